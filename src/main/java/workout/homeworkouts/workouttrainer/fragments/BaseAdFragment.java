@@ -1,0 +1,137 @@
+package workout.homeworkouts.workouttrainer.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.dazhongtiyu.R;
+
+import com.zjsoft.baseadlib.a.b_2;
+
+import workout.homeworkouts.workouttrainer.ads.AdFactory;
+import workout.homeworkouts.workouttrainer.ads.AdProviders;
+import workout.homeworkouts.workouttrainer.data.AdState;
+import workout.homeworkouts.workouttrainer.data.Prefs;
+import workout.homeworkouts.workouttrainer.utils.EventLogger;
+
+/**
+ * Base for fragments that show one banner in R.id.ad_layout and log lifecycle steps under
+ * getScreenName().
+ */
+public abstract class BaseAdFragment extends Fragment {
+
+    protected com.zjsoft.baseadlib.a.a.a_2 adView;
+    protected LinearLayout adContainer;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        EventLogger.getInstance().log(getScreenName() + "-onCreate");
+        try {
+            // Records the concrete subclass name, such as PauseFragment, on the shared AdState.
+            AdState.getInstance().className = this.getClass().getSimpleName();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected abstract String getScreenName();
+
+    /**
+     * Does nothing without an activity, a root view or an ad_layout container, or when remove_ads
+     * is set. The ad object is built once, and later calls do nothing until z() clears it.
+     */
+    public void loadBannerAd(Activity activity, View rootView) {
+        if (activity == null) {
+            return;
+        }
+        if (rootView == null) {
+            return;
+        }
+
+        if (Prefs.getBoolean(activity, "remove_ads", false)) {
+            return;
+        }
+
+        adContainer = (LinearLayout) rootView.findViewById(R.id.ad_layout);
+        if (adContainer == null) {
+            return;
+        }
+
+        if (Prefs.getBoolean(activity, "remove_ads", false)) {
+            return;
+        }
+
+        if (adView == null) {
+            com.zjsoft.baseadlib.a.d adList = new com.zjsoft.baseadlib.a.d(new com.zjsoft.baseadlib.a.b.a_2() {
+                @Override
+                public void a(Context context) {
+
+                }
+
+                @Override
+                public void a(Context context, b_2 adError) {
+
+                }
+
+                // The container keeps its visibility until a non-null view arrives, which then
+                // replaces whatever it held.
+                @Override
+                public void a(Context context, View view) {
+                    if (view != null) {
+                        adContainer.setVisibility(View.VISIBLE);
+                        adContainer.removeAllViews();
+                        adContainer.addView(view);
+                    }
+                }
+            });
+            adList.addAll(AdProviders.getAds());
+            adView = new com.zjsoft.baseadlib.a.a.a_2(n(), AdFactory.create(n(), adList, "AD_BANNER"));
+        }
+    }
+
+    @Override
+    public void x() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.x();
+        EventLogger.getInstance().log(getScreenName() + "-onResume");
+    }
+
+    @Override
+    public void y() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.y();
+        EventLogger.getInstance().log(getScreenName() + "-onPause");
+    }
+
+    @Override
+    public void g() {
+        Log.e("Fragment", "onStop");
+        super.g();
+    }
+
+    @Override
+    public void h() {
+        super.h();
+    }
+
+    @Override
+    public void z() {
+        Log.e("Fragment", "onDestroy");
+        if (adView != null) {
+            // Cleared so that a later loadBannerAd builds a fresh one.
+            adView.a(n());
+            adView = null;
+        }
+        super.z();
+        EventLogger.getInstance().log(getScreenName() + "-onDestroy");
+    }
+}

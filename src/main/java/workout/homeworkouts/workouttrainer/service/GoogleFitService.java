@@ -1,0 +1,337 @@
+package workout.homeworkouts.workouttrainer.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.dazhongtiyu.R;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.request.SessionInsertRequest;
+import com.google.android.gms.fitness.result.DataReadResult;
+import com.zj.ui.resultpage.utils.NumberUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import workout.homeworkouts.workouttrainer.data.DayLog;
+import workout.homeworkouts.workouttrainer.data.Prefs;
+import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
+import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
+import workout.homeworkouts.workouttrainer.utils.CalorieCalculator;
+import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.NetworkUtils;
+
+/**
+ * A started service that connects to Google Fit, uploads new workout segments and the user's
+ * weight, then stops. Every message the handler takes ends the run.
+ */
+public class GoogleFitService extends Service {
+    private GoogleApiClient fitClient = null;
+
+    /**
+     * Codes for the handler below; they must stay distinct.
+     */
+    private final int MSG_SYNC_OK = 1;
+    private final int MSG_SYNC_FAILED = 2;
+    private final int MSG_NO_DATA = 3;
+    private final int MSG_CONNECT_FAILED = 4;
+
+    public GoogleFitService() {
+    }
+
+    /**
+     * Not bindable; it only runs as a started service.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // With no network it reports failure at once and stops without connecting.
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            connectFitness();
+        } else {
+            EventLogger2.logEvent(this, "GoogleFitService", "结束-没有网络");
+            sendSyncResult(false);
+            stopSelf();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void connectFitness(){
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi((Api) Fitness.f);
+        // The write scopes cover activity and body data, which the session and weight inserts
+        // below need.
+        builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
+        builder.addApi((Api) Fitness.h);
+        builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
+        builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+                // Access is recorded as granted before syncing starts.
+                Prefs.putBoolean(GoogleFitService.this, "google_fit_authed", true);
+                syncData();
+            }
+
+            @Override
+            public void onConnectionSuspended(int i) {
+                handler.sendEmptyMessage(MSG_CONNECT_FAILED);
+            }
+        });
+
+        builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+            @Override
+            public void onConnectionFailed(ConnectionResult connectionResult) {
+                if (connectionResult.a()) {
+                    Prefs.putBoolean(GoogleFitService.this, "google_fit_authed", false);
+                }
+                handler.sendEmptyMessage(MSG_CONNECT_FAILED);
+            }
+        });
+        fitClient = builder.b();
+        fitClient.b();
+    }
+
+    /**
+     * Built on the thread that creates the service, the main thread, so the Toast and stopSelf run
+     * there even though messages come from the sync thread. After any message the client is
+     * disconnected if still connected and the service stops.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_SYNC_OK:
+                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "同步成功");
+                    Toast.makeText(GoogleFitService.this, getString(R.string.sync_success), Toast.LENGTH_LONG).show();
+                    sendSyncResult(true);
+                    break;
+                case MSG_CONNECT_FAILED:
+                case MSG_SYNC_FAILED:
+                    if (msg.what == MSG_SYNC_FAILED) {
+                        EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "同步失败");
+                    } else if (msg.what == MSG_CONNECT_FAILED) {
+                        EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败");
+                    }
+                    break;
+                // Nothing to sync still broadcasts success.
+                case MSG_NO_DATA:
+                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "结束-没有数据需要同步");
+                    sendSyncResult(true);
+                    break;
+            }
+            if (GoogleFitService.this.fitClient != null && GoogleFitService.this.fitClient.d()) {
+                GoogleFitService.this.fitClient.c();
+            }
+            stopSelf();
+        }
+    };
+
+    private void syncData() {
+        // Runs on its own thread because each await blocks for up to one minute.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (fitClient != null && fitClient.d()) {
+                        boolean ok = true;
+                        boolean newRecords = false;
+                        int statusCode = 0;
+                        // The finishTime of the newest uploaded segment. It is saved after each
+                        // successful insert, so an interrupted run resumes after the last upload.
+                        long lastTime = Prefs.getLong(GoogleFitService.this, "google_fit_last_update_time", 0L);
+                        List<WorkoutRecord> records = DayLog.getRecords(GoogleFitService.this, true);
+                        // Segments must come in ascending finishTime. Once lastTime moves past a
+                        // segment it is never sent: with lastTime 1000, uploading a segment that
+                        // finished at 1500 makes a later one finishing at 1200 skipped for good.
+                        for (int i = 0, n = records.size(); i < n; i++) {
+                            ArrayList<WorkoutSegment> segments = records.get(i).getSegments();
+                            for (int i2 = 0, n2 = segments.size(); i2 < n2; i2++) {
+                                WorkoutSegment segment = segments.get(i2);
+                                long duration = segment.getDuration();
+                                // endTime is start plus duration, so a duration of 0 or less fails
+                                // the check below and the segment is not sent.
+                                long endTime = segment.startTime + duration;
+                                // Only upload segments newer than the last synced one
+                                if (segment.finishTime > lastTime && segment.finishTime > segment.startTime && endTime > segment.startTime) {
+
+                                    Session.Builder builder = new Session.Builder();
+                                    builder.d("calisthenics");
+                                    builder.c("WorkoutHome working");
+                                    builder.a(segment.startTime, TimeUnit.MILLISECONDS);
+                                    builder.a("WorkoutHome working");
+                                    builder.b(formatTimestamp(segment.finishTime));
+                                    builder.b(endTime, TimeUnit.MILLISECONDS);
+                                    Session session = builder.a();
+
+                                    DataSet dataSet = DataSet.create(new DataSource.Builder()
+                                            .b(getPackageName())
+                                            .setDataType(DataType.i)
+                                            .a("WorkoutHome working")
+                                            .setType(0).a());
+                                    DataPoint dataPoint = dataSet.a();
+                                    dataPoint.setTimestamp(segment.finishTime, TimeUnit.MILLISECONDS);
+                                    dataPoint.setTimeInterval(segment.startTime, endTime, TimeUnit.MILLISECONDS);
+                                    // Calories come from the segment's duration.
+                                    dataPoint.getValue(Field.y).a(CalorieCalculator.getCalories(GoogleFitService.this, segment.getDuration()));
+                                    dataSet.add(dataPoint);
+
+                                    SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
+                                    requestBuilder.setSession(session).addDataSet(dataSet);
+                                    SessionInsertRequest request = requestBuilder.a();
+                                    Status insertStatus = Fitness.g_3.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
+
+                                    if (insertStatus.d()) {
+                                        lastTime = segment.finishTime;
+                                        newRecords = true;
+                                        Prefs.putLong(GoogleFitService.this, "google_fit_last_update_time", lastTime);
+                                    } else {
+                                        // A failed insert marks the run as both failed and having
+                                        // records, so it reports failure rather than no data.
+                                        statusCode = insertStatus.e();
+                                        ok = false;
+                                        newRecords = true;
+                                        break;
+                                    }
+                                }
+                                // Logged for any segment whose duration is not positive, whether
+                                // or not it was sent.
+                                if (duration <= 0) {
+                                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFit EndTime定位", String.valueOf(duration));
+                                }
+                            }
+                        }
+
+                        // Read back the latest weight this app wrote during the last two days
+                        long curTime = 0;
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTime(new Date());
+                        // The read window runs from two calendar days before now up to now.
+                        long endTime = cal.getTimeInMillis();
+                        cal.add(Calendar.DAY_OF_MONTH, -2);
+                        long startTime = cal.getTimeInMillis();
+                        DataReadRequest readRequest = new DataReadRequest.Builder().read(DataType.B).setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS).a();
+                        DataReadResult dataReadResult = Fitness.i.readData(fitClient, readRequest).await(1, TimeUnit.MINUTES);
+                        // Stays 0 when no matching point is found, so any weight of 20 or more
+                        // then differs by more than 0.2 and is written.
+                        float currentWeight = 0;
+
+                        if (dataReadResult != null && dataReadResult.a().d()) {
+                            if (dataReadResult.b().size() > 0) {
+                                for (DataSet dataSet : dataReadResult.b()) {
+                                    for (DataPoint dp : dataSet.c()) {
+                                        // Keeps only the newest point carrying this app's weight
+                                        // name.
+                                        if (dp.b(TimeUnit.MILLISECONDS) > curTime && dp.d().c() != null
+                                                && dp.d().c().equals("WorkoutHome weight")) {
+                                            curTime = dp.b(TimeUnit.MILLISECONDS);
+                                            currentWeight = dp.getValue(Field.q).d();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        // Rounded to one decimal, and weights under 20 are never written. A stored
+                        // 70.04 becomes 70.0: against a last value of 70.1 the gap of 0.1 is
+                        // within 0.2 and nothing is written, while against 70.5 it is written.
+                        float userWeight = (float) NumberUtils.round(Prefs.getWeight(GoogleFitService.this), 1);
+                        if (userWeight >= 20) {
+                            if (Float.compare(Math.abs(userWeight - currentWeight), 0.2f) > 0) {
+                                DataSet dataSet = DataSet.create(new DataSource.Builder()
+                                        .setAppPackageName(GoogleFitService.this)
+                                        .setDataType(DataType.B)
+                                        .a("WorkoutHome weight")
+                                        .setType(0).a());
+                                DataPoint dp = dataSet.a();
+                                // A zero-length interval at the end of the read window, which is
+                                // now.
+                                dp = dp.setTimeInterval(endTime, endTime, TimeUnit.MILLISECONDS);
+                                dp.getValue(Field.q).a(userWeight);
+                                dataSet.add(dp);
+                                Status insertStatus = Fitness.i.insertData(fitClient, dataSet).await(1, TimeUnit.MINUTES);
+                                // Only a successful weight insert counts as new data; a failed one
+                                // leaves ok unchanged.
+                                if (insertStatus.d()) {
+                                    newRecords = true;
+                                }
+                            }
+                        }
+
+                        // With no upload and no weight write the run ends with MSG_NO_DATA, which
+                        // still broadcasts success.
+                        if (!newRecords) {
+                            handler.sendEmptyMessage(MSG_NO_DATA);
+                        } else if (ok) {
+                            EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-成功");
+                            handler.sendEmptyMessage(MSG_SYNC_OK);
+                        } else {
+                            handler.sendEmptyMessage(MSG_SYNC_FAILED);
+                            EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-status code " + statusCode);
+                        }
+
+                    } else {
+                        // The client is not connected, so nothing is attempted.
+                        handler.sendEmptyMessage(MSG_SYNC_FAILED);
+                        EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-not connected");
+                    }
+                } catch (Exception e) {
+                    // Any exception ends the run as a failure.
+                    e.printStackTrace();
+                    EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-exception");
+                    handler.sendEmptyMessage(MSG_SYNC_FAILED);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A new formatter on each call, since SimpleDateFormat is not thread-safe and this runs on the
+     * sync thread. It uses the default locale and time zone, with the zone written as an offset
+     * such as "+0000".
+     */
+    private String formatTimestamp(long time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+        Date date = new Date();
+        date.setTime(time);
+        return sdf.format(date);
+    }
+
+    /**
+     * Receivers must match this exact action; the boolean extra carries the outcome.
+     */
+    private void sendSyncResult(boolean ok) {
+        Intent i = new Intent("com.pupularapp.abdpminalexercise.service.action.SYNC_RESULT");
+        i.putExtra("google_fit_sync_result_return_code", ok);
+        sendBroadcast(i);
+    }
+}
