@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.dazhongtiyu.R;
 
-import com.zj.lib.tts.j;
+import com.zj.lib.tts.TtsHelper;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseSplashAds {
     @Override
     public boolean shouldShowAd() {
         // Ads are shown unless the ad-free setting is on.
-        return !AppSettings.from(this).adFree;
+        return !AppSettings.getInstance(this).adFree;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseSplashAds {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventLogger.getInstance().logEvent("SplashActivity onCreate");
+        EventLogger.getInstance().log("SplashActivity onCreate");
 
         new AsyncTask<Integer, Integer, String>() {
             @Override
@@ -70,13 +70,13 @@ public class SplashActivity extends BaseSplashAds {
                 && getIntent().getCategories() != null
                 && getIntent().getCategories().size() > 0
                 && getIntent().getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
-            AppSettings.from(this).canCountRate = true;
+            AppSettings.getInstance(this).canCountRate = true;
         } else {
             // Any other start clears the flag. This includes a null intent, a missing action, or
             // no launcher category.
-            AppSettings.from(this).canCountRate = false;
+            AppSettings.getInstance(this).canCountRate = false;
         }
-        Log.e("BOOM", "can_count_rate=" + AppSettings.from(this).canCountRate);
+        Log.e("BOOM", "can_count_rate=" + AppSettings.getInstance(this).canCountRate);
 
 
         // 记录上次的funny-ad比例值，比例变化时重新设定funny-ad开关
@@ -90,8 +90,8 @@ public class SplashActivity extends BaseSplashAds {
             // The flags are re-rolled only when either rate changes, so a draw persists across
             // launches. New rates are stored after the draw.
             updateFunnyAdFlags();
-            Prefs.setInt(this, "curr_mobvista_rate_index", index);
-            Prefs.setInt(this, "curr_mobvista_rate_result", result);
+            Prefs.putInt(this, "curr_mobvista_rate_index", index);
+            Prefs.putInt(this, "curr_mobvista_rate_result", result);
         }
 
         // Posted to the main-thread handler, so TTS setup runs after onCreate returns rather than
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseSplashAds {
                 if (ConfigUtils.isTtsEnabled(SplashActivity.this)) {
                     int langageIndex = Prefs.getInt(SplashActivity.this, "langage_index", -1);
                     Locale languageSet = LanguageUtils.setLanguage(SplashActivity.this, langageIndex);
-                    j.a().a(SplashActivity.this, TtsVoiceProvider.getInstance(),
+                    TtsHelper.getInstance().init(SplashActivity.this, TtsVoiceProvider.getInstance(),
                             languageSet, "WorkoutHome", SettingActivity.class, "UA-XXXXXXXX-X");
                 }
             }
@@ -128,12 +128,12 @@ public class SplashActivity extends BaseSplashAds {
         if (random > 0 && random <= indexRate) {
             indexState = false;
         }
-        Prefs.setBoolean(this, "show_funny_ad_index", indexState);
+        Prefs.putBoolean(this, "show_funny_ad_index", indexState);
 
         if (randomResult > 0 && randomResult <= resultRate) {
             resultState = false;
         }
-        Prefs.setBoolean(this, "show_funny_ad_result", resultState);
+        Prefs.putBoolean(this, "show_funny_ad_result", resultState);
     }
 
     @Override

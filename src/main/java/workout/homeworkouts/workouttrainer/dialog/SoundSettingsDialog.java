@@ -65,8 +65,8 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
             ly_coach_tip.setVisibility(View.GONE);
         }
 
-        boolean isSoundOn = com.zj.lib.tts.j.d(context);
-        boolean isVoiceOn = !com.zj.lib.tts.j.a().c(context.getApplicationContext());
+        boolean isSoundOn = com.zj.lib.tts.TtsHelper.isMuted(context);
+        boolean isVoiceOn = !com.zj.lib.tts.TtsHelper.getInstance().isVoiceMuted(context.getApplicationContext());
         boolean isCoachOn = Prefs.getBoolean(context, "enable_coach_tip_v16", true);
         boolean isClockOn = Prefs.getClockSound(context);
 
@@ -154,7 +154,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         if (id == R.id.switch_sound){
-            com.zj.lib.tts.j.b(context, isChecked);
+            com.zj.lib.tts.TtsHelper.setMuted(context, isChecked);
             SoundPlayer.getInstance(context).setSilent(isChecked);
             if (restoreOnToggle){
                 // checking the sound switch saves the other switches' states and turns them off, unchecking restores them
@@ -187,7 +187,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
                 soundSwitch.setChecked(false);
                 restoreOnToggle = true;
             }
-            com.zj.lib.tts.j.a().a(context.getApplicationContext(), true);
+            com.zj.lib.tts.TtsHelper.getInstance().setVoiceMuted(context.getApplicationContext(), !isChecked);
         }else if (id == R.id.switch_coach_tips){
             if (isChecked){
                 // turning on coach, turn on sound

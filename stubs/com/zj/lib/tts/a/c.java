@@ -1,0 +1,14 @@
+// Stand-in for the maker's TTS library (com.zj.lib.tts), which no registry here serves:
+// the provider of the phrases the app speaks, asked when the library is set up.
+package com.zj.lib.tts.a;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.zj.lib.tts.l;
+
+import java.util.ArrayList;
+
+public interface c {
+    ArrayList<l> a(Context context, boolean isEnglish, Resources resources);
+}
