@@ -1,0 +1,67 @@
+// Stand-in for Google Play services (com.google.android.gms), a sign-in cloud service that no registry
+// here serves and that is not rebuilt: where data comes from: an app's named stream of one data type.
+package com.google.android.gms.fitness.data;
+
+import android.content.Context;
+
+public class DataSource {
+    private final String appPackageName;
+    private final DataType dataType;
+    private final String streamName;
+    private final int type;
+
+    private DataSource(Builder builder) {
+        this.appPackageName = builder.appPackageName;
+        this.dataType = builder.dataType;
+        this.streamName = builder.streamName;
+        this.type = builder.type;
+    }
+
+    public DataType getDataType() {
+        return dataType;
+    }
+
+    /** getStreamName(). */
+    public String c() {
+        return streamName;
+    }
+
+    public static class Builder {
+        private String appPackageName;
+        private DataType dataType;
+        private String streamName = "";
+        private int type;
+
+        /** setAppPackageName(String). */
+        public Builder b(String packageName) {
+            this.appPackageName = packageName;
+            return this;
+        }
+
+        public Builder setAppPackageName(Context context) {
+            return b(context.getPackageName());
+        }
+
+        public Builder setDataType(DataType dataType) {
+            this.dataType = dataType;
+            return this;
+        }
+
+        /** setStreamName(String). */
+        public Builder a(String streamName) {
+            this.streamName = streamName;
+            return this;
+        }
+
+        /** 0 is TYPE_RAW. */
+        public Builder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        /** build(). */
+        public DataSource a() {
+            return new DataSource(this);
+        }
+    }
+}
