@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zjsoft.baseadlib.ad.AdList;
-import com.zjsoft.baseadlib.ad.placement.AdPlacement;
+import com.zjsoft.baseadlib.ads.AdList;
+import com.zjsoft.baseadlib.ads.listener.AdPlacement;
 
 import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.utils.AdConfig;

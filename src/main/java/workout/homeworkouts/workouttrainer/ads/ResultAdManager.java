@@ -2,8 +2,8 @@ package workout.homeworkouts.workouttrainer.ads;
 
 import android.content.Context;
 
-import com.zjsoft.baseadlib.ad.AdList;
-import com.zjsoft.baseadlib.ad.placement.AdPlacement;
+import com.zjsoft.baseadlib.ads.AdList;
+import com.zjsoft.baseadlib.ads.listener.AdPlacement;
 
 import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.utils.AdConfig;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.dazhongtiyu.R;
 
-import com.zjsoft.baseadlib.a.b_2;
+import com.zjsoft.baseadlib.ads.AdError;
 
 import workout.homeworkouts.workouttrainer.ads.AdFactory;
 import workout.homeworkouts.workouttrainer.ads.AdProviders;
@@ -24,7 +24,7 @@ import workout.homeworkouts.workouttrainer.utils.EventLogger;
  */
 public abstract class BaseAdFragment extends Fragment {
 
-    protected com.zjsoft.baseadlib.a.a.a_2 adView;
+    protected com.zjsoft.baseadlib.ads.manager.AdViewManager adView;
     protected LinearLayout adContainer;
 
     @Override
@@ -67,21 +67,21 @@ public abstract class BaseAdFragment extends Fragment {
         }
 
         if (adView == null) {
-            com.zjsoft.baseadlib.a.d adList = new com.zjsoft.baseadlib.a.d(new com.zjsoft.baseadlib.a.b.a_2() {
+            com.zjsoft.baseadlib.ads.AdList adList = new com.zjsoft.baseadlib.ads.AdList(new com.zjsoft.baseadlib.ads.listener.AdPlacement() {
                 @Override
-                public void a(Context context) {
+                public void onAdClicked(Context context) {
 
                 }
 
                 @Override
-                public void a(Context context, b_2 adError) {
+                public void onAdLoadFailed(Context context, AdError adError) {
 
                 }
 
                 // The container keeps its visibility until a non-null view arrives, which then
                 // replaces whatever it held.
                 @Override
-                public void a(Context context, View view) {
+                public void onAdLoaded(Context context, View view) {
                     if (view != null) {
                         adContainer.setVisibility(View.VISIBLE);
                         adContainer.removeAllViews();
@@ -90,14 +90,14 @@ public abstract class BaseAdFragment extends Fragment {
                 }
             });
             adList.addAll(AdProviders.getAds());
-            adView = new com.zjsoft.baseadlib.a.a.a_2(n(), AdFactory.create(n(), adList, "AD_BANNER"));
+            adView = new com.zjsoft.baseadlib.ads.manager.AdViewManager(n(), AdFactory.create(n(), adList, "AD_BANNER"));
         }
     }
 
     @Override
     public void x() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.x();
         EventLogger.getInstance().log(getScreenName() + "-onResume");
@@ -106,7 +106,7 @@ public abstract class BaseAdFragment extends Fragment {
     @Override
     public void y() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.y();
         EventLogger.getInstance().log(getScreenName() + "-onPause");
@@ -128,7 +128,7 @@ public abstract class BaseAdFragment extends Fragment {
         Log.e("Fragment", "onDestroy");
         if (adView != null) {
             // Cleared so that a later loadBannerAd builds a fresh one.
-            adView.a(n());
+            adView.destroy(n());
             adView = null;
         }
         super.z();
