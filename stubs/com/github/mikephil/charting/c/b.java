@@ -1,0 +1,24 @@
+// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// which no registry here serves: the base of the chart's parts (legend, axes).
+// The plain drawing shows no legend and no axis labels, so these settings are accepted and not kept.
+package com.github.mikephil.charting.c;
+
+import android.graphics.Typeface;
+
+public class b {
+
+    public void d(boolean enabled) {
+    }
+
+    public void a(Typeface typeface) {
+    }
+
+    public void d(int textColor) {
+    }
+
+    public void d(float textSize) {
+    }
+
+    public void c(float offset) {
+    }
+}

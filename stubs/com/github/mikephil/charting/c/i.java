@@ -1,0 +1,72 @@
+// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// which no registry here serves: the y axis. It keeps the range set on it (the
+// chart scales values into it); labels, their format and styling are not drawn and not kept.
+package com.github.mikephil.charting.c;
+
+import com.github.mikephil.charting.i.k;
+
+public class i extends a {
+
+    /**
+     * The axis a data set is drawn against.
+     */
+    public enum a_2 {
+        LEFT
+    }
+
+    /**
+     * Where the y labels go.
+     */
+    public enum b {
+        OUTSIDE_CHART
+    }
+
+    private float axisMax = Float.NaN;
+    private float axisMin = Float.NaN;
+
+    /**
+     * Sets the top of the axis.
+     */
+    public void f(float max) {
+        axisMax = max;
+    }
+
+    /**
+     * Sets the bottom of the axis.
+     */
+    public void e(float min) {
+        axisMin = min;
+    }
+
+    /**
+     * The top set with f(float), or NaN when none was set.
+     */
+    public float getAxisMax() {
+        return axisMax;
+    }
+
+    /**
+     * The bottom set with e(float), or NaN when none was set.
+     */
+    public float getAxisMin() {
+        return axisMin;
+    }
+
+    /**
+     * Start at zero or not: an unset end of the range is taken from the data either way.
+     */
+    public void f(boolean startAtZero) {
+    }
+
+    public void e(int labelCount) {
+    }
+
+    public void e(boolean enabled) {
+    }
+
+    public void a(b position) {
+    }
+
+    public void a(k formatter) {
+    }
+}

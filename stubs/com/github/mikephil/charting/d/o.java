@@ -1,0 +1,22 @@
+// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// which no registry here serves: one entry, a value at an x index.
+package com.github.mikephil.charting.d;
+
+public class o {
+
+    private final float val;
+    private final int xIndex;
+
+    public o(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// which no registry here serves: the listener of the chart's horizontal scroll.
+package com.github.mikephil.charting.g;
+
+public interface c {
+
+    /**
+     * A drag went past the left edge of the data.
+     */
+    void a();
+
+    /**
+     * A drag went past the right edge of the data.
+     */
+    void b();
+
+    /**
+     * A drag moves the view towards lower x indices.
+     */
+    void c();
+
+    /**
+     * A drag moves the view towards higher x indices.
+     */
+    void d();
+}
