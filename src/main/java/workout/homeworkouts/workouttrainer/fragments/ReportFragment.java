@@ -53,7 +53,7 @@ import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
  * Hosts the weekly calendar, workout totals, BMI panel, weight chart and a native ad, and receives
  * weight and height edits from the input dialog and the chart.
  */
-public class ReportFragment extends BaseAdFragment implements InputWeightHeightDialog.InputListener, WeightChartFragment.WeightUpdateListener {
+public class ReportFragment extends BaseAdFragment implements InputWeightHeightDialog.OnInputListener, WeightChartFragment.WeightUpdateListener {
 
     private TextView totalWorkoutsText;
     private TextView totalCaloriesText;
@@ -322,7 +322,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             ((InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(n().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             InputWeightHeightDialog dialog = new InputWeightHeightDialog();
-            dialog.setup(Prefs.getWeightUnit(n()), RecordSaver.getCurrentWeight(n()), Prefs.getHeightUnit(n()), Prefs.getHeight(n()), this, a(R.string.rp_save));
+            dialog.setData(Prefs.getWeightUnit(n()), RecordSaver.getCurrentWeight(n()), Prefs.getHeightUnit(n()), Prefs.getHeight(n()), this, a(R.string.rp_save));
             dialog.setMode(type);
             dialog.show(n().getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
@@ -331,7 +331,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     @Override
-    public void onWeightHeightChanged(double weight, double height) {
+    public void onWeightHeightSaved(double weight, double height) {
         if (!s()) {
             return;
         }
@@ -486,7 +486,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     @Override
-    public void onCancel() {
+    public void onEmptyResult() {
     }
 
     /**
