@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class AddGoalViewHolder extends RecyclerView.v {
+public class AddGoalViewHolder extends RecyclerView.ViewHolder {
     public TextView addGoalButton;
     public AddGoalViewHolder(View itemView) {
         super(itemView);

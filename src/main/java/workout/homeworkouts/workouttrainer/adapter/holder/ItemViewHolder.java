@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.dazhongtiyu.R;
 
-public class ItemViewHolder extends RecyclerView.v {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout itemLayout;
 
     public ItemViewHolder(View itemView) {

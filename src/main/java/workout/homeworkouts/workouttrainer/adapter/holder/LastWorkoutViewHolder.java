@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class LastWorkoutViewHolder extends RecyclerView.v implements View.OnClickListener{
+public class LastWorkoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     public final ImageView lastWorkoutImage;
     public final TextView title;
     public final TextView description;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.dazhongtiyu.R;
 
-public class SpacerViewHolder extends RecyclerView.v {
+public class SpacerViewHolder extends RecyclerView.ViewHolder {
     public SpacerViewHolder(View itemView) {
         super(itemView);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class SquareWorkoutViewHolder extends RecyclerView.v implements View.OnClickListener {
+public class SquareWorkoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageView squareImage;
     public final TextView title;
     public final TextView description;

@@ -10,7 +10,7 @@ import cn.dazhongtiyu.R;
 /**
  * Text views are bound once here; rootLayout carries the only click handler.
  */
-public class StatsViewHolder extends RecyclerView.v {
+public class StatsViewHolder extends RecyclerView.ViewHolder {
     public TextView timeLabel;
     public TextView workoutText;
     public TextView caloriesText;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class TitleViewHolder extends RecyclerView.v {
+public class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
 
     /**

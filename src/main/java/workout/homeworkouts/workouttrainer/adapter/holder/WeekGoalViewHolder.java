@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class WeekGoalViewHolder extends RecyclerView.v {
+public class WeekGoalViewHolder extends RecyclerView.ViewHolder {
     public final TextView completeText;
     public final TextView totalDaysText;
     public final LinearLayout weekGoalLayout;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-public class WeekViewHolder extends RecyclerView.v {
+public class WeekViewHolder extends RecyclerView.ViewHolder {
     public final ImageView weekIcon;
     public final TextView currentWeekText;
     public final TextView weekProgressText;

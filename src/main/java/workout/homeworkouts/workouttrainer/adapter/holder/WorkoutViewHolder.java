@@ -13,7 +13,7 @@ import cn.dazhongtiyu.R;
  * The image and the start button both report through one callback that gets no position, so the
  * owner must set a callback per bound item.
  */
-public class WorkoutViewHolder extends RecyclerView.v implements View.OnClickListener {
+public class WorkoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final View titleLayout;
     public final TextView title;
     public final TextView subTitle;
