@@ -5,7 +5,6 @@ package workout.homeworkouts.workouttrainer.model;
  */
 public abstract class ListItem {
     public static final int TYPE_AD = 2;
-    public static final int TYPE_SPACE = 3;
     public static final int TYPE_WORKOUT = 4;
     public static final int TYPE_SECTION = 6;
     public static final int TYPE_REPORT = 7;
