@@ -185,7 +185,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         }
 
         ChallengeDays.startChallenge(this);
-        PauseAdManager.getInstance().loadBanner(this, tempContainer);
+        PauseAdManager.getInstance().show(this);
         // Closing the interstitial opens the result page. returnToMain clears this listener when
         // an ad is ready, so leaving early does not finish the workout.
         InterstitialAdManager.getInstance().setAdClosedListener(new AdCallbacks.AdClosedListener() {
@@ -198,7 +198,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdManager.getInstance().showAd(ExerciseActivity.this, null);
+                InterstitialAdManager.getInstance().showAd(ExerciseActivity.this);
             }
         });
     }
@@ -371,7 +371,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 setFragmentVisibility(true);
                 // The pause banner appears only on rest screens after the first task.
                 if (Prefs.getInt(ExerciseActivity.this, "current_task", 0) > 0) {
-                    PauseAdManager.getInstance().showBanner(this, tempContainer);
+                    PauseAdManager.getInstance().showAd(this, tempContainer);
                 }
                 invalidateOptionsMenu();
                 break;

@@ -111,7 +111,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
                     clearAdListeners();
                 }
             });
-            InterstitialAdManager.getInstance().setAdClosedListener(new InterstitialAdManager.InterstitialAdListener() {
+            InterstitialAdManager.getInstance().setAdClosedListener(new AdCallbacks.AdClosedListener() {
                 @Override
                 public void onAdClosed() {
                     startExercise(exercise.getType());
@@ -123,7 +123,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
 
     private void clearAdListeners() {
         RewardedAdManager.getInstance().setAdClosedListener((AdCallbacks.AdClosedListener) null);
-        InterstitialAdManager.getInstance().setAdClosedListener((InterstitialAdManager.InterstitialAdListener) null);
+        InterstitialAdManager.getInstance().setAdClosedListener((AdCallbacks.AdClosedListener) null);
     }
 
     private void bindViews() {

@@ -31,7 +31,7 @@ public class PauseAdManager extends BaseAdManager{
         AdList adList = new AdList(adPlacement);
         // Passing the pause layout id means every request in this list carries that layout.
         adList.addAll(AdProviders.getAdsForWorkout(context, AdConfig.PAUSE_FB_NATIVE_ID, AdConfig.PAUSE_ADMOB_BANNER_ID, AdConfig.PAUSE_ADMOB_RECTANGLE_ID, "R_N_workoutPause",getLayoutId()));
-        return AdFactory.buildAds(context, adList, AdConfig.PAUSE_AD_KEY);
+        return AdFactory.create(context, adList, AdConfig.PAUSE_AD_KEY);
     }
 
     @Override

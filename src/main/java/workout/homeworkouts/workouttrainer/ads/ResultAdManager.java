@@ -27,7 +27,7 @@ public class ResultAdManager extends BaseAdManager{
         // Passes an empty pause tag and the result layout id, so every request in the list carries
         // that layout.
         adList.addAll(AdProviders.getAdsForWorkout(context, AdConfig.RESULT_FB_NATIVE_ID, AdConfig.RESULT_ADMOB_BANNER_ID, AdConfig.RESULT_ADMOB_RECTANGLE_ID, "",getLayoutId()));
-        return AdFactory.buildAds(context, adList, AdConfig.RESULT_AD_KEY);
+        return AdFactory.create(context, adList, AdConfig.RESULT_AD_KEY);
     }
 
     public int getLayoutId() {

@@ -28,8 +28,8 @@ public abstract class BaseAdFragment extends Fragment {
     protected LinearLayout adContainer;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventLogger.getInstance().log(getScreenName() + "-onCreate");
         try {
             // Records the concrete subclass name, such as PauseFragment, on the shared AdState.
@@ -43,7 +43,7 @@ public abstract class BaseAdFragment extends Fragment {
 
     /**
      * Does nothing without an activity, a root view or an ad_layout container, or when remove_ads
-     * is set. The ad object is built once, and later calls do nothing until z() clears it.
+     * is set. The ad object is built once, and later calls do nothing until onDestroy() clears it.
      */
     public void loadBannerAd(Activity activity, View rootView) {
         if (activity == null) {
@@ -75,7 +75,7 @@ public abstract class BaseAdFragment extends Fragment {
 
                 @Override
                 public void onAdLoadFailed(Context context, AdError adError) {
-
+                    EventLogger.getInstance().log(getScreenName() + "-banner failed " + adError);
                 }
 
                 // The container keeps its visibility until a non-null view arrives, which then
@@ -90,48 +90,48 @@ public abstract class BaseAdFragment extends Fragment {
                 }
             });
             adList.addAll(AdProviders.getAds());
-            adView = new com.zjsoft.baseadlib.ads.manager.AdViewManager(n(), AdFactory.create(n(), adList, "AD_BANNER"));
+            adView = new com.zjsoft.baseadlib.ads.manager.AdViewManager(getActivity(), AdFactory.create(getActivity(), adList, "AD_BANNER"));
         }
     }
 
     @Override
-    public void x() {
+    public void onResume() {
         if (adView != null) {
             adView.resume();
         }
-        super.x();
+        super.onResume();
         EventLogger.getInstance().log(getScreenName() + "-onResume");
     }
 
     @Override
-    public void y() {
+    public void onPause() {
         if (adView != null) {
             adView.pause();
         }
-        super.y();
+        super.onPause();
         EventLogger.getInstance().log(getScreenName() + "-onPause");
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         Log.e("Fragment", "onStop");
-        super.g();
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         Log.e("Fragment", "onDestroy");
         if (adView != null) {
             // Cleared so that a later loadBannerAd builds a fresh one.
-            adView.destroy(n());
+            adView.destroy(getActivity());
             adView = null;
         }
-        super.z();
+        super.onDestroy();
         EventLogger.getInstance().log(getScreenName() + "-onDestroy");
     }
 }

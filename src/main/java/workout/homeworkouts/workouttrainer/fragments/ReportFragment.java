@@ -531,7 +531,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             }
         });
         adList.addAll(AdProviders.getAdsForWorkout(n(), AdConfig.adIdPrimary, AdConfig.adIdSecondary, AdConfig.adIdTertiary, "", R.layout.calendar_native_ad_layout));
-        adManager = new AdViewManager(n(), AdFactory.createRequest(n(), adList, AdConfig.adOptions));
+        adManager = new AdViewManager(n(), AdFactory.create(n(), adList, AdConfig.adOptions));
     }
 
     @Override
