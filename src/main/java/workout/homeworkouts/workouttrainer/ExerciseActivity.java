@@ -832,7 +832,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             int task = Prefs.getTaskLabelIndex(this,
                     Prefs.getInt(this, "current_task", 0));
             ExerciseVideoLauncher launcher = ExerciseVideoLauncher.getInstance(this);
-            launcher.launch(this, task, workoutType);
+            launcher.openVideo(this, task, workoutType);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -408,7 +408,7 @@ public class LWHistoryActivity extends ToolbarActivity {
                             TextView textTimeVal = itemView.findViewById(R.id.text_workout_time);
                             TextView textCaloriesVal = itemView.findViewById(R.id.text_workout_calories);
                             TextView tvDateVal = itemView.findViewById(R.id.tv_date);
-                            String title = LWHistoryActivity.this.getString(((Integer) new ProgramTitles().getTitleById(LWHistoryActivity.this, workoutSegment.titleId)).intValue());
+                            String title = LWHistoryActivity.this.getString(((Integer) new ProgramTitles().getTitleRes(LWHistoryActivity.this, workoutSegment.titleId)).intValue());
                             // Title id 21 gets a day label appended only when extra is
                             // non-negative.
                             if (workoutSegment.titleId == 21 && workoutSegment.extra >= 0) {

@@ -219,7 +219,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
         LanguageUtils.setLanguage(this, languageIndex);
 
         // open instruction
-        InstructionActivity.start(this, ExerciseInstruction.build(this, 21, true));
+        InstructionActivity.start(this, ExerciseInstruction.create(this, 21, true));
     }
 
     /**

@@ -51,7 +51,7 @@ public class FragmentTask extends BaseTaskFragment {
         int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
         int workoutUid = Prefs.getWorkoutUid(context);
         ExerciseNameLoader nameLoader = new ExerciseNameLoader();
-        String workoutName = (String) nameLoader.getWorkoutName(context, workoutUid);
+        String workoutName = (String) nameLoader.loadTitle(context, workoutUid);
         EventLogger2.log(n(), "运动界面:" + workoutName + "_" + taskNumber);
         EventLogger2.logEvent(n(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
         EventLogger2.logEvent(n(), "动作次数统计-总-" + workoutName + taskNumber, "");
@@ -164,7 +164,7 @@ public class FragmentTask extends BaseTaskFragment {
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
                 int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
                 int workoutUid = Prefs.getWorkoutUid(context);
-                ExerciseVideoLauncher.getInstance(context).playVideo(context, taskNumber, workoutUid);
+                ExerciseVideoLauncher.getInstance(context).openVideo(context, taskNumber, workoutUid);
             }
         });
         descriptionButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class FragmentTask extends BaseTaskFragment {
                 int workoutUid = Prefs.getWorkoutUid(context);
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
                 int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
-                ExerciseInstruction instruction = ExerciseInstruction.load(context, workoutUid);
+                ExerciseInstruction instruction = ExerciseInstruction.create(context, workoutUid, false);
                 // The instruction page is opened at the task's position in the list (taskOrder),
                 // not at its exercise index.
                 InstructionActivity.startAtInstruction(context, instruction, taskOrder);

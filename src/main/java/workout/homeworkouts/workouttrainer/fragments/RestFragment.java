@@ -140,7 +140,7 @@ public class RestFragment extends BaseTaskFragment {
                 Prefs.getTaskExerciseIndex(activity, currentTask);
                 int workoutId = Prefs.getWorkoutIndex(activity);
 
-                ExerciseInstruction instruction = ExerciseInstruction.getInstruction(activity, workoutId);
+                ExerciseInstruction instruction = ExerciseInstruction.create(activity, workoutId, false);
                 InstructionActivity.startAtInstruction(activity, instruction, currentTask);
             }
         });
@@ -184,7 +184,7 @@ public class RestFragment extends BaseTaskFragment {
         actionImage.setAlpha(0.6f);
 
         try {
-            Exercise exercise = new ExerciseFrameLoader(taskExerciseIndex).loadExercise(activity, workoutId);
+            Exercise exercise = new ExerciseFrameLoader(taskExerciseIndex).load(activity, workoutId);
             imageAnimator = new ActionAnimator(activity, actionImage, exercise, layoutParams.width, layoutParams.height);
             imageAnimator.start();
         } catch (OutOfMemoryError e) {
