@@ -54,7 +54,6 @@ import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
 import workout.homeworkouts.workouttrainer.reminder.ReminderNotifier;
 import workout.homeworkouts.workouttrainer.service.CountDownService;
 import workout.homeworkouts.workouttrainer.service.GoogleFitService;
-import workout.homeworkouts.workouttrainer.utils.ConfigInitializer;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
 import workout.homeworkouts.workouttrainer.utils.EventLogger2;
 import workout.homeworkouts.workouttrainer.utils.ErrorReporter;
@@ -166,7 +165,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         // through a fresh start.
         if (intent.getBooleanExtra("from_notification", false)
                 || savedInstanceState != null) {
-            Locale locale = LanguageUtils.setLanguage(this, Prefs.getSavedInt(ExerciseActivity.this, "langage_index", -1));
+            Locale locale = LanguageUtils.setLanguage(this, Prefs.getInt(ExerciseActivity.this, "langage_index", -1));
             TtsHelper.getInstance().init(this, TtsVoiceProvider.getInstance(), locale, "WorkoutHome", SettingActivity.class, "UA-00000000-0");
             SoundPlayer.getInstance(getApplicationContext());
             int type = Prefs.getWorkoutType(this);
@@ -176,7 +175,6 @@ public class ExerciseActivity extends ToolbarActivity implements
             // finishWorkout later writes out.
             int type = intent.getIntExtra("type", 0);
             Prefs.saveWorkoutType(this, type);
-            Prefs.saveWorkoutIndex(this, type);
             SoundPlayer.getInstance(getApplicationContext());
             AppSettings.getInstance(this).totalExercises = 0;
             AppSettings.getInstance(this).totalTime = 0;
@@ -427,7 +425,7 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     // ====================== Workout Flow Control ======================
     protected void finishWorkout() {
-        Prefs.putCount(this, "current_total_exercises", AppSettings.getInstance(this).totalExercises);
+        Prefs.putInt(this, "current_total_exercises", AppSettings.getInstance(this).totalExercises);
         // The time total is stored only when at least one exercise was counted; otherwise 0 is
         // written.
         if (AppSettings.getInstance(this).totalExercises > 0) {
@@ -435,7 +433,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         } else {
             Prefs.putLong(this, "current_total_times", 0L);
         }
-        Prefs.putCount(this, "current_total_pauses", AppSettings.getInstance(this).totalPauses);
+        Prefs.putInt(this, "current_total_pauses", AppSettings.getInstance(this).totalPauses);
 
         if (!Prefs.getBoolean(this, "reached_result_page", false)) {
             Prefs.putBoolean(this, "reached_result_page", true);
@@ -459,7 +457,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     public void updateActionBarTitle() {
         ProgramTitles titles = new ProgramTitles();
         int resId = (Integer) titles.getTitleRes(this, Prefs.getWorkoutType(this));
-        LanguageUtils.setLanguage(this, Prefs.getSavedInt(this, "langage_index", -1));
+        LanguageUtils.setLanguage(this, Prefs.getInt(this, "langage_index", -1));
         if (getSupportActionBar() != null) {
             String title = getString(resId);
             getSupportActionBar().a(title.toUpperCase());
@@ -507,7 +505,7 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     public synchronized void advanceToNextTask() {
         int currentTask = Prefs.getInt(this, "current_task", 0);
-        Prefs.getTaskLabelIndex(this, currentTask);
+        Prefs.getExerciseIndex(this, currentTask);
 
         // Only the first task of the first round uses the first-task count. Warm-up tasks always
         // use 5, and every other task uses the regular count.
@@ -539,7 +537,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             if (Prefs.getBoolean(this, "do_warm_up", false)) {
                 Prefs.putBoolean(this, "do_warm_up", false);
                 EventLogger.getInstance().log("ExerciseActivity DO_WARM_UP set to false");
-                int warmType = Prefs.getSavedInt(this, "current_type", 0);
+                int warmType = Prefs.getWorkoutType(this);
                 TaskCounter counter = new TaskCounter();
                 Prefs.putInt(this, "current_total_task", counter.count(this, warmType).intValue());
                 AppSettings.getInstance(this).currentSegment = new WorkoutSegment(null);
@@ -581,7 +579,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             AppSettings.getInstance(this).currentSegment.day = ChallengeDays.getSelectedDayNumber(this);
         }
 
-        AppSettings.getInstance(this).currentSegment.type = Prefs.getSavedInt(this, "current_type", 0);
+        AppSettings.getInstance(this).currentSegment.type = Prefs.getWorkoutType(this);
 
         AppSettings.getInstance(this).currentSegment.taskIds.clear();
         String[] taskOrder = Prefs.getTaskOrder(context);
@@ -630,7 +628,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 record.segments.add(AppSettings.getInstance(this).currentSegment);
             }
         } else {
-            int userId = Prefs.getSavedInt(context, "uid", 0);
+            int userId = Prefs.getInt(context, "uid", 0);
             record = new WorkoutRecord(context, -1, userId, dayKey, null);
             int count = record.segments.size();
             if (count > 0) {
@@ -764,7 +762,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         startActivity(intent);
         finish();
 
-        if (ConfigInitializer.isAdEnabled(this)) {
+        if (Prefs.isAdEnabled(this)) {
             if (InterstitialAdManager.getInstance().isAdReady(this)) {
                 InterstitialAdManager.getInstance().setAdClosedListener(null);
             }
@@ -796,7 +794,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             if (getSupportActionBar() != null) {
                 // The exercise name is shown only when the label index is within the name list;
                 // otherwise the title is left as it is.
-                int labelIdx = Prefs.getTaskLabelIndex(this,
+                int labelIdx = Prefs.getExerciseIndex(this,
                         Prefs.getInt(this, "current_task", 0));
                 int workoutType = Prefs.getWorkoutType(this);
                 ExerciseNames exNames = new ExerciseNames();
@@ -829,7 +827,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             EventLogger.getInstance().log("暂停界面-点击watchvideo");
             EventLogger2.logEvent(this, "checklist", "youtube视频点击数 From 暂停界面");
             int workoutType = Prefs.getWorkoutType(this);
-            int task = Prefs.getTaskLabelIndex(this,
+            int task = Prefs.getExerciseIndex(this,
                     Prefs.getInt(this, "current_task", 0));
             ExerciseVideoLauncher launcher = ExerciseVideoLauncher.getInstance(this);
             launcher.launch(this, task, workoutType);
@@ -927,13 +925,13 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     private void logExitStats() {
         int currentTask = Prefs.getInt(this, "current_task", 0);
-        int labelIdx = Prefs.getTaskLabelIndex(this, currentTask);
+        int labelIdx = Prefs.getExerciseIndex(this, currentTask);
         int workoutType = Prefs.getWorkoutType(this);
         ExerciseNameLoader loader = new ExerciseNameLoader();
         String exerciseName = (String) loader.loadTitle(this, workoutType);
 
         EventLogger2.logEvent(this, "跳出率统计",
-                exerciseName + ":" + Prefs.getWorkoutIndex(this) + "_" + currentTask + "-" + labelIdx);
+                exerciseName + ":" + Prefs.getWorkoutType(this) + "_" + currentTask + "-" + labelIdx);
 
         if (Prefs.getWorkoutType(this) == 21) {
             EventLogger2.logEvent(this, "doActionActivity",
@@ -965,7 +963,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         // Accepting the stretch starts a new non-continued workout of the stored type. do_stretch
         // limits it to one round and keeps the dialog from appearing again.
         Prefs.putBoolean(this, "do_stretch", true);
-        int type = Prefs.getSavedInt(this, "current_type", 0);
+        int type = Prefs.getWorkoutType(this);
         startWorkout(type, false);
     }
 

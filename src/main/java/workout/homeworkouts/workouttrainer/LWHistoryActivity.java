@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import workout.homeworkouts.workouttrainer.common.SafeClickListener;
+import workout.homeworkouts.workouttrainer.listener.SafeClickListener;
 import workout.homeworkouts.workouttrainer.common.adapter.ExerciseAdapter;
 import workout.homeworkouts.workouttrainer.common.adapter.ItemViewHolder;
 import workout.homeworkouts.workouttrainer.data.DayLog;

@@ -97,7 +97,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             EventLogger2.logEvent(this, getScreenName(), "点击返回-左上角");
-            EventLogger.getInstance().logEvent(getScreenName() + "-点击返回-左上角");
+            EventLogger.getInstance().log(getScreenName() + "-点击返回-左上角");
             finishPage();
         }
         return super.onOptionsItemSelected(item);
@@ -108,7 +108,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogger2.logEvent(this, getScreenName(), "点击返回-物理按键");
-            EventLogger.getInstance().logEvent(getScreenName() + "-点击返回-物理按键");
+            EventLogger.getInstance().log(getScreenName() + "-点击返回-物理按键");
             finish();
             return true;
         }
@@ -124,7 +124,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
         final int id = v.getId();
         if (id == R.id.tv_select_days) {
             EventLogger2.logEvent(this, getScreenName(), "点击一周运动天数");
-            EventLogger.getInstance().logEvent(getScreenName() + "-点击一周运动天数");
+            EventLogger.getInstance().log(getScreenName() + "-点击一周运动天数");
             final String[] tmpWeekDays = new String[]{"1", "2", "3", "4", "5", "6", "7"};
             // The dialog index is 0-based, so index 0 means 1 day.
             new WeekDaysDialog(SetGoalActivity.this, tmpWeekDays, goalDays - 1, new WeekDaysDialog.WeekDaysListener() {
@@ -141,7 +141,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
             }).show(this);
         } else if (id == R.id.tv_select_start_day_of_week) {
             EventLogger2.logEvent(this, getScreenName(), "点击一周第一天是周几");
-            EventLogger.getInstance().logEvent(getScreenName() + "-点击一周第一天是周几");
+            EventLogger.getInstance().log(getScreenName() + "-点击一周第一天是周几");
             final String[] weekDays = WeekUtils.getWeekDayNames(this);
             new FirstDayOfWeekDialog(SetGoalActivity.this, weekDays, startDayPosition, datePattern, new FirstDayOfWeekDialog.FirstDayOfWeekListener() {
                 @Override

@@ -85,8 +85,8 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.log(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-左上角");
-            EventLogger.getInstance().logEvent(getActivityName() + "-点击返回-左上角");
+            EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-左上角");
+            EventLogger.getInstance().log(getActivityName() + "-点击返回-左上角");
             // Home and back both open a new MainActivity and finish this one, instead of the
             // default finish.
             goHome();
@@ -98,8 +98,8 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger2.log(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-物理按键");
-            EventLogger.getInstance().logEvent(getActivityName() + "-点击返回-物理按键");
+            EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-物理按键");
+            EventLogger.getInstance().log(getActivityName() + "-点击返回-物理按键");
             goHome();
             // Returning true consumes the back key so the default handling does not also run.
             return true;
@@ -189,8 +189,8 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
 
     @Override
     public void onDayClicked(int day) {
-        EventLogger2.log(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击Day-" + day);
-        EventLogger.getInstance().logEvent(getActivityName() + "-点击Day-" + day);
+        EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击Day-" + day);
+        EventLogger.getInstance().log(getActivityName() + "-点击Day-" + day);
         // Days after the current day are blocked unless AppConfig.unlockAllDays is set. The
         // current day and earlier days always open.
         if (day > ChallengeDays.getCurrentDay(this) && !AppConfig.unlockAllDays) {

@@ -164,7 +164,7 @@ public class InstructionAdapter extends BaseAdapter {
                 EventLogger2.logEvent(activity,"checklist","youtube视频点击数 From instruction");
                 ExerciseVideoLauncher launcher = ExerciseVideoLauncher.getInstance(activity);
                 // The video URL is looked up by row position, not from the instruction itself.
-                launcher.openVideo(activity, Prefs.getVideoUrl(activity, position), sourceId);
+                launcher.openVideo(activity, Prefs.getExerciseIndex(activity, position), sourceId);
             }
         });
 

@@ -74,7 +74,7 @@ public class ReminderAdapter extends BaseAdapter {
 		View repeatLayout = convertView.findViewById(R.id.repeat_layout);
 		ImageView deleteButton = (ImageView) convertView.findViewById(R.id.btn_delete);
 		
-		if (FontManager.getInstance().shouldUseCustomFont(context)) {
+		if (FontManager.getInstance().isCustomFontEnabled(context)) {
 			selectTimeView.setTypeface(FontManager.getInstance().getTypeface(context));
 			selectDayView.setTypeface(FontManager.getInstance().getTypeface(context));
 		}

@@ -83,7 +83,7 @@ public class UppercaseSettingAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			
 			// The typeface is applied once per inflated view, not on each rebind.
-			if (FontManager.getInstance().shouldUseCustomFont(context)) {
+			if (FontManager.getInstance().isCustomFontEnabled(context)) {
 				holder.subTitleView.setTypeface(FontManager.getInstance().getTypeface(context));
 				holder.itemView.setTypeface(FontManager.getInstance().getTypeface(context));
 				holder.detailView.setTypeface(FontManager.getInstance().getTypeface(context));

@@ -139,7 +139,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // LastWorkoutViewHolder.
         if (holder instanceof WeekGoalViewHolder) {
             WeekGoalViewHolder goalViewHolder = (WeekGoalViewHolder) holder;
-            int goal = Prefs.getFirstDayOfWeek(context);
+            int goal = Prefs.getStartDayOfWeek(context);
             // -1 means no first day of week is stored, so 1 is used instead.
             if(goal == -1){
                 goal = 1;

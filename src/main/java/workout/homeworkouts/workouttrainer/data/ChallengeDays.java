@@ -69,7 +69,7 @@ public abstract class ChallengeDays {
      * Sets the flag once and leaves the current day untouched.
      */
     public static void startChallenge(Context context) {
-        if (Prefs.isChallengeAllowed(context) && !isChallengeStarted(context)) {
+        if (Prefs.isChallengeMode(context) && !isChallengeStarted(context)) {
             Prefs.putBoolean(context, "is_21_days_challenge_started", true);
         }
     }
@@ -79,7 +79,7 @@ public abstract class ChallengeDays {
      * current 3 with selected 5 becomes 6. Replaying an earlier day changes nothing.
      */
     public static void advanceIfDone(Context context) {
-        if (!Prefs.isChallengeAllowed(context)) {
+        if (!Prefs.isChallengeMode(context)) {
             return;
         }
         int currentDay = getCurrentDay(context);

@@ -71,7 +71,7 @@ public class FirstDayOfWeekDialog {
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger2.logEvent(activity, "一周第一天是周几对话框", "ok");
                 // The index is appended with no separator; index 1 logs as "…-ok1".
-                EventLogger.getInstance().logEvent("一周第一天是周几对话框-ok"+FirstDayOfWeekDialog.this.selectedIndex);
+                EventLogger.getInstance().log("一周第一天是周几对话框-ok"+FirstDayOfWeekDialog.this.selectedIndex);
                 if (listener != null) {
                     listener.onFirstDaySelected(FirstDayOfWeekDialog.this.selectedIndex);
                 }
@@ -82,7 +82,7 @@ public class FirstDayOfWeekDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger2.logEvent(activity, "一周第一天是周几对话框", "cancel");
-                EventLogger.getInstance().logEvent("一周第一天是周几对话框-cancel");
+                EventLogger.getInstance().log("一周第一天是周几对话框-cancel");
 
             }
         });
@@ -91,7 +91,7 @@ public class FirstDayOfWeekDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 EventLogger2.logEvent(activity, "一周第一天是周几对话框", "dismiss");
-                EventLogger.getInstance().logEvent("一周第一天是周几对话框-dismiss");
+                EventLogger.getInstance().log("一周第一天是周几对话框-dismiss");
 
             }
         });
@@ -105,7 +105,7 @@ public class FirstDayOfWeekDialog {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
                 EventLogger2.logEvent(context, "一周第一天是周几对话框", "show");
-                EventLogger.getInstance().logEvent("一周第一天是周几对话框-show");
+                EventLogger.getInstance().log("一周第一天是周几对话框-show");
                 // getButton only returns the button after show(), so this has to follow it.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));
             }

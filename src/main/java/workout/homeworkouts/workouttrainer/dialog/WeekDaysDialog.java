@@ -71,7 +71,7 @@ public class WeekDaysDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger2.logEvent(activity, "一周运动天数对话框", "ok-"+WeekDaysDialog.this.selectedDay);
-                EventLogger.getInstance().logEvent("一周运动天数对话框-ok-"+WeekDaysDialog.this.selectedDay);
+                EventLogger.getInstance().log("一周运动天数对话框-ok-"+WeekDaysDialog.this.selectedDay);
                 if (listener !=null){
                     listener.onDaySelected(WeekDaysDialog.this.selectedDay);
                 }
@@ -82,7 +82,7 @@ public class WeekDaysDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger2.logEvent(activity, "一周运动天数对话框", "cancel");
-                EventLogger.getInstance().logEvent("一周运动天数对话框-cancel");
+                EventLogger.getInstance().log("一周运动天数对话框-cancel");
             }
         });
         // AlertDialog buttons dismiss the dialog, so this also logs after OK and cancel.
@@ -90,7 +90,7 @@ public class WeekDaysDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 EventLogger2.logEvent(activity, "一周运动天数对话框", "dismiss");
-                EventLogger.getInstance().logEvent("一周运动天数对话框-dismiss");
+                EventLogger.getInstance().log("一周运动天数对话框-dismiss");
             }
         });
 
@@ -104,7 +104,7 @@ public class WeekDaysDialog {
             if (dialog!=null && !dialog.isShowing()){
                 dialog.show();
                 EventLogger2.logEvent(context, "一周运动天数对话框", "show");
-                EventLogger.getInstance().logEvent("一周运动天数对话框-show");
+                EventLogger.getInstance().log("一周运动天数对话框-show");
                 // getButton only returns the button after show(), so this has to follow it.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));
             }

@@ -136,7 +136,7 @@ public class WorkoutTabBottomSheetFragment extends BottomSheetDialogFragment
 		// and started.
 		int type = adapter.getItem(adapterPosition).getType();
 		EventLogger2.logEvent(mActivity,"WorkoutTabBottomSheetFragment","点击recent workout item-type="+type);
-		EventLogger.getInstance().logEvent("WorkoutTabBottomSheetFragment"+"-点击recent workout item-type="+type);
+		EventLogger.getInstance().log("WorkoutTabBottomSheetFragment"+"-点击recent workout item-type="+type);
 
 		startWorkout(type);
 

@@ -49,10 +49,10 @@ public class FragmentTask extends BaseTaskFragment {
         context = n();
         int taskOrder = Prefs.getInt(context, "current_task", 0);
         int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
-        int workoutUid = Prefs.getWorkoutUid(context);
+        int workoutUid = Prefs.getWorkoutType(context);
         ExerciseNameLoader nameLoader = new ExerciseNameLoader();
         String workoutName = (String) nameLoader.getWorkoutName(context, workoutUid);
-        EventLogger2.log(n(), "运动界面:" + workoutName + "_" + taskNumber);
+        EventLogger2.logScreen(n(), "运动界面:" + workoutName + "_" + taskNumber);
         EventLogger2.logEvent(n(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
         EventLogger2.logEvent(n(), "动作次数统计-总-" + workoutName + taskNumber, "");
         rootView = inflater.inflate(R.layout.fragment_task, null);
@@ -98,7 +98,7 @@ public class FragmentTask extends BaseTaskFragment {
         params.width = (int) (params.height * 480f / 420f);
         actionImage.setLayoutParams(params);
 
-        int workoutUid = Prefs.getWorkoutUid(context);
+        int workoutUid = Prefs.getWorkoutType(context);
         int taskOrder = Prefs.getInt(context, "current_task", 0);
         int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
         try {
@@ -134,7 +134,7 @@ public class FragmentTask extends BaseTaskFragment {
             titleText.setTypeface(FontManager.getInstance().getTypeface(context));
         int taskOrder = Prefs.getInt(context, "current_task", 0);
         int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
-        int workoutUid = Prefs.getWorkoutUid(context);
+        int workoutUid = Prefs.getWorkoutType(context);
         ExerciseNames names = new ExerciseNames();
         String[] taskNames = names.getNames(context, workoutUid);
         // taskNumber must be a valid index into the names array, or this throws.
@@ -163,7 +163,7 @@ public class FragmentTask extends BaseTaskFragment {
                 startTraining();
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
                 int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
-                int workoutUid = Prefs.getWorkoutUid(context);
+                int workoutUid = Prefs.getWorkoutType(context);
                 ExerciseVideoLauncher.getInstance(context).playVideo(context, taskNumber, workoutUid);
             }
         });
@@ -173,7 +173,7 @@ public class FragmentTask extends BaseTaskFragment {
                 startTraining();
                 EventLogger2.logEvent(context, "运动界面", "点击description");
                 EventLogger.getInstance().log("运动界面-点击description");
-                int workoutUid = Prefs.getWorkoutUid(context);
+                int workoutUid = Prefs.getWorkoutType(context);
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
                 int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
                 ExerciseInstruction instruction = ExerciseInstruction.load(context, workoutUid);
@@ -260,7 +260,7 @@ public class FragmentTask extends BaseTaskFragment {
     }
 
     private void bindRoundInfo() {
-        int roundCount = Prefs.getIntSetting(context, "task_round", 1);
+        int roundCount = Prefs.getRoundCount(context);
         int currentRound = Prefs.getInt(context, "current_round", 0);
         int exerciseCount = Prefs.getInt(context, "current_total_task", 13);
         int taskOrder = Prefs.getInt(context, "current_task", 0);
@@ -272,7 +272,7 @@ public class FragmentTask extends BaseTaskFragment {
         if (Prefs.isRoundCountHidden(context) || Prefs.isRoundCountUnset(context)) roundInfo = "-/-";
         roundValue.setText(roundInfo);
 
-        int workoutUid = Prefs.getWorkoutUid(context);
+        int workoutUid = Prefs.getWorkoutType(context);
         ExerciseValues values = new ExerciseValues();
         int[] v = values.getValues(context, workoutUid);
         // The time is looked up by exercise index, while the position below uses the task order.

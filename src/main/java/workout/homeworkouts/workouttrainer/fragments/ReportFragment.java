@@ -45,7 +45,6 @@ import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.listener.SafeClickListener;
 import workout.homeworkouts.workouttrainer.utils.AdConfig;
 import workout.homeworkouts.workouttrainer.utils.CalendarUtils;
-import workout.homeworkouts.workouttrainer.utils.ConfigInitializer;
 import workout.homeworkouts.workouttrainer.utils.EventLogger2;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
@@ -103,7 +102,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         }
         // The banner below is loaded only when this flag is true; the same flag is stored in
         // showBmi.
-        showBmi = ConfigInitializer.isBannerEnabled(n());
+        showBmi = Prefs.isAdEnabled(n());
         initViews(view);
         setupViews();
         if (showBmi) {

@@ -84,15 +84,15 @@ public class RestFragment extends BaseTaskFragment {
             taskText.setTypeface(FontManager.getInstance().getTypeface(activity));
         }
 
-        int workoutId = Prefs.getWorkoutIndex(activity);
-        int currentTask = Prefs.readInt(activity, "current_task", 0);
-        int taskExerciseIndex = Prefs.getTaskExerciseIndex(activity, currentTask);
+        int workoutId = Prefs.getWorkoutType(activity);
+        int currentTask = Prefs.getInt(activity, "current_task", 0);
+        int taskExerciseIndex = Prefs.getExerciseIndex(activity, currentTask);
         String[] titles = new ExerciseNames().getNames(activity, workoutId);
         // A current_task past the end is pulled back to the last title and written back, so later
         // reads agree. For example, 13 titles and index 15 give 12.
         if (currentTask >= titles.length) {
             currentTask = titles.length - 1;
-            Prefs.storeInt(activity, "current_task", currentTask);
+            Prefs.putInt(activity, "current_task", currentTask);
         }
 
         // Shown at most once while resultAdShown is false, only on the last task, and only when
@@ -121,9 +121,9 @@ public class RestFragment extends BaseTaskFragment {
 
                 // Read again at click time, so the video matches the task current when tapped
                 // rather than when the view was built.
-                int currentTask = Prefs.readInt(activity, "current_task", 0);
-                int exerciseId = Prefs.getTaskExerciseIndex(activity, currentTask);
-                int workoutId = Prefs.getWorkoutIndex(activity);
+                int currentTask = Prefs.getInt(activity, "current_task", 0);
+                int exerciseId = Prefs.getExerciseIndex(activity, currentTask);
+                int workoutId = Prefs.getWorkoutType(activity);
 
                 ExerciseVideoLauncher.getInstance(activity).openVideo(activity, exerciseId, workoutId);
             }
@@ -136,9 +136,9 @@ public class RestFragment extends BaseTaskFragment {
                 EventLogger2.logEvent(activity, "休息界面", "点击description");
                 EventLogger.getInstance().log("休息界面-点击description");
 
-                int currentTask = Prefs.readInt(activity, "current_task", 0);
-                Prefs.getTaskExerciseIndex(activity, currentTask);
-                int workoutId = Prefs.getWorkoutIndex(activity);
+                int currentTask = Prefs.getInt(activity, "current_task", 0);
+                Prefs.getExerciseIndex(activity, currentTask);
+                int workoutId = Prefs.getWorkoutType(activity);
 
                 ExerciseInstruction instruction = ExerciseInstruction.getInstruction(activity, workoutId);
                 InstructionActivity.startAtInstruction(activity, instruction, currentTask);
@@ -201,7 +201,7 @@ public class RestFragment extends BaseTaskFragment {
                 // Reads left_counts on every call, so the ring follows the live countdown. It
                 // returns 0 once there is no activity.
                 if (activity != null){
-                    int counter = Prefs.readInt(activity, "left_counts", 0);
+                    int counter = Prefs.getInt(activity, "left_counts", 0);
                     return counter;
                 }
                 return 0;
@@ -210,12 +210,12 @@ public class RestFragment extends BaseTaskFragment {
         countdownRing.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         countContainer.addView(countdownRing);
 
-        int totalTime = Prefs.readInt(activity, "total_counts", 30);
+        int totalTime = Prefs.getInt(activity, "total_counts", 30);
         countdownRing.setSpeed(totalTime);
         // Elapsed time is total minus remaining, so 30 total with 12 left starts the ring at 18.
-        countdownRing.setElapsedSeconds(totalTime - Prefs.readInt(activity, "left_counts", 0));
+        countdownRing.setElapsedSeconds(totalTime - Prefs.getInt(activity, "left_counts", 0));
 
-        int totalTask = Prefs.readInt(activity, "current_total_task", 13);
+        int totalTask = Prefs.getInt(activity, "current_total_task", 13);
         // Shown 1-based, so task index 4 of 13 reads 5/13.
         exerciseValue.setText((currentTask+1) + "/" + String.valueOf(totalTask));
     }
@@ -244,7 +244,7 @@ public class RestFragment extends BaseTaskFragment {
         isPaused = false;
 
         if (countdownRing != null) {
-            countdownRing.setElapsedSeconds(Prefs.readInt(activity, "total_counts", 30) - Prefs.readInt(activity, "left_counts", 0));
+            countdownRing.setElapsedSeconds(Prefs.getInt(activity, "total_counts", 30) - Prefs.readInt(activity, "left_counts", 0));
         }
 
         startTimer();

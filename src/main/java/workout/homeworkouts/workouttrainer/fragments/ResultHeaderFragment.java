@@ -81,7 +81,7 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
         // "total_cal" is written only while the stored value is 0 or less. The first positive
         // result stays, and later calls don't overwrite it.
         if(Double.compare(calculate,0)>0 && Float.compare(Prefs.getFloat(activity,"total_cal",0.0F),0.0F)<=0){
-            Prefs.setFloat(activity,"total_cal",(float)calculate);
+            Prefs.putFloat(activity,"total_cal",(float)calculate);
         }
         return calculate;
     }

@@ -71,9 +71,9 @@ public class ResultInputFragment extends BaseResultFragment {
     @Override
     protected void loadUserData() {
         currentWeight = Prefs.getWeight(activity);
-        metric = Prefs.getMetric(activity);
+        metric = Prefs.getWeightUnit(activity);
         targetWeight = Prefs.getTargetWeight(activity);
-        imperialWeight = Prefs.getImperialWeight(activity);
+        imperialWeight = Prefs.getHeightUnit(activity);
         gender = Prefs.getInt(activity, "user_gender", 1);
         birthDate = Prefs.getLong(activity, "user_birth_date", 0L);
     }
@@ -206,7 +206,7 @@ public class ResultInputFragment extends BaseResultFragment {
      */
     public boolean saveInputData() {
         // Saved before validation, so the unit choice persists even when the weight is rejected.
-        Prefs.setMetric(activity, metric);
+        Prefs.setWeightUnit(activity, metric);
 
         // A weight of 0 or less means none was entered. It skips both the range check and storing.
         // 44.09 and 2200 are accepted, while 44 and 2200.5 are rejected.
@@ -323,9 +323,9 @@ public class ResultInputFragment extends BaseResultFragment {
             @Override
             public void onConnected(Bundle bundle) {
                 // On success, both flags are persisted and GoogleFitService is started.
-                Prefs.setBoolean(activity, "google_fit_authed", true);
+                Prefs.putBoolean(activity, "google_fit_authed", true);
                 fitClient.c();
-                Prefs.setBoolean(activity, "google_fit_option", true);
+                Prefs.putBoolean(activity, "google_fit_option", true);
                 googleFitSwitch.setChecked(true);
                 dismissProgress();
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_successfully),
@@ -347,8 +347,8 @@ public class ResultInputFragment extends BaseResultFragment {
                 // Both flags are cleared before the resolution screen, so they stay off unless
                 // onActivityResult reconnects successfully.
                 if (result.a()) {
-                    Prefs.setBoolean(activity, "google_fit_authed", false);
-                    Prefs.setBoolean(activity, "google_fit_option", false);
+                    Prefs.putBoolean(activity, "google_fit_authed", false);
+                    Prefs.putBoolean(activity, "google_fit_option", false);
                     try {
                         // Comes back to onActivityResult with request code 3.
                         result.startResolutionForResult(activity, 3);
@@ -388,7 +388,7 @@ public class ResultInputFragment extends BaseResultFragment {
     public void onMetricChanged(int radioGroupId) {
         super.onMetricChanged(radioGroupId);
         // The unit choice is stored as soon as it changes, not only on submit.
-        Prefs.setMetric(activity, radioGroupId);
+        Prefs.setWeightUnit(activity, radioGroupId);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class ResultInputFragment extends BaseResultFragment {
     @Override
     public void onImperialChanged(int radioGroupId) {
         super.onImperialChanged(radioGroupId);
-        Prefs.setImperial(activity, radioGroupId);
+        Prefs.setHeightUnit(activity, radioGroupId);
     }
 
     @Override
@@ -429,8 +429,8 @@ public class ResultInputFragment extends BaseResultFragment {
 
     @Override
     public void onGenderBirthDateSaved(int gender, long birthDay) {
-        Prefs.setInt(activity, "user_gender", gender);
-        Prefs.setLong(activity, "user_birth_date", birthDay);
+        Prefs.putInt(activity, "user_gender", gender);
+        Prefs.putLong(activity, "user_birth_date", birthDay);
 
         super.onGenderBirthDateSaved(gender, birthDay);
     }
@@ -457,8 +457,8 @@ public class ResultInputFragment extends BaseResultFragment {
                                     public void onResult(Status status) {
                                         dismissProgress();
                                         if (status.d()) {
-                                            Prefs.setBoolean(activity, "google_fit_authed", false);
-                                            Prefs.setBoolean(activity, "google_fit_option", false);
+                                            Prefs.putBoolean(activity, "google_fit_authed", false);
+                                            Prefs.putBoolean(activity, "google_fit_option", false);
                                             EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-成功");
                                             Toast.makeText(activity.getApplicationContext(),
                                                     activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
@@ -493,8 +493,8 @@ public class ResultInputFragment extends BaseResultFragment {
                 // This failure kind is treated as already unbound. The flags are cleared, the
                 // switch is turned off, and success is reported without starting any resolution.
                 if (result != null && result.a()) {
-                    Prefs.setBoolean(activity, "google_fit_authed", false);
-                    Prefs.setBoolean(activity, "google_fit_option", false);
+                    Prefs.putBoolean(activity, "google_fit_authed", false);
+                    Prefs.putBoolean(activity, "google_fit_option", false);
                     googleFitSwitch.setChecked(false);
                     EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-成功");
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.disconnect_to_google_fit_successfully),

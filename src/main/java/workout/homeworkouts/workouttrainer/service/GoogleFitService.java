@@ -202,7 +202,7 @@ public class GoogleFitService extends Service {
                                     dataPoint.setTimestamp(segment.finishTime, TimeUnit.MILLISECONDS);
                                     dataPoint.setTimeInterval(segment.startTime, endTime, TimeUnit.MILLISECONDS);
                                     // Calories come from the segment's duration.
-                                    dataPoint.getValue(Field.y).a(CalorieCalculator.getCalories(GoogleFitService.this, segment.getDuration()));
+                                    dataPoint.getValue(Field.y).a((float) CalorieCalculator.calculate(GoogleFitService.this, segment.getDuration()));
                                     dataSet.add(dataPoint);
 
                                     SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();

@@ -19,4 +19,8 @@ public class EventLogger {
     public void log(String event) {
         Log.i(TAG, event);
     }
+
+    public void logException(Throwable e) {
+        Log.w(TAG, e);
+    }
 }

@@ -41,7 +41,7 @@ public class FeedbackHelper {
                     FeedbackMailer.sendFeedbackEmail(context, inputField.getText().toString());
                     // Only a sent message stores rate_count 10; cancelling leaves the stored value
                     // as it was.
-                    Prefs.setInt(context, "rate_count", 10);
+                    Prefs.putInt(context, "rate_count", 10);
                     dialog.dismiss();
                     EventLogger2.logEvent(context, "\u53cd\u9988\u5bf9\u8bdd\u6846",
                             "FeedBack-send");

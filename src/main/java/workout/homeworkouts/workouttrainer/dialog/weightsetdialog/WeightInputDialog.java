@@ -34,7 +34,7 @@ import workout.homeworkouts.workouttrainer.data.DateUtils;
 import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.model.WeightEntry;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventTracker;
+import workout.homeworkouts.workouttrainer.utils.EventLogger2;
 
 /**
  * Dialog for entering a weight for one day picked on a horizontal date strip, covering either a
@@ -114,14 +114,14 @@ public class WeightInputDialog extends BaseDialog {
                     currentDate = currentDate.minusMonths(1);
                     datePicker.setSelectedDate(currentDate);
                     updateMonthText();
-                    EventTracker.logEvent(context, "体重输入对话框", "点击PRE");
+                    EventLogger2.logEvent(context, "体重输入对话框", "点击PRE");
                     EventLogger.getInstance().log("体重输入对话框-点击PRE");
                 }
             });
             nextMonthButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.logEvent(context, "体重输入对话框", "点击NEXT");
+                    EventLogger2.logEvent(context, "体重输入对话框", "点击NEXT");
                     EventLogger.getInstance().log("体重输入对话框-点击NEXT");
                     // The click is logged before the range check, so refused clicks are logged
                     // too; the previous-month button logs only after a move.
@@ -208,7 +208,7 @@ public class WeightInputDialog extends BaseDialog {
         // The stored weight is looked up by the start of the selected day; unit 0 shows it
         // unchanged, otherwise it passes through UnitConverter.convertWeight.
         double weight = RecordSaver.getWeight(context, DateUtils.getDayStartTime(currentDate.toDate().getTime()));
-        double w = isPounds() ? weight : UnitConverter.convertWeight(weight);
+        double w = isPounds() ? weight : WeightConverter.convertWeight(weight);
         setTextAndSelect(weightEdit, WeightFormatter.format(w + ""));
     }
 
@@ -239,7 +239,7 @@ public class WeightInputDialog extends BaseDialog {
                     updateUnitHighlight();
                     showKeyboard();
                 }
-                EventTracker.logEvent(context, "WeightSetDialog", "切换体重单位-KG");
+                EventLogger2.logEvent(context, "WeightSetDialog", "切换体重单位-KG");
             }
         });
 
@@ -260,7 +260,7 @@ public class WeightInputDialog extends BaseDialog {
                     updateUnitHighlight();
                     showKeyboard();
                 }
-                EventTracker.logEvent(context, "WeightSetDialog", "切换体重单位-LB");
+                EventLogger2.logEvent(context, "WeightSetDialog", "切换体重单位-LB");
             }
         });
 
@@ -304,7 +304,7 @@ public class WeightInputDialog extends BaseDialog {
                     }
                     double resultWeight = 0;
                     if (isPounds()) {
-                        resultWeight = UnitConverter.convertWeight(weight);
+                        resultWeight = WeightConverter.convertWeight(weight);
                     } else {
                         resultWeight = weight;
                     }
@@ -360,7 +360,7 @@ public class WeightInputDialog extends BaseDialog {
 
         setOnCancelListener(new OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                EventTracker.logEvent(context, "体重输入对话框", "点击回退键");
+                EventLogger2.logEvent(context, "体重输入对话框", "点击回退键");
                 EventLogger.getInstance().log("体重输入对话框-点击回退键");
                 hideKeyboard();
                 // onCancelled is posted so it runs after this cancel callback returns; the Cancel
@@ -425,7 +425,7 @@ public class WeightInputDialog extends BaseDialog {
         if (!validateWeight(weight)) {
             return;
         }
-        resultWeight = isPounds() ? UnitConverter.convertWeight(weight) : weight;
+        resultWeight = isPounds() ? WeightConverter.convertWeight(weight) : weight;
 
         // The dialog closes only after the value has parsed and passed the range check; every
         // earlier return leaves it open with an error.
@@ -491,7 +491,7 @@ public class WeightInputDialog extends BaseDialog {
                 // not number
                 return;
             }
-            resultWeight = isPounds() ? UnitConverter.convertWeight(weight) : weight;
+            resultWeight = isPounds() ? WeightConverter.convertWeight(weight) : weight;
 
             if (isOutOfRange(weight)) {// 范围检查
                 return;

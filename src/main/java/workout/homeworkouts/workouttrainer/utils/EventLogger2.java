@@ -1,0 +1,19 @@
+package workout.homeworkouts.workouttrainer.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * 统计事件和页面，只写到 logcat
+ */
+public class EventLogger2 {
+    private static final String TAG = "EventLogger2";
+
+    public static void logEvent(Context context, String category, String action) {
+        Log.i(TAG, category + " - " + action);
+    }
+
+    public static void logScreen(Context context, String screen) {
+        Log.i(TAG, "screen: " + screen);
+    }
+}
