@@ -244,7 +244,7 @@ public class RestFragment extends BaseTaskFragment {
         isPaused = false;
 
         if (countdownRing != null) {
-            countdownRing.setElapsedSeconds(Prefs.getInt(activity, "total_counts", 30) - Prefs.readInt(activity, "left_counts", 0));
+            countdownRing.setElapsedSeconds(Prefs.getInt(activity, "total_counts", 30) - Prefs.getInt(activity, "left_counts", 0));
         }
 
         startTimer();

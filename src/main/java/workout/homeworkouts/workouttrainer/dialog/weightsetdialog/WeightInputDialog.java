@@ -206,7 +206,7 @@ public class WeightInputDialog extends BaseDialog {
 
     private void fillWeightField() {
         // The stored weight is looked up by the start of the selected day; unit 0 shows it
-        // unchanged, otherwise it passes through UnitConverter.convertWeight.
+        // unchanged, otherwise it passes through WeightConverter.convertWeight.
         double weight = RecordSaver.getWeight(context, DateUtils.getDayStartTime(currentDate.toDate().getTime()));
         double w = isPounds() ? weight : WeightConverter.convertWeight(weight);
         setTextAndSelect(weightEdit, WeightFormatter.format(w + ""));
