@@ -245,7 +245,7 @@ public class LWHistoryActivity extends ToolbarActivity {
         // leading and trailing cells drawn from neighbouring months.
         firstDayCal.add(2, 4);
         long endDate = firstDayCal.getTimeInMillis();
-        dayStatsMap = DayLog.loadStats(this, startDate, endDate);
+        dayStatsMap = DayLog.getRecordsBetween(this, startDate, endDate);
     }
 
     /**
@@ -408,16 +408,16 @@ public class LWHistoryActivity extends ToolbarActivity {
                             TextView textTimeVal = itemView.findViewById(R.id.text_workout_time);
                             TextView textCaloriesVal = itemView.findViewById(R.id.text_workout_calories);
                             TextView tvDateVal = itemView.findViewById(R.id.tv_date);
-                            String title = LWHistoryActivity.this.getString(((Integer) new ProgramTitles().getTitleById(LWHistoryActivity.this, workoutSegment.titleId)).intValue());
+                            String title = LWHistoryActivity.this.getString(((Integer) new ProgramTitles().getTitleById(LWHistoryActivity.this, workoutSegment.type)).intValue());
                             // Title id 21 gets a day label appended only when extra is
                             // non-negative.
-                            if (workoutSegment.titleId == 21 && workoutSegment.extra >= 0) {
-                                title = title + " " + UiUtils.getDayLabel(LWHistoryActivity.this, workoutSegment.extra);
+                            if (workoutSegment.type == 21 && workoutSegment.day >= 0) {
+                                title = title + " " + UiUtils.getDayLabel(LWHistoryActivity.this, workoutSegment.day);
                             }
                             textTitleVal.setText(title);
                             // A segment with no records shows zero time and calories instead of
                             // its own duration.
-                            if (workoutSegment.records.size() > 0) {
+                            if (workoutSegment.tasks.size() > 0) {
                                 textTimeVal.setText(String.valueOf(formatDuration(workoutSegment.getDuration())));
                                 textCaloriesVal.setText(formatCalories(workoutSegment.getDuration()));
                             } else {

@@ -42,7 +42,6 @@ import workout.homeworkouts.workouttrainer.model.ReportItem;
 import workout.homeworkouts.workouttrainer.model.SectionHeaderItem;
 import workout.homeworkouts.workouttrainer.model.WorkoutCardItem;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
-import workout.homeworkouts.workouttrainer.utils.CalendarUtils;
 import workout.homeworkouts.workouttrainer.utils.ProUtils;
 import workout.homeworkouts.workouttrainer.view.GoalDayView;
 
@@ -161,7 +160,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 middleSpace.setLayoutParams(new LinearLayout.LayoutParams(dotSize / 3, 1));
                 goalViewHolder.weekGoalLayout.addView(middleSpace);
                 long time = goalTime[i];
-                String key = CalendarUtils.formatDateKey(time);
+                String key = DateUtils.toDayKey(time);
                 // A day counts as done when any record exists under its date key in the range
                 // between the first and last day.
                 boolean finished = recordMap.containsKey(key);

@@ -12,6 +12,13 @@ public class Prefs {
         return context.getSharedPreferences("workout_prefs", Context.MODE_PRIVATE);
     }
 
+    /**
+     * 把进行中的运动（AppSettings 里的总数和当前记录）存下来，进程被杀后 AppSettings 会读回
+     */
+    public static void saveCurrentProgress(Context context) {
+        putString(context, AppSettings.PROGRESS_KEY, AppSettings.getInstance(context).progressJson());
+    }
+
     public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }

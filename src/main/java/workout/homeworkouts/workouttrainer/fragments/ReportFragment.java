@@ -209,7 +209,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             // never be marked complete.
             if (i <= todayDayOfWeek) {
                 dayStatus.setImageResource(R.drawable.ic_calendar_not_completed);
-                dayViews.put(CalendarUtils.formatDate(weekDay.getTimeInMillis()), dayStatus);
+                dayViews.put(DateUtils.toDayKey(weekDay.getTimeInMillis()), dayStatus);
                 if (i == todayDayOfWeek) {
                     dayDate.setTextColor(o().getColor(R.color.force_green));
                 }
@@ -294,7 +294,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         // An empty map means the calendar was never built, so history visibility is left
         // unchanged.
         if (dayViews.size() > 0) {
-            Map<String, ?> weeklyLogs = DayLog.getLogsBetween(n(), weekStartMillis, weekEndMillis);
+            Map<String, ?> weeklyLogs = DayLog.getRecordsBetween(n(), weekStartMillis, weekEndMillis);
             List<String> dateList = new ArrayList<>(weeklyLogs.keySet());
             Collections.sort(dateList);
             if (dateList.size() > 0) {
@@ -322,7 +322,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             ((InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(n().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             InputWeightHeightDialog dialog = new InputWeightHeightDialog();
-            dialog.setup(Prefs.getWeightUnit(n()), RecordSaver.getCurrentWeight(n()), Prefs.getHeightUnit(n()), Prefs.getHeight(n()), this, a(R.string.rp_save));
+            dialog.setup(Prefs.getWeightUnit(n()), RecordSaver.getLatestWeight(n()), Prefs.getHeightUnit(n()), Prefs.getHeight(n()), this, a(R.string.rp_save));
             dialog.setMode(type);
             dialog.show(n().getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
@@ -384,7 +384,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     private void updateBmi() {
-        calculateBmi(RecordSaver.getCurrentWeight(n()), Prefs.getHeight(n()));
+        calculateBmi(RecordSaver.getLatestWeight(n()), Prefs.getHeight(n()));
     }
 
     // Weight is in pounds, height in centimetres
@@ -446,7 +446,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         double currentWeight = Prefs.getWeight(n());
         double currentHeight = Prefs.getHeight(n());
         long todayMillis = DateUtils.toDayStart(System.currentTimeMillis());
-        return RecordSaver.saveRecord(n(), todayMillis, currentWeight, currentHeight);
+        return RecordSaver.save(n(), todayMillis, currentWeight, currentHeight);
     }
 
     private boolean isHeightUnset() {

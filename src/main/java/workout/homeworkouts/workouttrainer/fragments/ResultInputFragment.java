@@ -233,9 +233,9 @@ public class ResultInputFragment extends BaseResultFragment {
 
         // Today's existing record, if any, decides the day the values are saved under. Without
         // one, today's start is used.
-        WorkoutRecord workoutRecord = DayLog.getRecord(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        WorkoutRecord workoutRecord = DayLog.getRecord(activity, DateUtils.toDayKey(System.currentTimeMillis()));
         long firstTime = workoutRecord != null ? workoutRecord.getTime() : System.currentTimeMillis();
-        long firstDay = DateUtils.startOfDay(firstTime);
+        long firstDay = DateUtils.toDayStart(firstTime);
         // Weight and height go through even when 0, meaning not entered.
         boolean success = RecordSaver.save(activity, firstDay, weight, height);
         int moodId = moodGroup.getCheckedRadioButtonId();
@@ -259,22 +259,22 @@ public class ResultInputFragment extends BaseResultFragment {
      * is no record for today or it has no items.
      */
     protected boolean saveMood(int mood) {
-        WorkoutRecord workoutRecord = DayLog.getRecord(activity, DateUtils.startOfDay(System.currentTimeMillis()));
+        WorkoutRecord workoutRecord = DayLog.getRecord(activity, DateUtils.toDayKey(System.currentTimeMillis()));
         if (workoutRecord == null) {
             return false;
         }
-        if (workoutRecord.items.size() < 1) {
+        if (workoutRecord.segments.size() < 1) {
             return false;
         }
 
         // only the items of the workout just finished get the mood
-        int start = workoutRecord.items.size() - exerciseCount;
-        int end = workoutRecord.items.size() - 1;
+        int start = workoutRecord.segments.size() - exerciseCount;
+        int end = workoutRecord.segments.size() - 1;
         // With 10 items and exerciseCount 4, items 6..9 are tagged. If exerciseCount is larger
         // than the item count or 0, nothing is tagged, but the record is still saved.
         if (!(start < 0 || (end - start) < 0)) {
             for (int i = start; i <= end; i++)
-                workoutRecord.items.get(i).mood = mood;
+                workoutRecord.segments.get(i).mood = mood;
         }
 
         return DayLog.saveRecord(activity, workoutRecord);

@@ -161,8 +161,8 @@ public class WeightChartFragment extends Fragment implements
         double weight = Prefs.getWeight(activity);
         double height = Prefs.getHeight(activity);
         long time = System.currentTimeMillis();
-        time = DateUtils.getDayStart(time);
-        return RecordSaver.saveStatus(activity, time, weight, height);
+        time = DateUtils.toDayStart(time);
+        return RecordSaver.save(activity, time, weight, height);
     }
 
     public boolean paused = false;
@@ -450,7 +450,7 @@ public class WeightChartFragment extends Fragment implements
 
 
         // Each call goes back to the current year, whatever year was shown before.
-        currentDate = DateUtils.getDayStart(System.currentTimeMillis());
+        currentDate = DateUtils.toDayStart(System.currentTimeMillis());
         loadChart(currentDate, new ChartLoadCallback() {
             @Override
             public void onLoaded() {
@@ -629,8 +629,8 @@ public class WeightChartFragment extends Fragment implements
         // the stored weight.
         double weight = WeightConverter.toStorageUnit(record.weight);
 
-        RecordSaver.saveWeight(activity, timeInMillis,
-                weight);
+        RecordSaver.save(activity, timeInMillis,
+                weight, 0);
 
         if (Double.compare(weight, 0) > 0) {
             Prefs.setWeight(activity, (float) weight);
@@ -1088,7 +1088,7 @@ public class WeightChartFragment extends Fragment implements
      * at or below 0 or above 366.
      */
     private int dayOfYearIndex(long time) {
-        time = DateUtils.normalizeDay(time);
+        time = DateUtils.toDayStart(time);
         Log.e("--date=", new SimpleDateFormat("yyyy-MM-dd").format(new Date(time)));
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(truncateToYear(time));

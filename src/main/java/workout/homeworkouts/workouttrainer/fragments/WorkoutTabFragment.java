@@ -215,7 +215,7 @@ public class WorkoutTabFragment extends BaseAdFragment
 
         // Starting from today's day start means refreshDayItem only rebinds once the calendar day
         // has changed since setup.
-        lastDay = DateUtils.getDayStart(System.currentTimeMillis());
+        lastDay = DateUtils.toDayStart(System.currentTimeMillis());
 
         if (Prefs.showStartFab(activity)) {
             fab.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class WorkoutTabFragment extends BaseAdFragment
             public void run() {
                 if (isAdded() && adapter != null) {
                     Context context = getActivity().getApplicationContext();
-                    final int count = DayLog.getCompletedCount(context);
+                    final int count = DayLog.getTotalCalories(context);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -485,7 +485,7 @@ public class WorkoutTabFragment extends BaseAdFragment
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        long day = DateUtils.getDayStart(currentTimeMillis);
+        long day = DateUtils.toDayStart(currentTimeMillis);
         int type = adapter.getItemViewType(0);
         int index = 0;
         // Skip the report card when it is shown first

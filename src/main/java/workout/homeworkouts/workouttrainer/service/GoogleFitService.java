@@ -174,7 +174,7 @@ public class GoogleFitService extends Service {
                         // segment it is never sent: with lastTime 1000, uploading a segment that
                         // finished at 1500 makes a later one finishing at 1200 skipped for good.
                         for (int i = 0, n = records.size(); i < n; i++) {
-                            ArrayList<WorkoutSegment> segments = records.get(i).getSegments();
+                            ArrayList<WorkoutSegment> segments = records.get(i).segments;
                             for (int i2 = 0, n2 = segments.size(); i2 < n2; i2++) {
                                 WorkoutSegment segment = segments.get(i2);
                                 long duration = segment.getDuration();
@@ -182,14 +182,14 @@ public class GoogleFitService extends Service {
                                 // the check below and the segment is not sent.
                                 long endTime = segment.startTime + duration;
                                 // Only upload segments newer than the last synced one
-                                if (segment.finishTime > lastTime && segment.finishTime > segment.startTime && endTime > segment.startTime) {
+                                if (segment.endTime > lastTime && segment.endTime > segment.startTime && endTime > segment.startTime) {
 
                                     Session.Builder builder = new Session.Builder();
                                     builder.d("calisthenics");
                                     builder.c("WorkoutHome working");
                                     builder.a(segment.startTime, TimeUnit.MILLISECONDS);
                                     builder.a("WorkoutHome working");
-                                    builder.b(formatTimestamp(segment.finishTime));
+                                    builder.b(formatTimestamp(segment.endTime));
                                     builder.b(endTime, TimeUnit.MILLISECONDS);
                                     Session session = builder.a();
 
@@ -199,7 +199,7 @@ public class GoogleFitService extends Service {
                                             .a("WorkoutHome working")
                                             .setType(0).a());
                                     DataPoint dataPoint = dataSet.a();
-                                    dataPoint.setTimestamp(segment.finishTime, TimeUnit.MILLISECONDS);
+                                    dataPoint.setTimestamp(segment.endTime, TimeUnit.MILLISECONDS);
                                     dataPoint.setTimeInterval(segment.startTime, endTime, TimeUnit.MILLISECONDS);
                                     // Calories come from the segment's duration.
                                     dataPoint.getValue(Field.y).a(CalorieCalculator.getCalories(GoogleFitService.this, segment.getDuration()));
@@ -211,7 +211,7 @@ public class GoogleFitService extends Service {
                                     Status insertStatus = Fitness.g_3.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
 
                                     if (insertStatus.d()) {
-                                        lastTime = segment.finishTime;
+                                        lastTime = segment.endTime;
                                         newRecords = true;
                                         Prefs.putLong(GoogleFitService.this, "google_fit_last_update_time", lastTime);
                                     } else {

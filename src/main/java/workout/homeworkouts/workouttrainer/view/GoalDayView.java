@@ -88,7 +88,7 @@ public class GoalDayView extends View {
 		
 		// This matches only when dateMillis is exactly the day start given by DateUtils. Any other
 		// time on the same day counts as not today.
-		boolean isToday = dateMillis == DateUtils.getDayStartMillis(System.currentTimeMillis());
+		boolean isToday = dateMillis == DateUtils.toDayStart(System.currentTimeMillis());
 
 		if(!showGoalIcon){
 			//paint circle

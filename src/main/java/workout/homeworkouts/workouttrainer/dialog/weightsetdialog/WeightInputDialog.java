@@ -207,7 +207,7 @@ public class WeightInputDialog extends BaseDialog {
     private void fillWeightField() {
         // The stored weight is looked up by the start of the selected day; unit 0 shows it
         // unchanged, otherwise it passes through UnitConverter.convertWeight.
-        double weight = RecordSaver.getWeight(context, DateUtils.getDayStartTime(currentDate.toDate().getTime()));
+        double weight = RecordSaver.getWeight(context, DateUtils.toDayStart(currentDate.toDate().getTime()));
         double w = isPounds() ? weight : UnitConverter.convertWeight(weight);
         setTextAndSelect(weightEdit, WeightFormatter.format(w + ""));
     }
@@ -433,7 +433,7 @@ public class WeightInputDialog extends BaseDialog {
         if (listener != null) {
             // The entry is stamped with the start of the selected day, the same key
             // fillWeightField reads with.
-            long timeStamp = DateUtils.getDayStartTime(currentDate.toDate().getTime());
+            long timeStamp = DateUtils.toDayStart(currentDate.toDate().getTime());
             listener.onWeightSaved(new WeightEntry(0.0, resultWeight, timeStamp));
         }
     }
