@@ -173,7 +173,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
                         }
                         int exerciseId = exercise.getType();
 
-                        Prefs.saveRounds(InstructionActivity.this, exerciseId, adapter.getCount());
+                        Prefs.saveRounds(InstructionActivity.this, exerciseId);
 
                         if (adapter != null) {
                             adapter.setRounds(RoundsHelper.getRounds(InstructionActivity.this, exercise.getType()));

@@ -119,40 +119,25 @@ public class Prefs {
 
     // ---------------- 动作顺序和计数 ----------------
 
-    /**
-     * Stores the order of the {@code count} exercises of a program: shuffled when
-     * "is_shuffle_rounds_on" is set, else 0..count-1.
-     */
-    public static void saveRounds(Context context, int type, int count) {
-        java.util.List<Integer> order = new java.util.ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            order.add(i);
-        }
-        if (getBoolean(context, "is_shuffle_rounds_on", false)) {
-            java.util.Collections.shuffle(order);
-        }
-        prefs(context).edit().putString("task_order_" + type, android.text.TextUtils.join(",", order)).apply();
+    /** Builds the order of the program's exercises (shuffled when "is_shuffle_rounds_on") and keeps it. */
+    public static void saveRounds(Context context, int type) {
+        workout.homeworkouts.workouttrainer.utils.RoundsHelper.saveOrder(context, type);
     }
 
-    /**
-     * The stored order of the current program, exercise indexes as text. Warm-up and stretch run
-     * their own lists in order, so they have none (empty array).
-     */
+    /** The order of the list running now, exercise indexes as text. */
     public static String[] getTaskOrder(Context context) {
-        if (isWarmUpOrStretch(context)) {
-            return new String[0];
+        int list = workout.homeworkouts.workouttrainer.utils.titles.ProgramData.getRunningList(context, getWorkoutType(context));
+        int[] order = workout.homeworkouts.workouttrainer.utils.RoundsHelper.getOrder(context, list);
+        String[] text = new String[order.length];
+        for (int i = 0; i < order.length; i++) {
+            text[i] = String.valueOf(order[i]);
         }
-        String text = prefs(context).getString("task_order_" + getWorkoutType(context), "");
-        return text.length() == 0 ? new String[0] : text.split(",");
+        return text;
     }
 
-    /** The exercise index at a position of the current run; without a stored order, the position. */
+    /** The exercise index at a position of the list running now. */
     public static int getExerciseIndex(Context context, int position) {
-        String[] order = getTaskOrder(context);
-        if (position >= 0 && position < order.length) {
-            return Integer.parseInt(order[position]);
-        }
-        return position;
+        return workout.homeworkouts.workouttrainer.utils.RoundsHelper.getExerciseIndex(context, getWorkoutType(context), position);
     }
 
     /** Seconds of the "ready" countdown before the first exercise. */

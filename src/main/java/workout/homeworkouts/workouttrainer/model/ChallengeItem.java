@@ -36,6 +36,6 @@ public class ChallengeItem extends ListItem {
 
     /** The key of the card's NEW badge. */
     public String getKey() {
-        return "workout_" + getType();
+        return String.valueOf(getType());
     }
 }

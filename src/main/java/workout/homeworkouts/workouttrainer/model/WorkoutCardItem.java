@@ -35,6 +35,6 @@ public class WorkoutCardItem extends ListItem {
 
     /** The key of the card's NEW badge. */
     public String getKey() {
-        return "workout_" + getType();
+        return String.valueOf(getType());
     }
 }

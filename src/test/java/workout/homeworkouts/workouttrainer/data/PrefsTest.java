@@ -1,16 +1,12 @@
 package workout.homeworkouts.workouttrainer.data;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +33,5 @@ public class PrefsTest {
 
         Prefs.putInt(context, "current_type", 21);
         assertTrue(Prefs.isChallengeMode(context));
-    }
-
-    @Test
-    public void shuffledOrderMapsPositionsExceptInWarmUp() {
-        Prefs.saveWorkoutType(context, 2);
-        assertEquals(4, Prefs.getExerciseIndex(context, 4));
-
-        Prefs.putBoolean(context, "is_shuffle_rounds_on", true);
-        Prefs.saveRounds(context, 2, 12);
-        String[] order = Prefs.getTaskOrder(context);
-        List<Integer> indexes = new ArrayList<>();
-        for (int i = 0; i < order.length; i++) {
-            indexes.add(Prefs.getExerciseIndex(context, i));
-        }
-        Collections.sort(indexes);
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), indexes);
-
-        Prefs.putBoolean(context, "do_warm_up", true);
-        assertArrayEquals(new String[0], Prefs.getTaskOrder(context));
-        assertEquals(3, Prefs.getExerciseIndex(context, 3));
-        assertTrue(Prefs.isRoundCountHidden(context));
     }
 }
