@@ -55,6 +55,10 @@ public class SplashActivity extends BaseSplashAds {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventLogger.getInstance().log("SplashActivity onCreate");
+        // 记下第一次使用的时间，提醒的文案按它算第几天
+        if (Prefs.getLong(this, "first_use_day", 0L) == 0) {
+            Prefs.putLong(this, "first_use_day", System.currentTimeMillis());
+        }
 
         new AsyncTask<Integer, Integer, String>() {
             @Override

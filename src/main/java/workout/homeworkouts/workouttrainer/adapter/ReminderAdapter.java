@@ -87,8 +87,8 @@ public class ReminderAdapter extends BaseAdapter {
 		isSelectedSwitch.setChecked(reminder.enabled);
 		String day = "";
 		// days[i] maps to week_simple[i], so that array needs at least as many entries as days.
-		for (int i = 0; i< reminder.days.length; i++) {
-			if (reminder.days[i]) {
+		for (int i = 0; i< reminder.repeatDays.length; i++) {
+			if (reminder.repeatDays[i]) {
 				day += context.getResources().getStringArray(R.array.week_simple)[i] + ", ";
 			}
 		}
@@ -186,12 +186,13 @@ public class ReminderAdapter extends BaseAdapter {
     public void showRepeatDialog(final Reminder reminder, final boolean isNew) {
         AppAlertDialog.AlertBuilder alertDialog = new AppAlertDialog.AlertBuilder(context);
         alertDialog.setTitle(R.string.repeat_title_text);
-        // Ticks write straight into reminder.days, which also supplies the dialog's initial
-        // checked states.
-        alertDialog.setMultiChoiceItems(R.array.week, reminder.days, new DialogInterface.OnMultiChoiceClickListener() {
+        // Ticks write straight into reminder.repeatDays, which also supplies the dialog's initial
+        // checked states; Cancel puts back the days it had.
+        final boolean[] daysBefore = reminder.repeatDays.clone();
+        alertDialog.setMultiChoiceItems(R.array.week, reminder.repeatDays, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                reminder.days[which] = isChecked;
+                reminder.repeatDays[which] = isChecked;
             }
         });
 
@@ -212,6 +213,7 @@ public class ReminderAdapter extends BaseAdapter {
         alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                System.arraycopy(daysBefore, 0, reminder.repeatDays, 0, daysBefore.length);
                 dialog.dismiss();
             }
         });

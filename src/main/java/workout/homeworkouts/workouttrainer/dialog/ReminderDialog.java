@@ -89,9 +89,9 @@ public class ReminderDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.alert_reminder, null);
 
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         ListView listView = (ListView) view.findViewById(R.id.list);
 

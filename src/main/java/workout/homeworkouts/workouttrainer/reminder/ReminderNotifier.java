@@ -30,8 +30,8 @@ import workout.homeworkouts.workouttrainer.utils.EventLogger2;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
 /**
- * The reminder always uses notification id 0 and the exercise notification id 3; the cancel and
- * snooze methods rely on those ids.
+ * The reminder always uses notification id 0, the paused workout id 1 and the exercise
+ * notification id 3; the cancel and snooze methods rely on those ids.
  */
 public class ReminderNotifier {
     private Context context;
@@ -104,8 +104,8 @@ public class ReminderNotifier {
         Intent notificIntent = new Intent(context, MainActivity.class);
         notificIntent.putExtra("from", "FROM_NOTIFICATION");
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.icon_nofitication);
-        builder.a((CharSequence) context.getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.icon_nofitication);
+        builder.setContentTitle(context.getString(R.string.app_name));
         String notificationText = context.getString(R.string.notification_text);
 
         // Zero means no recorded workout, so the day-count text needs a positive time; a last
@@ -142,9 +142,9 @@ public class ReminderNotifier {
         // Keeps the exact text that is shown under curr_reminder_tip.
         Prefs.putString(context, "curr_reminder_tip", notificationText);
 
-        builder.b(notificationText);
-        builder.b(-1);
-        builder.a(contentIntent);
+        builder.setContentText(notificationText);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(contentIntent);
         // The snooze button and the alarm in scheduleLater share request code 2048 and Receiver
         // but differ in action, so they are separate PendingIntents.
         Intent snooze = new Intent(context, Receiver.class);
@@ -161,8 +161,8 @@ public class ReminderNotifier {
 
         builder.addAction(0, context.getString(R.string.snooze), pendingSnooze);
         builder.addAction(0, context.getString(R.string.setting), pendingSetting);
-        builder.c(1);
-        manager.notify(0, builder.a());
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        manager.notify(0, builder.build());
     }
 
     /**
@@ -181,19 +181,34 @@ public class ReminderNotifier {
         Intent notificIntent = new Intent(context, ExerciseActivity.class);
         notificIntent.putExtra("from_notification", true);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.icon_nofitication);
-        builder.a((CharSequence) context.getString(R.string.app_name));
-        builder.b(context.getString(R.string.notification_text));
-        builder.b(-1);
-        builder.a(contentIntent);
-        builder.c(1);
-        manager.notify(3, builder.a());
+        builder.setSmallIcon(R.drawable.icon_nofitication);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(context.getString(R.string.notification_text));
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(contentIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        manager.notify(3, builder.build());
     }
 
-    public void onProgress(int progress, int secondsLeft) {
+    /**
+     * The paused workout, on the silent "exercise" channel with id 1; a tap brings the workout back.
+     */
+    public void onProgress(int status, int task) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = new Intent(context, ExerciseActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "exercise");
+        builder.setSmallIcon(R.drawable.icon_nofitication);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(context.getString(R.string.notification_workout_paused, task + 1));
+        builder.setContentIntent(contentIntent);
+        builder.setOngoing(true);
+        manager.notify(1, builder.build());
     }
 
     public void onFinish() {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
     }
 
     /**

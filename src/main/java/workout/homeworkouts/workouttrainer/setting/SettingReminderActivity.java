@@ -137,8 +137,8 @@ public class SettingReminderActivity extends ToolbarActivity {
     @Override
     protected void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.remind_time_setting));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.remind_time_setting));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
