@@ -45,16 +45,16 @@ public class FragmentTask extends BaseTaskFragment {
     int previousLeftCounts = Integer.MAX_VALUE;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         int taskOrder = Prefs.getInt(context, "current_task", 0);
         int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
         int workoutUid = Prefs.getWorkoutType(context);
         ExerciseNameLoader nameLoader = new ExerciseNameLoader();
         String workoutName = (String) nameLoader.loadTitle(context, workoutUid);
-        EventLogger2.logScreen(n(), "运动界面:" + workoutName + "_" + taskNumber);
-        EventLogger2.logEvent(n(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
-        EventLogger2.logEvent(n(), "动作次数统计-总-" + workoutName + taskNumber, "");
+        EventLogger2.logScreen(getActivity(), "运动界面:" + workoutName + "_" + taskNumber);
+        EventLogger2.logEvent(getActivity(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
+        EventLogger2.logEvent(getActivity(), "动作次数统计-总-" + workoutName + taskNumber, "");
         rootView = inflater.inflate(R.layout.fragment_task, null);
         bindViews(rootView);
         setupActionImage();
@@ -62,7 +62,7 @@ public class FragmentTask extends BaseTaskFragment {
         startTimer();
         // Very small screens have no room for the bottom view
         if (context.getResources().getDisplayMetrics().heightPixels <= 320) {
-            if (bottomView != null) bottomView.setVisibility(View.GONE);
+            if (adContainer != null) adContainer.setVisibility(View.GONE);
         }
         return rootView;
     }
@@ -190,7 +190,7 @@ public class FragmentTask extends BaseTaskFragment {
                 try {
                     // A failure to show the dialog is printed and swallowed, so the tap does
                     // nothing.
-                    new SoundSettingsDialog(n()).show();
+                    new SoundSettingsDialog(getActivity()).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,9 +206,9 @@ public class FragmentTask extends BaseTaskFragment {
             timeValue.setTypeface(FontManager.getInstance().getTypeface(context));
         }
 
-        timeLabel.setText(a(R.string.seconds).toUpperCase());
-        exerciseLabel.setText(a(R.string.exercise).toUpperCase());
-        roundLabel.setText(a(R.string.round).toUpperCase());
+        timeLabel.setText(getString(R.string.seconds).toUpperCase());
+        exerciseLabel.setText(getString(R.string.exercise).toUpperCase());
+        roundLabel.setText(getString(R.string.round).toUpperCase());
         bindRoundInfo();
         updateProgress();
     }
@@ -231,31 +231,31 @@ public class FragmentTask extends BaseTaskFragment {
     }
 
     @Override
-    public void z() {
-        // The animator is released before super.z() runs.
+    public void onDestroy() {
+        // The animator is released before super.onDestroy() runs.
         if (actionAnimator != null)
             actionAnimator.release();
-        super.z();
+        super.onDestroy();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if (actionAnimator != null) {
             actionAnimator.setPaused(false);
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         if (actionAnimator != null) {
             actionAnimator.setPaused(true);
         }
     }
 
     @Override
-    protected String getPageName() {
+    protected String getScreenName() {
         return "FragmentTask";
     }
 

@@ -3,6 +3,7 @@ package workout.homeworkouts.workouttrainer.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,15 @@ public class PauseFragment extends BaseAdFragment {
     private ImageView previousButton;
     private ImageView playButton;
     private ImageView nextButton;
-    private Handler handler = new Handler();
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Message 20 ends the shrink animation by hiding the bottom bar.
+            if (msg.what == 20 && bottomLayout != null) {
+                bottomLayout.setVisibility(View.GONE);
+            }
+        }
+    };
 
     PauseListener listener;
 
@@ -56,7 +65,7 @@ public class PauseFragment extends BaseAdFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Stored here so the language can be applied before any view exists. onCreateView later
-        // replaces it with n().
+        // replaces it with getActivity().
         this.activity=activity;
 
         if (activity != null) {
@@ -72,7 +81,7 @@ public class PauseFragment extends BaseAdFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = n();
+        activity = getActivity();
         EventLogger2.logScreen(activity, "暂停界面");
 
         rootView = inflater.inflate(R.layout.fragment_pause, null);
@@ -180,7 +189,7 @@ public class PauseFragment extends BaseAdFragment {
     }
 
     /**
-     * A visible bar shrinks to half size around its centre over 200 ms, and message 20 is posted
+     * A visible bar shrinks to half size around its centre over 200 ms, and message 20 hides it
      * after 150 ms. In any other state the bar is set to GONE without animation.
      */
     private void hideBottomLayout() {
@@ -220,19 +229,19 @@ public class PauseFragment extends BaseAdFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         Log.e("-pausefragment-", "--onDestroyView--");
-        super.h();
+        super.onDestroyView();
     }
 
     /**

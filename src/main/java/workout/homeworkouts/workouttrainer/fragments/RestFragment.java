@@ -46,9 +46,9 @@ public class RestFragment extends BaseTaskFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = n();
+        context = getActivity();
 
-        EventLogger2.logScreen(activity, "休息界面");
+        EventLogger2.logScreen(context, "休息界面");
 
         rootView = inflater.inflate(R.layout.fragment_rest, null);
         bindViews(rootView);
@@ -56,7 +56,7 @@ public class RestFragment extends BaseTaskFragment {
 
         // Screens 320 px high or less hide the banner container. adContainer may still be null
         // here, hence the check.
-        if (activity.getResources().getDisplayMetrics().heightPixels <= 320) {
+        if (context.getResources().getDisplayMetrics().heightPixels <= 320) {
             if (adContainer != null) {
                 adContainer.setVisibility(ViewGroup.GONE);
             }
@@ -79,29 +79,29 @@ public class RestFragment extends BaseTaskFragment {
     }
 
     private void setupViews() {
-        if (FontManager.getInstance().isCustomFontEnabled(activity)) {
-            restTip.setTypeface(FontManager.getInstance().getTypeface(activity));
-            taskText.setTypeface(FontManager.getInstance().getTypeface(activity));
+        if (FontManager.getInstance().isCustomFontEnabled(context)) {
+            restTip.setTypeface(FontManager.getInstance().getTypeface(context));
+            taskText.setTypeface(FontManager.getInstance().getTypeface(context));
         }
 
-        int workoutId = Prefs.getWorkoutType(activity);
-        int currentTask = Prefs.getInt(activity, "current_task", 0);
-        int taskExerciseIndex = Prefs.getExerciseIndex(activity, currentTask);
-        String[] titles = new ExerciseNames().getNames(activity, workoutId);
+        int workoutId = Prefs.getWorkoutType(context);
+        int currentTask = Prefs.getInt(context, "current_task", 0);
+        int taskExerciseIndex = Prefs.getExerciseIndex(context, currentTask);
+        String[] titles = new ExerciseNames().getNames(context, workoutId);
         // A current_task past the end is pulled back to the last title and written back, so later
         // reads agree. For example, 13 titles and index 15 give 12.
         if (currentTask >= titles.length) {
             currentTask = titles.length - 1;
-            Prefs.putInt(activity, "current_task", currentTask);
+            Prefs.putInt(context, "current_task", currentTask);
         }
 
         // Shown at most once while resultAdShown is false, only on the last task, and only when
         // ads are not removed.
-        if (!AppSettings.getInstance(activity).resultAdShown
+        if (!AppSettings.getInstance(context).resultAdShown
                 && currentTask == titles.length - 1
-                && !Prefs.isAdsRemoved(activity)) {
-            ResultAdManager.getInstance().show(activity);
-            AppSettings.getInstance(activity).resultAdShown = true;
+                && !Prefs.isAdsRemoved(context)) {
+            ResultAdManager.getInstance().show(getActivity());
+            AppSettings.getInstance(context).resultAdShown = true;
         }
 
         // taskExerciseIndex must lie within titles.
@@ -113,19 +113,19 @@ public class RestFragment extends BaseTaskFragment {
             @Override
             public void onClick(View v) {
 
-                EventLogger2.logEvent(activity, "休息界面", "点击watchvideo");
+                EventLogger2.logEvent(context, "休息界面", "点击watchvideo");
                 EventLogger.getInstance().log("休息界面-点击watchvideo");
-                EventLogger2.logEvent(activity, "checklist", "youtube视频点击数 From 休息界面");
+                EventLogger2.logEvent(context, "checklist", "youtube视频点击数 From 休息界面");
 
                 pauseExercise();
 
                 // Read again at click time, so the video matches the task current when tapped
                 // rather than when the view was built.
-                int currentTask = Prefs.getInt(activity, "current_task", 0);
-                int exerciseId = Prefs.getExerciseIndex(activity, currentTask);
-                int workoutId = Prefs.getWorkoutType(activity);
+                int currentTask = Prefs.getInt(context, "current_task", 0);
+                int exerciseId = Prefs.getExerciseIndex(context, currentTask);
+                int workoutId = Prefs.getWorkoutType(context);
 
-                ExerciseVideoLauncher.getInstance(activity).openVideo(activity, exerciseId, workoutId);
+                ExerciseVideoLauncher.getInstance(context).openVideo(context, exerciseId, workoutId);
             }
         });
 
@@ -133,24 +133,24 @@ public class RestFragment extends BaseTaskFragment {
             @Override
             public void onClick(View v) {
                 pauseExercise();
-                EventLogger2.logEvent(activity, "休息界面", "点击description");
+                EventLogger2.logEvent(context, "休息界面", "点击description");
                 EventLogger.getInstance().log("休息界面-点击description");
 
-                int currentTask = Prefs.getInt(activity, "current_task", 0);
-                Prefs.getExerciseIndex(activity, currentTask);
-                int workoutId = Prefs.getWorkoutType(activity);
+                int currentTask = Prefs.getInt(context, "current_task", 0);
+                Prefs.getExerciseIndex(context, currentTask);
+                int workoutId = Prefs.getWorkoutType(context);
 
-                ExerciseInstruction instruction = ExerciseInstruction.create(activity, workoutId, false);
-                InstructionActivity.startAtInstruction(activity, instruction, currentTask);
+                ExerciseInstruction instruction = ExerciseInstruction.create(context, workoutId, false);
+                InstructionActivity.startAtInstruction(context, instruction, currentTask);
             }
         });
 
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "休息界面", "点击Sound Option");
+                EventLogger2.logEvent(context, "休息界面", "点击Sound Option");
                 try {
-                    new SoundSettingsDialog(n()).show();
+                    new SoundSettingsDialog(getActivity()).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class RestFragment extends BaseTaskFragment {
 
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "休息界面", "点击pause");
+                EventLogger2.logEvent(context, "休息界面", "点击pause");
                 EventLogger.getInstance().log("休息界面-点击pause");
                 pauseExercise();
             }
@@ -170,11 +170,11 @@ public class RestFragment extends BaseTaskFragment {
 
         // Example at a height of 1920 px, density 3 and a factor of 1: the cutoff is 75, maxHeight
         // is 1845, image height is 638 and width is 729.
-        float density = activity.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         int cancelHeight = (int) (25 * density);
-        int maxHeight = activity.getResources().getDisplayMetrics().heightPixels - cancelHeight;
+        int maxHeight = context.getResources().getDisplayMetrics().heightPixels - cancelHeight;
         ViewGroup.LayoutParams layoutParams = actionImage.getLayoutParams();
-        float zoomIn = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor);
+        float zoomIn = context.getResources().getDimension(R.dimen.fragment_pause_view_zoom_in_factor);
         int actualImageHeight = (int) (maxHeight * 4.5f / 13.0f * zoomIn);
 
         layoutParams.height = actualImageHeight;
@@ -184,24 +184,24 @@ public class RestFragment extends BaseTaskFragment {
         actionImage.setAlpha(0.6f);
 
         try {
-            Exercise exercise = new ExerciseFrameLoader(taskExerciseIndex).load(activity, workoutId);
-            imageAnimator = new ActionAnimator(activity, actionImage, exercise, layoutParams.width, layoutParams.height);
+            Exercise exercise = new ExerciseFrameLoader(taskExerciseIndex).load(context, workoutId);
+            imageAnimator = new ActionAnimator(context, actionImage, exercise, layoutParams.width, layoutParams.height);
             imageAnimator.start();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
 
-        float zoomOut = activity.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
+        float zoomOut = context.getResources().getDimension(R.dimen.fragment_pause_view_zoom_out_factor);
         // With the same numbers, 1845 * 3 / 12 gives a 461 px ring.
         int circleViewSize = (int) ((maxHeight * 3.0f / 12.0f) * zoomOut);
-        countdownRing = new CountdownRingView(activity, circleViewSize);
+        countdownRing = new CountdownRingView(context, circleViewSize);
         countdownRing.setCountChangeListener(new CountdownRingView.CountSource() {
             @Override
             public int getCount() {
                 // Reads left_counts on every call, so the ring follows the live countdown. It
                 // returns 0 once there is no activity.
-                if (activity != null){
-                    int counter = Prefs.getInt(activity, "left_counts", 0);
+                if (context != null){
+                    int counter = Prefs.getInt(context, "left_counts", 0);
                     return counter;
                 }
                 return 0;
@@ -210,12 +210,12 @@ public class RestFragment extends BaseTaskFragment {
         countdownRing.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         countContainer.addView(countdownRing);
 
-        int totalTime = Prefs.getInt(activity, "total_counts", 30);
+        int totalTime = Prefs.getInt(context, "total_counts", 30);
         countdownRing.setSpeed(totalTime);
         // Elapsed time is total minus remaining, so 30 total with 12 left starts the ring at 18.
-        countdownRing.setElapsedSeconds(totalTime - Prefs.getInt(activity, "left_counts", 0));
+        countdownRing.setElapsedSeconds(totalTime - Prefs.getInt(context, "left_counts", 0));
 
-        int totalTask = Prefs.getInt(activity, "current_total_task", 13);
+        int totalTask = Prefs.getInt(context, "current_total_task", 13);
         // Shown 1-based, so task index 4 of 13 reads 5/13.
         exerciseValue.setText((currentTask+1) + "/" + String.valueOf(totalTask));
     }
@@ -230,8 +230,8 @@ public class RestFragment extends BaseTaskFragment {
      * The host must be an ExerciseActivity, or the cast fails.
      */
     public void pauseExercise() {
-        isPaused = true;
-        ((ExerciseActivity) activity).pauseWorkout(true);
+        isTraining = true;
+        ((ExerciseActivity) context).pauseWorkout(true);
         if (imageAnimator != null) {
             imageAnimator.setPaused(true);
         }
@@ -241,10 +241,10 @@ public class RestFragment extends BaseTaskFragment {
     public void onHidden() {
         // The countdown may have moved while the screen was hidden, so elapsed time is read again
         // from prefs before the timer and animation resume.
-        isPaused = false;
+        isTraining = false;
 
         if (countdownRing != null) {
-            countdownRing.setElapsedSeconds(Prefs.getInt(activity, "total_counts", 30) - Prefs.getInt(activity, "left_counts", 0));
+            countdownRing.setElapsedSeconds(Prefs.getInt(context, "total_counts", 30) - Prefs.getInt(context, "left_counts", 0));
         }
 
         startTimer();
@@ -255,29 +255,29 @@ public class RestFragment extends BaseTaskFragment {
     }
 
     @Override
-    public void z() {
-        // Removes the ring and frees the animator before super.z().
+    public void onDestroy() {
+        // Removes the ring and frees the animator before super.onDestroy().
         if (countContainer!=null) {
             countContainer.removeAllViews();
         }
         if (imageAnimator != null) {
             imageAnimator.release();
         }
-        super.z();
+        super.onDestroy();
     }
 
     @Override
-    public void x() {
-        // x() resumes the frame animation after super, and y() pauses it after super.
-        super.x();
+    public void onResume() {
+        // onResume() resumes the frame animation after super, and onPause() pauses it after super.
+        super.onResume();
         if (imageAnimator != null) {
             imageAnimator.setPaused(false);
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         if (imageAnimator != null) {
             imageAnimator.setPaused(true);
         }
