@@ -251,7 +251,7 @@ public class ResultInputFragment extends BaseResultFragment {
     }
 
     public void openHistory() {
-        LWHistoryActivity.start2(activity);
+        LWHistoryActivity.start(activity);
     }
 
     /**
@@ -392,13 +392,13 @@ public class ResultInputFragment extends BaseResultFragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -408,8 +408,8 @@ public class ResultInputFragment extends BaseResultFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import workout.homeworkouts.workouttrainer.data.DayLog;
 import workout.homeworkouts.workouttrainer.data.Prefs;
+import workout.homeworkouts.workouttrainer.dialog.weightsetdialog.WeightConverter;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
 import workout.homeworkouts.workouttrainer.utils.CalorieCalculator;
@@ -261,10 +262,11 @@ public class GoogleFitService extends Service {
                             }
                         }
 
+                        // The stored weight is in lb; Google Fit takes kg.
                         // Rounded to one decimal, and weights under 20 are never written. A stored
                         // 70.04 becomes 70.0: against a last value of 70.1 the gap of 0.1 is
                         // within 0.2 and nothing is written, while against 70.5 it is written.
-                        float userWeight = (float) NumberUtils.round(Prefs.getWeight(GoogleFitService.this), 1);
+                        float userWeight = (float) NumberUtils.round(WeightConverter.convertWeight(Prefs.getWeight(GoogleFitService.this)), 1);
                         if (userWeight >= 20) {
                             if (Float.compare(Math.abs(userWeight - currentWeight), 0.2f) > 0) {
                                 DataSet dataSet = DataSet.create(new DataSource.Builder()
