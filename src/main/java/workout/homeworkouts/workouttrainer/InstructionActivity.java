@@ -99,7 +99,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
             return;
         }
         if (getSupportActionBar() != null && exercise != null) {
-            getSupportActionBar().a(getString(exercise.getNameResId()).toUpperCase());
+            getSupportActionBar().setTitle(getString(exercise.getNameResId()).toUpperCase());
         }
 
         if (fromMainActivity) {
@@ -133,7 +133,6 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
 
     private void setupList() {
            if (exercise == null) {
-            exitToParent();
             return;
         }
 
@@ -147,7 +146,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
                     adapter.setSelectedPosition(position);
                 }
                 adapter.notifyDataSetChanged();
-                listView.smoothScrollToPosition(position);
+                listView.smoothScrollToPosition(position + listView.getHeaderViewsCount());
             }
         });
         if (!showInstructionOnly) {
@@ -176,7 +175,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
                         Prefs.saveRounds(InstructionActivity.this, exerciseId);
 
                         if (adapter != null) {
-                            adapter.setRounds(RoundsHelper.getRounds(InstructionActivity.this, exercise.getType()));
+                            adapter.updateItems(RoundsHelper.getRounds(InstructionActivity.this, exercise.getType()));
                             adapter.releaseVideo();
                             adapter.notifyDataSetChanged();
                         }
@@ -215,14 +214,14 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
             adapter.setShowImage(lastImgMode);
             adapter.setSelectedPosition(lastSelectedPos);
             adapter.notifyDataSetChanged();
-            listView.setScrollY(lastScrollY);
+            listView.setSelection(lastScrollY);
         }
     }
 
     private void showWarmUpDialog(){
         try {
             WarmUpDialogFragment dialog = new WarmUpDialogFragment();
-            dialog.setDialogType(0);
+            dialog.setExerciseType(0);
             dialog.show(getSupportFragmentManager(), "WarmUpDialog");
         }catch (IllegalStateException e){
             e.printStackTrace();
@@ -278,7 +277,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
     @Override
     protected void initActionBar(){
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
     @Override
@@ -292,7 +291,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
     @Override
     protected void onResume() {
         super.onResume();
-        if (adapter != null) {
+        if (adapter != null && adapter.isShowImage()) {
             adapter.playVideo();
         }
     }
@@ -333,7 +332,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
             savedInstanceState.putBoolean("lastImgMode", adapter.isShowImage());
         }
         if (listView != null) {
-            savedInstanceState.putInt("lastScrollY", listView.getScrollY());
+            savedInstanceState.putInt("lastScrollY", listView.getFirstVisiblePosition());
         }
     }
 

@@ -34,8 +34,8 @@ public class WarmUpDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
@@ -49,12 +49,12 @@ public class WarmUpDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         try {
-            // Widens the window to full width after super.f(). A failure is only logged.
-            c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Widens the window to full width after super.onStart(). A failure is only logged.
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,8 +63,8 @@ public class WarmUpDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature must come before content is added, so it runs ahead of inflation.
-        c().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        c().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(1);
 
         View view = inflater.inflate(R.layout.dialog_warm_up, null);
 
@@ -74,7 +74,7 @@ public class WarmUpDialogFragment extends DialogFragment {
         View applyButton = view.findViewById(R.id.button_apply);
         TextView applyText = (TextView)view.findViewById(R.id.text_apply);
 
-        // Restores the type after recreation. The key must match the one written in e().
+        // Restores the type after recreation. The key must match the one written in onSaveInstanceState().
         if (savedInstanceState != null)
             exerciseType = savedInstanceState.getInt("key_type", exerciseType);
 
@@ -113,15 +113,15 @@ public class WarmUpDialogFragment extends DialogFragment {
 
     private void dismissSafely() {
         try {
-            a();
+            dismiss();
         }catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Same key that onCreateView reads back.
         outState.putInt("key_type", exerciseType);
