@@ -10,7 +10,7 @@ import cn.dazhongtiyu.R;
 
 import com.b.a.e_2;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import workout.homeworkouts.workouttrainer.adapter.holder.SquareWorkoutViewHolder;
 import workout.homeworkouts.workouttrainer.data.ChallengeDays;
@@ -22,10 +22,10 @@ import workout.homeworkouts.workouttrainer.model.RecentWorkout;
 public class RecentWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final ArrayList<RecentWorkout> items;
+    private final List<RecentWorkout> items;
     private final SquareWorkoutViewHolder.SquareItemClickListener listener;
 
-    public RecentWorkoutAdapter(Context context, ArrayList<RecentWorkout> items,
+    public RecentWorkoutAdapter(Context context, List<RecentWorkout> items,
                                 SquareWorkoutViewHolder.SquareItemClickListener listener) {
         this.context = context;
         this.items = items;

@@ -26,7 +26,7 @@ import java.util.Map;
 import workout.homeworkouts.workouttrainer.adapter.holder.AddGoalViewHolder;
 import workout.homeworkouts.workouttrainer.adapter.holder.ItemViewHolder;
 import workout.homeworkouts.workouttrainer.adapter.holder.LastWorkoutViewHolder;
-import workout.homeworkouts.workouttrainer.adapter.holder.SpaceHolder;
+import workout.homeworkouts.workouttrainer.adapter.holder.SpacerViewHolder;
 import workout.homeworkouts.workouttrainer.adapter.holder.StatsViewHolder;
 import workout.homeworkouts.workouttrainer.adapter.holder.TitleViewHolder;
 import workout.homeworkouts.workouttrainer.adapter.holder.WeekGoalViewHolder;
@@ -117,7 +117,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new ItemViewHolder(v);
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_space, parent, false);
-            return new SpaceHolder(v);
+            return new SpacerViewHolder(v);
         } else if (viewType == 6) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_section_header, parent, false);
             return new TitleViewHolder(v);
@@ -220,7 +220,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ViewGroup) nativeAdLayout.getParent()).removeAllViews();
             }
             viewHolder.itemLayout.addView(nativeAdLayout);
-        } else if (holder instanceof SpaceHolder) {
+        } else if (holder instanceof SpacerViewHolder) {
             //nothing now
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder viewHolder = (TitleViewHolder) holder;

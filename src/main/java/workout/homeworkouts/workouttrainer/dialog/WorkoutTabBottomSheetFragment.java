@@ -273,6 +273,7 @@ public class WorkoutTabBottomSheetFragment extends BottomSheetDialogFragment
 	 * type, including types shown with the fallback card.
 	 */
 	private void startWorkout(int workoutType) {
+		Prefs.setCurrentWorkoutType(mActivity, workoutType);
 
 		// 21 is the week challenge
 		if(workoutType == 21){

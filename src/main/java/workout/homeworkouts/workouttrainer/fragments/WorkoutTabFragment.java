@@ -406,10 +406,12 @@ public class WorkoutTabFragment extends BaseAdFragment
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && adapter != null) {
-                    Context context = getActivity().getApplicationContext();
+                // The host is read once: the fragment may be detached while the count is read.
+                final Activity host = getActivity();
+                if (isAdded() && adapter != null && host != null) {
+                    Context context = host.getApplicationContext();
                     final int count = DayLog.getTotalCalories(context);
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Checked again on the UI thread, because onDestroyView may have
