@@ -65,7 +65,7 @@ public class ForumActivity extends ToolbarActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("mailto")) {
                     sendMailto(url);
-                } else if (url.startsWith("market://") || url.startsWith("https://play.google.com/store/apps/details?id") || url.startsWith("https://play.google.com/store/apps/details?id")) {
+                } else if (url.startsWith("market://") || url.startsWith("https://play.google.com/store/apps/details?id") || url.startsWith("http://play.google.com/store/apps/details?id")) {
                     try {
                         startActivity(AppRater.getStoreIntent(ForumActivity.this,url) );
                     } catch (android.content.ActivityNotFoundException e) {
@@ -100,7 +100,7 @@ public class ForumActivity extends ToolbarActivity {
         if (url != null && !url.equals("")) {
             if (url.contains("?")) {
                 email = url.substring(url.indexOf(":") + 1, url.indexOf("?"));
-                subject = URLDecoder.decode(url.substring(url.indexOf("=") + 1));
+                subject = URLDecoder.decode(url.substring(url.indexOf("=") + 1).split("&")[0]);
             } else {
                 email = url.substring(url.indexOf(":") + 1);
             }
@@ -120,7 +120,11 @@ public class ForumActivity extends ToolbarActivity {
             emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e1) {
+                e1.printStackTrace();
+            }
         }
      }
 
@@ -141,8 +145,8 @@ public class ForumActivity extends ToolbarActivity {
     @Override
     protected void initActionBar(){
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.forum));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.forum));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
     @Override

@@ -39,6 +39,13 @@ public abstract class ToolbarActivity extends BaseActivity {
     protected abstract void initActionBar();
 
     /**
+     * 按设置刷新屏幕常亮（运动页 onResume 时调用）
+     */
+    protected void refreshScreen() {
+        applyKeepScreenOn();
+    }
+
+    /**
      * The setting defaults to on. When off, the flag is cleared through the window attributes so
      * it also applies to a window already shown.
      */

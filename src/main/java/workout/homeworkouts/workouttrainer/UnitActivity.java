@@ -57,8 +57,8 @@ public class UnitActivity extends ToolbarActivity implements View.OnClickListene
     @Override
     public void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.set_units));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.set_units));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

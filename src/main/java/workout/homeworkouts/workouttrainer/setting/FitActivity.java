@@ -140,8 +140,8 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
     @Override
     protected void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.setting_fit_health_data));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.setting_fit_health_data));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

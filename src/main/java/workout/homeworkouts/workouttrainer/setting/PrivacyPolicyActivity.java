@@ -32,8 +32,8 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
     @Override
     protected void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.privacy_policy));
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getString(R.string.privacy_policy));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

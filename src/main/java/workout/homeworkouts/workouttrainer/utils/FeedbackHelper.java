@@ -56,7 +56,7 @@ public class FeedbackHelper {
                 }
             });
 
-            dialog.a(contentView);
+            dialog.setView(contentView);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
