@@ -196,24 +196,25 @@ public class LWHistoryActivity extends ToolbarActivity {
 
     @Override
     public void initActionBar() {
-        getSupportActionBar().a(getResources().getString(R.string.history));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.history));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
-     * The picked time replaces currentMonthMillis as is. Any exception while showing the dialog is
-     * printed, and no dialog appears.
+     * The picker opens at the shown month's day, and the picked time replaces currentMonthMillis
+     * as is. Any exception while showing the dialog is printed, and no dialog appears.
      */
     public void showMonthPicker() {
         try {
             DatePickerFragment dlg = new DatePickerFragment();
+            dlg.setInitialMillis(currentMonthMillis);
             dlg.setListener(new DatePickerFragment.OnDateSetListener() {
                 public void onDateSet(long milli) {
                     currentMonthMillis = milli;
                     reloadMonth();
                 }
             });
-            dlg.a(getSupportFragmentManager(), "DialogFragment");
+            dlg.show(getSupportFragmentManager(), "DialogFragment");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -283,13 +284,13 @@ public class LWHistoryActivity extends ToolbarActivity {
                 CalendarDay cd;
                 int index = (i * 7) + j;
                 long currentMillis;
-                // Steps are fixed 24-hour spans from the first of the month. Indexes below start
-                // fall in the previous month, and late indexes may run into the next.
-                if (index < start) {
-                    currentMillis = startDate - (((long) (start - index)) * 86400000);
-                } else {
-                    currentMillis = startDate + (((long) (index - start)) * 86400000);
-                }
+                // Steps are calendar days from the first of the month, so each cell is a local
+                // midnight even across a daylight-saving change. Indexes below start fall in the
+                // previous month, and late indexes may run into the next.
+                Calendar dayCal = Calendar.getInstance();
+                dayCal.setTimeInMillis(startDate);
+                dayCal.add(Calendar.DAY_OF_MONTH, index - start);
+                currentMillis = dayCal.getTimeInMillis();
                 cd = new CalendarDay(currentMillis);
                 // Only an exact match with baseDate is selected, so baseDate must be a day start
                 // for any cell to be highlighted.
@@ -336,11 +337,10 @@ public class LWHistoryActivity extends ToolbarActivity {
                 CalendarDay cd;
                 int index = (i * 7) + j;
                 long currentMillis;
-                if (index < start) {
-                    currentMillis = startDate - (((long) (start - index)) * 86400000);
-                } else {
-                    currentMillis = startDate + (((long) (index - start)) * 86400000);
-                }
+                Calendar dayCal = Calendar.getInstance();
+                dayCal.setTimeInMillis(startDate);
+                dayCal.add(Calendar.DAY_OF_MONTH, index - start);
+                currentMillis = dayCal.getTimeInMillis();
                 cd = new CalendarDay(currentMillis);
                 if (currentMillis == baseDate) {
                     cd.selected = true;

@@ -87,8 +87,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     protected void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("");
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -96,8 +96,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.logEvent(this, getScreenName(), "点击返回-左上角");
-            EventLogger.getInstance().log(getScreenName() + "-点击返回-左上角");
+            EventLogger2.logEvent(this, getActivityName(), "点击返回-左上角");
+            EventLogger.getInstance().log(getActivityName() + "-点击返回-左上角");
             finishPage();
         }
         return super.onOptionsItemSelected(item);
@@ -107,8 +107,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger2.logEvent(this, getScreenName(), "点击返回-物理按键");
-            EventLogger.getInstance().log(getScreenName() + "-点击返回-物理按键");
+            EventLogger2.logEvent(this, getActivityName(), "点击返回-物理按键");
+            EventLogger.getInstance().log(getActivityName() + "-点击返回-物理按键");
             finish();
             return true;
         }
@@ -123,8 +123,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.tv_select_days) {
-            EventLogger2.logEvent(this, getScreenName(), "点击一周运动天数");
-            EventLogger.getInstance().log(getScreenName() + "-点击一周运动天数");
+            EventLogger2.logEvent(this, getActivityName(), "点击一周运动天数");
+            EventLogger.getInstance().log(getActivityName() + "-点击一周运动天数");
             final String[] tmpWeekDays = new String[]{"1", "2", "3", "4", "5", "6", "7"};
             // The dialog index is 0-based, so index 0 means 1 day.
             new WeekDaysDialog(SetGoalActivity.this, tmpWeekDays, goalDays - 1, new WeekDaysDialog.WeekDaysListener() {
@@ -140,8 +140,8 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
                 }
             }).show(this);
         } else if (id == R.id.tv_select_start_day_of_week) {
-            EventLogger2.logEvent(this, getScreenName(), "点击一周第一天是周几");
-            EventLogger.getInstance().log(getScreenName() + "-点击一周第一天是周几");
+            EventLogger2.logEvent(this, getActivityName(), "点击一周第一天是周几");
+            EventLogger.getInstance().log(getActivityName() + "-点击一周第一天是周几");
             final String[] weekDays = WeekUtils.getWeekDayNames(this);
             new FirstDayOfWeekDialog(SetGoalActivity.this, weekDays, startDayPosition, datePattern, new FirstDayOfWeekDialog.FirstDayOfWeekListener() {
                 @Override
@@ -158,7 +158,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
                 }
             }).show(this);
         } else if (id == R.id.btn_save) {
-            EventLogger2.logEvent(this, getScreenName(), "点击保存");
+            EventLogger2.logEvent(this, getActivityName(), "点击保存");
             Prefs.putInt(this, "exercise_goal", goalDays);
             Prefs.setStartDayOfWeek(this, startDayOfWeek);
             setResult(resultSaved);

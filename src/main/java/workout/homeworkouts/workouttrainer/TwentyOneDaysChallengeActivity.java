@@ -77,8 +77,8 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     @Override
     protected void initActionBar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.twenty_one_days_challenge);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(R.string.twenty_one_days_challenge);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -133,11 +133,12 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
         } catch (Exception e) {
             e.printStackTrace();
         }
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.week_challenge_list_item_spacing)));
-        WeekChallengeAdapter adapter = new WeekChallengeAdapter(this, 4, 2, this);
+        // 21 days in 3 weeks of 7
+        WeekChallengeAdapter adapter = new WeekChallengeAdapter(this, 3, 2, this);
         recyclerView.setAdapter(adapter);
 
         startCard.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +206,9 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fades the header as the app bar collapses. Offset 0 gives 1 (opaque), and full collapse
         // gives 0. For example, with range 400 and offset -100 the ratio is 0.75. The shadow peaks
-        // at 0.6.
-        float ratio = 1 - Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange());
+        // at 0.6. An app bar that cannot collapse (range 0) stays opaque.
+        int range = appBarLayout.getTotalScrollRange();
+        float ratio = range == 0 ? 1 : 1 - Math.abs((float) verticalOffset / range);
         headerImage.setAlpha(ratio);
         progressLayout.setAlpha(ratio);
         topShadow.setAlpha(0.6f * ratio);

@@ -134,6 +134,9 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter implements View.O
         if (position == weekCount - 1) {
             // The last week has no following week to connect to.
             viewHolder.weekProgressLine.setVisibility(View.INVISIBLE);
+        } else {
+            // A recycled holder may come from the last week.
+            viewHolder.weekProgressLine.setVisibility(View.VISIBLE);
         }
 
         // 处理列的横线和天数

@@ -53,15 +53,15 @@ public class DatePickerFragment extends DialogFragment {
 
         initViews(view);
 
-        c().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        c().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
+        getDialog().getWindow().requestFeature(1);
 
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.v7_alert_dialog_theme);
     }
@@ -125,11 +125,11 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     /**
-     * Any exception from a() is printed and swallowed, so button handlers never crash.
+     * Any exception from dismiss() is printed and swallowed, so button handlers never crash.
      */
     private void dismissSafely() {
         try {
-            a();
+            dismiss();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ import cn.dazhongtiyu.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import workout.homeworkouts.workouttrainer.adapter.base.ExerciseAdapter;
-import workout.homeworkouts.workouttrainer.adapter.base.ItemViewHolder;
+import workout.homeworkouts.workouttrainer.common.adapter.ExerciseAdapter;
+import workout.homeworkouts.workouttrainer.common.adapter.ItemViewHolder;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.ClockTime;
 import workout.homeworkouts.workouttrainer.reminder.ReminderManager;
@@ -119,8 +119,8 @@ public class ReminderDialog {
         final ExerciseAdapter<ClockTime> adapter =
                 new ExerciseAdapter<ClockTime>(context, reminderItems, R.layout.item_alert_reminder) {
                     @Override
-                    public void convert(ItemViewHolder helper, ClockTime item, int position) {
-                        CheckBox checkbox = (CheckBox) helper.getView(R.id.rb);
+                    public void bindView(ItemViewHolder helper, ClockTime item, int position) {
+                        CheckBox checkbox = (CheckBox) helper.findView(R.id.rb);
                         checkbox.setChecked(item.withPeriod);
 
                         // The last row shows the off label instead of a time.

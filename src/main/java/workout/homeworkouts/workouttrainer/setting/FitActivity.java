@@ -19,7 +19,6 @@ import workout.homeworkouts.workouttrainer.ToolbarActivity;
 import workout.homeworkouts.workouttrainer.adapter.UppercaseSettingAdapter;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.AppAlertDialog;
-import workout.homeworkouts.workouttrainer.dialog.DatePickerDialogFragment;
 import workout.homeworkouts.workouttrainer.dialog.DatePickerFragment;
 import workout.homeworkouts.workouttrainer.model.SettingItem;
 
@@ -104,7 +103,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                     // Any failure while building or showing the picker is printed and the click is
                     // dropped.
                     try {
-                        DatePickerDialogFragment dateFragment = new DatePickerDialogFragment();
+                        DatePickerFragment dateFragment = new DatePickerFragment();
                         dateFragment.setInitialMillis(Prefs.getLong(this, "user_birth_date", Long.valueOf(defaultBirthDateMillis())).longValue());
                         dateFragment.setListener(new DatePickerFragment.OnDateSetListener() {
                             @Override

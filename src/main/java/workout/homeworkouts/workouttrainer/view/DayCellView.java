@@ -94,8 +94,8 @@ public class DayCellView extends View {
 		
 		paint.setStrokeWidth(0);
 		paint.setStyle(Style.FILL);
-		// Any non-null value draws the dot. Its content is not checked.
-		if (data.hasWorkout != null){
+		// Any non-null record draws the dot. Its content is not checked.
+		if (data.workoutRecord != null){
 			// small dot below the day number marks a day with a workout
 			float radius = 2f * density;
 			float data_margin = margin;
