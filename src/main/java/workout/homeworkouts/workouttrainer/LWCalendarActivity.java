@@ -46,8 +46,8 @@ public class LWCalendarActivity extends ToolbarActivity{
 
     @Override
     public void initActionBar() {
-        getSupportActionBar().a(getString(R.string.report));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getString(R.string.report));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

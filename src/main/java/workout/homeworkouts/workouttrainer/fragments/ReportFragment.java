@@ -3,8 +3,8 @@ package workout.homeworkouts.workouttrainer.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
-import android.support.v4.f.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +75,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     private BMIView bmiView;
     private WeightChartFragment weightChartFragment;
 
-    private k childFragmentManager;
+    private FragmentManager childFragmentManager;
     private boolean showBmi = true;
     private double bmi;
     private View topDividerView;
@@ -95,18 +95,18 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (LanguageUtils.isRtlLanguage(n())) {
-            view = LayoutInflater.from(n()).inflate(R.layout.fragment_report_rtl, null);
+        if (LanguageUtils.isRtlLanguage(getActivity())) {
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_rtl, null);
         } else {
-            view = LayoutInflater.from(n()).inflate(R.layout.fragment_report, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report, null);
         }
         // The banner below is loaded only when this flag is true; the same flag is stored in
         // showBmi.
-        showBmi = Prefs.isAdEnabled(n());
+        showBmi = Prefs.isAdEnabled(getActivity());
         initViews(view);
         setupViews();
         if (showBmi) {
-            loadBannerAd(n(), view);
+            loadBannerAd(getActivity(), view);
         }
         return view;
     }
@@ -131,23 +131,23 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     public void setupViews() {
-        // Returns before touching any view when s() is false, so nothing is wired up or loaded.
-        if (!s()) {
+        // Returns before touching any view when isAdded() is false, so nothing is wired up or loaded.
+        if (!isAdded()) {
             return;
         }
-        childFragmentManager = q();
+        childFragmentManager = getChildFragmentManager();
         weightChartFragment = WeightChartFragment.newInstance();
         // Registering this fragment as the chart's listener routes chart-side weight edits back
         // through onWeightUpdated.
         weightChartFragment.setListener((WeightChartFragment.WeightUpdateListener)this);
-        childFragmentManager.a()
-                .b(R.id.ly_weight_chart, weightChartFragment, "WeightChartFragment")
-                .d();
+        childFragmentManager.beginTransaction()
+                .replace(R.id.ly_weight_chart, weightChartFragment, "WeightChartFragment")
+                .commitAllowingStateLoss();
 
         moreButtonText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击ThisWeek");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击ThisWeek");
                 openHistory();
             }
         });
@@ -155,7 +155,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         historyButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击max row");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击max row");
                 openHistory();
             }
         });
@@ -163,14 +163,14 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         heightLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击编辑height");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
                 showInputDialog(1);
             }
         });
 
         updateWorkoutStats();
 
-        String[] weekAbbreviations = o().getStringArray(R.array.week_abbr);
+        String[] weekAbbreviations = getResources().getStringArray(R.array.week_abbr);
         todayMillis = DateUtils.toDayStart(System.currentTimeMillis());
         Calendar weekDay = Calendar.getInstance();
         weekDay.setTimeInMillis(todayMillis);
@@ -191,7 +191,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         // Cell i shows the date Sunday + i, so the week_abbr entries must start with Sunday for
         // labels and dates to match.
         for (int i = 0; i < weekAbbreviations.length; i++) {
-            View dayView = LayoutInflater.from(n()).inflate(R.layout.item_weekly_calendar_item, null);
+            View dayView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weekly_calendar_item, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
@@ -210,7 +210,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
                 dayStatus.setImageResource(R.drawable.ic_calendar_not_completed);
                 dayViews.put(DateUtils.toDayKey(weekDay.getTimeInMillis()), dayStatus);
                 if (i == todayDayOfWeek) {
-                    dayDate.setTextColor(o().getColor(R.color.force_green));
+                    dayDate.setTextColor(getResources().getColor(R.color.force_green));
                 }
             } else {
                 dayStatus.setImageResource(R.drawable.ic_calendar_future);
@@ -223,7 +223,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         calendarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击周历");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击周历");
                 openHistory();
             }
         });
@@ -231,7 +231,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         // The loop has advanced one day past the last cell, so with 7 entries this is the start of
         // next Sunday.
         weekEndMillis = weekDay.getTimeInMillis();
-        // Runs on the main thread 300 ms later; markCompletedDays checks s() again because it may
+        // Runs on the main thread 300 ms later; markCompletedDays checks isAdded() again because it may
         // have changed by then.
         handler.postDelayed(new Runnable() {
             @Override
@@ -243,7 +243,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         bmiEditView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击编辑bmi");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑bmi");
                 showInputDialog(1);
             }
         });
@@ -251,27 +251,27 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         heightEditButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(n(), "LWCalendarActivity", "点击编辑height");
+                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
                 showInputDialog(1);
             }
         });
 
-        bmiView = new BMIView(n());
+        bmiView = new BMIView(getActivity());
         bmiViewLayout.addView(bmiView);
         resetBmiColors();
-        heightText.setText(formatHeight(Prefs.getHeight(l())));
+        heightText.setText(formatHeight(Prefs.getHeight(getContext())));
 
         loadAds();
     }
 
     private void updateWorkoutStats() {
-        int workoutCount = Prefs.getInt(l(), "total_workout", 0);
+        int workoutCount = Prefs.getInt(getContext(), "total_workout", 0);
         if (workoutCount <= 1) {
-            workoutLabelText.setText(o().getString(R.string.workout));
+            workoutLabelText.setText(getResources().getString(R.string.workout));
         } else {
-            workoutLabelText.setText(o().getString(R.string.workouts));
+            workoutLabelText.setText(getResources().getString(R.string.workouts));
         }
-        long exerciseTimeMillis = Prefs.getLong(l(), "total_exercise_time", 0L);
+        long exerciseTimeMillis = Prefs.getLong(getContext(), "total_exercise_time", 0L);
         // Integer division truncates, so 119999 ms shows as 1 minute.
         long minutes = (exerciseTimeMillis / 1000L) / 60L;
         totalWorkoutsText.setText(String.valueOf(workoutCount));
@@ -287,13 +287,13 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     private void markCompletedDays() {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         // An empty map means the calendar was never built, so history visibility is left
         // unchanged.
         if (dayViews.size() > 0) {
-            Map<String, ?> weeklyLogs = DayLog.getRecordsBetween(n(), weekStartMillis, weekEndMillis);
+            Map<String, ?> weeklyLogs = DayLog.getRecordsBetween(getActivity(), weekStartMillis, weekEndMillis);
             List<String> dateList = new ArrayList<>(weeklyLogs.keySet());
             Collections.sort(dateList);
             if (dateList.size() > 0) {
@@ -312,18 +312,18 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     private void showInputDialog(int type) {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         // An IllegalStateException from showing the dialog is only logged, and the dialog does not
         // appear.
         try {
-            ((InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(n().getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getRootView().getWindowToken(), 0);
             InputWeightHeightDialog dialog = new InputWeightHeightDialog();
-            dialog.setData(Prefs.getWeightUnit(n()), RecordSaver.getLatestWeight(n()), Prefs.getHeightUnit(n()), Prefs.getHeight(n()), this, a(R.string.rp_save));
+            dialog.setData(Prefs.getWeightUnit(getActivity()), RecordSaver.getLatestWeight(getActivity()), Prefs.getHeightUnit(getActivity()), Prefs.getHeight(getActivity()), this, getString(R.string.rp_save));
             dialog.setMode(type);
-            dialog.show(n().getSupportFragmentManager(), "InputWeightHeightDialog");
+            dialog.show(getActivity().getSupportFragmentManager(), "InputWeightHeightDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
 
     @Override
     public void onWeightHeightSaved(double weight, double height) {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -341,10 +341,10 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         boolean validHeight = Double.compare(height, 0) > 0;
 
         if (validWeight) {
-            Prefs.setWeight(n(), (float) weight);
+            Prefs.setWeight(getActivity(), (float) weight);
         }
         if (validHeight) {
-            Prefs.setHeight(n(), (float) height);
+            Prefs.setHeight(getActivity(), (float) height);
         }
 
         if (validWeight && validHeight) {
@@ -362,12 +362,12 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         }
 
         updateWorkoutStats();
-        heightText.setText(formatHeight(Prefs.getHeight(n())));
+        heightText.setText(formatHeight(Prefs.getHeight(getActivity())));
     }
 
     @Override
     public void onWeightUnitChanged(int newUnit) {
-        Prefs.setWeightUnit(n(), newUnit);
+        Prefs.setWeightUnit(getActivity(), newUnit);
         if (weightChartFragment != null) {
             weightChartFragment.drawChart();
         }
@@ -375,22 +375,25 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
 
     @Override
     public void onHeightUnitChanged(int newUnit) {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
-        Prefs.setHeightUnit(n(), newUnit);
-        heightText.setText(formatHeight(Prefs.getHeight(n())));
+        Prefs.setHeightUnit(getActivity(), newUnit);
+        heightText.setText(formatHeight(Prefs.getHeight(getActivity())));
+        if (weightChartFragment != null) {
+            weightChartFragment.drawChart();
+        }
     }
 
     private void updateBmi() {
-        calculateBmi(RecordSaver.getLatestWeight(n()), Prefs.getHeight(n()));
+        calculateBmi(RecordSaver.getLatestWeight(getActivity()), Prefs.getHeight(getActivity()));
     }
 
     // Weight is in pounds, height in centimetres
     private void calculateBmi(double weight, double height) {
         // Weight 154.3 lb / 2.2046 gives about 70 kg, and 175 cm gives 1.75 m, so 70 / 3.0625
         // gives a BMI of about 22.86.
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         // A missing weight or height displays BMI as "0.00" and leaves visibility unchanged.
@@ -414,7 +417,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     private void updateBmiVisibility() {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         // With no height the text and marker are removed from layout, but the container stays
@@ -442,32 +445,32 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
      * The boolean result is ignored by its caller here.
      */
     private boolean hasWeightRecordedToday() {
-        double currentWeight = Prefs.getWeight(n());
-        double currentHeight = Prefs.getHeight(n());
+        double currentWeight = Prefs.getWeight(getActivity());
+        double currentHeight = Prefs.getHeight(getActivity());
         long todayMillis = DateUtils.toDayStart(System.currentTimeMillis());
-        return RecordSaver.save(n(), todayMillis, currentWeight, currentHeight);
+        return RecordSaver.save(getActivity(), todayMillis, currentWeight, currentHeight);
     }
 
     private boolean isHeightUnset() {
         // Any stored height below 0.001, including 0, counts as unset and hides the BMI text.
-        return Double.compare(Prefs.getHeight(n()), 0.001) < 0;
+        return Double.compare(Prefs.getHeight(getActivity()), 0.001) < 0;
     }
 
     private String formatHeight(double height) {
         String heightString;
-        int unitType = Prefs.getHeightUnit(n());
+        int unitType = Prefs.getHeightUnit(getActivity());
         // Unit 3 is shown as feet plus inches; every other unit is rounded to one decimal and
         // labelled with the cm string.
         if (unitType == 3) {
             double heightInInches = UnitUtils.convertHeight(height, unitType);
-            j feetAndInches = UnitUtils.toFeetAndInches(heightInInches);
-            int feet = (Integer) feetAndInches.a;
-            double inches = (Double) feetAndInches.b;
-            String feetString = String.valueOf(feet) + " " + a(R.string.rp_ft);
-            String inchesString = String.valueOf(inches) + " " + a(R.string.rp_in);
+            Pair<Integer, Double> feetAndInches = UnitUtils.toFeetAndInches(heightInInches);
+            int feet = (Integer) feetAndInches.first;
+            double inches = (Double) feetAndInches.second;
+            String feetString = String.valueOf(feet) + " " + getString(R.string.rp_ft);
+            String inchesString = String.valueOf(inches) + " " + getString(R.string.rp_in);
             heightString = feetString + " " + inchesString;
         } else {
-            heightString = UnitUtils.roundTo(1, UnitUtils.convertHeight(height, unitType)) + " " + a(R.string.rp_cm);
+            heightString = UnitUtils.roundTo(1, UnitUtils.convertHeight(height, unitType)) + " " + getString(R.string.rp_cm);
         }
         return heightString;
     }
@@ -481,7 +484,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     private void openHistory() {
-        LWHistoryActivity.start2(n());
+        LWHistoryActivity.start(getActivity());
     }
 
     @Override
@@ -489,24 +492,25 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     /**
-     * Called by the weight chart after its own edits; it refreshes totals and BMI from stored
-     * values.
+     * Called by the weight chart after its own edits; it refreshes totals, BMI and height from
+     * stored values.
      */
     @Override
     public void onWeightUpdated() {
         updateWorkoutStats();
         updateBmi();
         updateBmiTextVisibility();
+        heightText.setText(formatHeight(Prefs.getHeight(getActivity())));
     }
 
     private void loadAds() {
-        // The ad area is hidden and no request is made when canShowAd fails or "remove_ads" is
+        // The ad area is hidden and no request is made when isAvailable fails or "remove_ads" is
         // set.
-        if (!TtsHelper.getInstance().canShowAd(n())) {
+        if (!TtsHelper.getInstance().isAvailable(getActivity())) {
             nativeAdLayout.setVisibility(View.GONE);
             return;
         }
-        if (Prefs.getBoolean(n(), "remove_ads", false)) {
+        if (Prefs.getBoolean(getActivity(), "remove_ads", false)) {
             nativeAdLayout.setVisibility(View.GONE);
             return;
         }
@@ -529,8 +533,8 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             public void onAdLoadFailed(Context context, AdError error) {
             }
         });
-        adList.addAll(AdProviders.getAdsForWorkout(n(), AdConfig.adIdPrimary, AdConfig.adIdSecondary, AdConfig.adIdTertiary, "", R.layout.calendar_native_ad_layout));
-        adManager = new AdViewManager(n(), AdFactory.create(n(), adList, AdConfig.adOptions));
+        adList.addAll(AdProviders.getAdsForWorkout(getActivity(), AdConfig.adIdPrimary, AdConfig.adIdSecondary, AdConfig.adIdTertiary, "", R.layout.calendar_native_ad_layout));
+        adManager = new AdViewManager(getActivity(), AdFactory.create(getActivity(), adList, AdConfig.adOptions));
     }
 
     @Override
@@ -539,16 +543,16 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Releases the ad manager and stops the calorie executor before the superclass teardown;
         // tasks already queued may still run.
         if (adManager != null) {
-            adManager.destroy(n());
+            adManager.destroy(getActivity());
         }
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
         }
-        super.h();
+        super.onDestroyView();
     }
 
     private void updateCalorieCount() {
@@ -557,11 +561,11 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                // The s() and null checks run on the worker thread before reading, so no total is
+                // The isAdded() and null checks run on the worker thread before reading, so no total is
                 // read or shown when either fails.
-                if (s() && totalCaloriesText != null) {
-                    int calorieCount = DayLog.getTotalCalories(n().getApplicationContext());
-                    n().runOnUiThread(new Runnable() {
+                if (isAdded() && totalCaloriesText != null) {
+                    int calorieCount = DayLog.getTotalCalories(getActivity().getApplicationContext());
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             totalCaloriesText.setText(String.valueOf(calorieCount));

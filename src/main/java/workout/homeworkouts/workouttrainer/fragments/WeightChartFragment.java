@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -116,7 +117,7 @@ public class WeightChartFragment extends Fragment implements
     public void onWeightHeightSaved(double weight, double height) {
         // Only positive values are written, so a zero or negative entry keeps the stored one.
         // saveTodayStatus then reads the prefs, so it must come after these writes.
-        if (!s()) return;
+        if (!isAdded()) return;
 
         if (Double.compare(weight, 0) > 0) {
             Prefs.setWeight(activity, (float) weight);
@@ -141,22 +142,27 @@ public class WeightChartFragment extends Fragment implements
 
     @Override
     public void onWeightUnitChanged(int unit) {
-        if (!s()) return;
+        if (!isAdded()) return;
         Prefs.setWeightUnit(activity, unit);
+        drawChart();
     }
 
     @Override
     public void onHeightUnitChanged(int unit) {
-        if (!s()) return;
+        if (!isAdded()) return;
 
         Prefs.setHeightUnit(activity, unit);
+        heightText.setText(formatHeight(Prefs.getHeight(activity)));
+        if (getListener() != null) {
+            getListener().onWeightUpdated();
+        }
     }
 
     /**
      * The record time is the start of today, so every save on one day uses the same time value.
      */
     private boolean saveTodayStatus() {
-        if (!s()) return false;
+        if (!isAdded()) return false;
 
         double weight = Prefs.getWeight(activity);
         double height = Prefs.getHeight(activity);
@@ -175,7 +181,7 @@ public class WeightChartFragment extends Fragment implements
 
     /**
      * Day index of the last saved record, used by drawChart to pick the initial view. The value 0
-     * means none, and z() clears it.
+     * means none, and onDestroy() clears it.
      */
     private int selectedDayIndex = 0;
 
@@ -196,7 +202,7 @@ public class WeightChartFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = n();
+        activity = getActivity();
 
         rootView = inflater.inflate(R.layout.fragment_weight_chart, null);
         weightUnit = Prefs.getWeightUnit(activity);
@@ -214,8 +220,8 @@ public class WeightChartFragment extends Fragment implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         initViews();
     }
 
@@ -240,11 +246,11 @@ public class WeightChartFragment extends Fragment implements
     }
 
     private void initViews() {
-        if (!s()) return;
+        if (!isAdded()) return;
 
         // Only one of the two label layouts is shown. setWeightLabels writes both so either stays
         // current.
-        if (LanguageUtils.isRtl(n())) {
+        if (LanguageUtils.isRtlLanguage(getActivity())) {
             normalWeightLayout.setVisibility(View.GONE);
             rtlWeightLayout.setVisibility(View.VISIBLE);
         } else {
@@ -258,8 +264,8 @@ public class WeightChartFragment extends Fragment implements
         addWeightButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                if (!s()) return;
-                WeightInputDialog inputWeightDialog = new WeightInputDialog(n(), true, WeightChartFragment.this);
+                if (!isAdded()) return;
+                WeightInputDialog inputWeightDialog = new WeightInputDialog(getActivity(), true, WeightChartFragment.this);
                 inputWeightDialog.show();
             }
         });
@@ -268,7 +274,7 @@ public class WeightChartFragment extends Fragment implements
         heightEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!s()) return;
+                if (!isAdded()) return;
                 showHeightDialog();
             }
         });
@@ -279,7 +285,7 @@ public class WeightChartFragment extends Fragment implements
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
             InputWeightHeightDialog dialog = new InputWeightHeightDialog();
-            dialog.setData(Prefs.getWeightUnit(activity), RecordSaver.getLatestWeight(n()), Prefs.getHeightUnit(activity), Prefs.getHeight(activity),
+            dialog.setData(Prefs.getWeightUnit(activity), RecordSaver.getLatestWeight(getActivity()), Prefs.getHeightUnit(activity), Prefs.getHeight(activity),
                     WeightChartFragment.this,activity.getString(R.string.rp_save));
             dialog.setMode(1);
             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "InputWeightHeightDialog");
@@ -293,7 +299,7 @@ public class WeightChartFragment extends Fragment implements
      * listener below must therefore be applied again on each call.
      */
     public void drawChart() {
-        if (!s()) return;
+        if (!isAdded()) return;
 
         heightText.setText(formatHeight(Prefs.getHeight(activity)));
 
@@ -315,10 +321,10 @@ public class WeightChartFragment extends Fragment implements
         chart.setDescription("");
 
         chart.getXAxis().a(
-                l().getString(R.string.log_weight_date));
+                getContext().getString(R.string.log_weight_date));
 
         chart.setClearHighlightWhenDrag(false);
-        chart.setTextSize(o()
+        chart.setTextSize(getResources()
                 .getDimension(
                         R.dimen.temp_chart_bottom_label_text_size));
         chart.setTypeface(Typeface
@@ -351,7 +357,7 @@ public class WeightChartFragment extends Fragment implements
         chart.setOnChartScrollListener(new com.github.mikephil.charting.g.c() {
             @Override
             public void a() {
-                if (!s())
+                if (!isAdded())
                     return;
 
                 // Any time in the previous year would do, since loading uses only its year. The
@@ -377,7 +383,7 @@ public class WeightChartFragment extends Fragment implements
 
             @Override
             public void b() {
-                if (!s())
+                if (!isAdded())
                     return;
 
                 // Loads the next year and shows its first data day, or index 0 when it has none.
@@ -385,7 +391,7 @@ public class WeightChartFragment extends Fragment implements
                 loadChart(currentDate, new ChartLoadCallback() {
                     @Override
                     public void onLoaded() {
-                        if (!s()) return;
+                        if (!isAdded()) return;
                         int scrollValue;
                         if (cycleChartFirstDataXIndex != -1) {
                             moveChartTo(cycleChartFirstDataXIndex);
@@ -416,7 +422,7 @@ public class WeightChartFragment extends Fragment implements
         leftAxis.b(Color.parseColor("#979797"));
         leftAxis.a(1.0f);
         leftAxis.a(com.github.mikephil.charting.c.i.b.OUTSIDE_CHART);
-        leftAxis.a(o().getColor(R.color.md_black_26));
+        leftAxis.a(getResources().getColor(R.color.md_black_26));
         leftAxis.f(50.0f);
         leftAxis.e(20.0f);
         leftAxis.f(false);
@@ -426,7 +432,7 @@ public class WeightChartFragment extends Fragment implements
 
         leftAxis.a(Typeface.create("sans-serif",
                 Typeface.NORMAL));
-        leftAxis.d(o().getColor(
+        leftAxis.d(getResources().getColor(
                 R.color.md_black_54));
         leftAxis.d(12.0f);
         leftAxis.b(0.5f);
@@ -437,15 +443,15 @@ public class WeightChartFragment extends Fragment implements
         xAxis.b(Color.parseColor("#979797"));
         xAxis.a(1.0f);
         xAxis.a(true);
-        xAxis.a(o().getColor(R.color.md_black_26));
+        xAxis.a(getResources().getColor(R.color.md_black_26));
         xAxis.f(1);
-        xAxis.d((float) o().getDimensionPixelSize(
+        xAxis.d((float) getResources().getDimensionPixelSize(
                 R.dimen.temp_chart_bottom_label_text_size));
         xAxis.a(Typeface.create("sans-serif",
                 Typeface.NORMAL));
-        xAxis.d(o().getColor(
+        xAxis.d(getResources().getColor(
                 R.color.md_black_54));
-        xAxis.c(o().getColor(
+        xAxis.c(getResources().getColor(
                 R.color.md_black_26));
 
 
@@ -493,7 +499,7 @@ public class WeightChartFragment extends Fragment implements
      */
     private void populateChart(final long time, final ChartLoadCallback callback) {
 
-        if (!s())
+        if (!isAdded())
             return;
 
         int unit = Prefs.getWeightUnit(activity);
@@ -517,8 +523,8 @@ public class WeightChartFragment extends Fragment implements
         // label.
         endCal.setTimeInMillis(endOfYear(time));
 
-        SimpleDateFormat labelMonthDateFormat = new SimpleDateFormat("MMM", o().getConfiguration().locale);
-        SimpleDateFormat labelDateFormat = new SimpleDateFormat("dd", o().getConfiguration().locale);
+        SimpleDateFormat labelMonthDateFormat = new SimpleDateFormat("MMM", getResources().getConfiguration().locale);
+        SimpleDateFormat labelDateFormat = new SimpleDateFormat("dd", getResources().getConfiguration().locale);
 
         final List<String> chartLabels = new ArrayList<>();
         List<String> displayLabel = new ArrayList<>();
@@ -530,15 +536,15 @@ public class WeightChartFragment extends Fragment implements
                 int point = iIndex + 1;
                 com.github.mikephil.charting.c.g ll1 = new com.github.mikephil.charting.c.g(point);
                 ll1.a(labelMonthDateFormat.format(startCal.getTime()));
-                ll1.a(o().getColor(
+                ll1.a(getResources().getColor(
                         R.color.md_black_54));
-                ll1.b(o().getColor(R.color.md_black_54));
+                ll1.b(getResources().getColor(R.color.md_black_54));
                 chart.getXAxis().a(ll1);
             }
 
             if (CalendarUtils.isSameDay(startCal.getTime(), new Date())) {
 
-                chart.getXAxis().g(iIndex);
+                chart.getXAxis().g(iIndex + 1);
             }
 
             chartLabels.add(labelDateFormat.format(startCal.getTime()));
@@ -580,7 +586,7 @@ public class WeightChartFragment extends Fragment implements
                     try {
                         // Runs on the executor thread. The fields read later on the UI thread
                         // (first/last index, max/min, targetWeight) are written inside this build.
-                        m cd = buildChartData(chartLabels);
+                        m cd = buildChartData(chartLabels, time);
                         chart.setData(cd);
 
                         chart.setVisibleXRange(30);
@@ -619,21 +625,21 @@ public class WeightChartFragment extends Fragment implements
 
     @Override
     public void onWeightSaved(WeightEntry record) {
-        if (!s()) return;
+        if (!isAdded()) return;
 
         long timeInMillis = record.date;
 
         selectedDayIndex = dayOfYearIndex(timeInMillis);
 
-        // The entry is converted to the storage unit before saving. Only a positive value becomes
-        // the stored weight.
+        // The entry is converted to the storage unit before saving. After a positive value the
+        // stored weight is the newest day's, so a past day does not replace it.
         double weight = WeightConverter.toStorageUnit(record.weight);
 
         RecordSaver.save(activity, timeInMillis,
                 weight, 0);
 
         if (Double.compare(weight, 0) > 0) {
-            Prefs.setWeight(activity, (float) weight);
+            Prefs.setWeight(activity, (float) RecordSaver.getLatestWeight(activity));
             loadTargetWeight();
         }
 
@@ -642,17 +648,11 @@ public class WeightChartFragment extends Fragment implements
         loadChart(currentDate, new ChartLoadCallback() {
             @Override
             public void onLoaded() {
-                if (!s()) return;
+                if (!isAdded()) return;
 
-                int scrollValue;
-                if (cycleChartFirstDataXIndex != -1) {
-                    moveChartTo(cycleChartFirstDataXIndex);
-                    scrollValue = cycleChartFirstDataXIndex;
-                } else {
-                    moveChartTo(0);
-                    scrollValue = 0;
-                }
-                notifyScrollDirection(scrollValue);
+                // 显示存的那一年，停在存的那一天
+                moveChartTo(selectedDayIndex);
+                notifyScrollDirection(selectedDayIndex);
             }
         });
 
@@ -660,10 +660,9 @@ public class WeightChartFragment extends Fragment implements
         if (getListener() != null) {
             getListener().onWeightUpdated();
         }
-        drawChart();
 
-        if (!s()) return;
-        Prefs.putLong(n(), "last_update_user_status_time", System.currentTimeMillis());
+        if (!isAdded()) return;
+        Prefs.putLong(getActivity(), "last_update_user_status_time", System.currentTimeMillis());
 
     }
 
@@ -678,7 +677,7 @@ public class WeightChartFragment extends Fragment implements
     @Override
     public void onCancelled() {
 
-        if (!s()) return;
+        if (!isAdded()) return;
 
         if (weightUnit != Prefs.getWeightUnit(activity)) {
             weightUnit = Prefs.getWeightUnit(activity);
@@ -686,7 +685,7 @@ public class WeightChartFragment extends Fragment implements
             loadChart(currentDate, new ChartLoadCallback() {
                 @Override
                 public void onLoaded() {
-                    if (!s()) return;
+                    if (!isAdded()) return;
 
                     int scrollValue;
                     if (cycleChartFirstDataXIndex != -1) {
@@ -705,7 +704,7 @@ public class WeightChartFragment extends Fragment implements
 
     @Override
     public void onUnitChanged(int status) {
-        if (!s()) return;
+        if (!isAdded()) return;
 
         Prefs.setWeightUnit(activity, status);
     }
@@ -772,11 +771,11 @@ public class WeightChartFragment extends Fragment implements
 
 
     /**
-     * Returns null when s() is false. The line and y axis use values converted to the current
+     * Returns null when isAdded() is false. The line and y axis use values converted to the current
      * unit, while maxWeight/minWeight keep raw stored values.
      */
-    private m buildChartData(List<String> labels) {
-        if (!s())
+    private m buildChartData(List<String> labels, long time) {
+        if (!isAdded())
             return null;
 
         m cd = new m(labels);
@@ -798,8 +797,16 @@ public class WeightChartFragment extends Fragment implements
         double yMin = 0;
 
         List<WeightEntry> records = RecordSaver.getWeightRecords(
-                activity, startOfYear(currentDate),
-                endOfYear(currentDate));
+                activity, startOfYear(time),
+                endOfYear(time));
+        // 只存了身高的那几天体重是 0，不算
+        if (records != null) {
+            for (Iterator<WeightEntry> it = records.iterator(); it.hasNext(); ) {
+                if (it.next().weight <= 0) {
+                    it.remove();
+                }
+            }
+        }
         // A null or empty list falls through to the default range and target.
         if (records != null && records.size() > 0) {
             double minValue = Double.MAX_VALUE;
@@ -814,8 +821,6 @@ public class WeightChartFragment extends Fragment implements
                 double value = UnitConverter
                         .toWeightUnit(oldValue, Prefs.getWeightUnit(activity));
 
-                // The average counts every record, including those with non-positive values that
-                // are left off the line.
                 sum += value;
 
                 // Only positive values are plotted and update the first/last indices and extremes.
@@ -942,11 +947,11 @@ public class WeightChartFragment extends Fragment implements
 
         String value=getDefaultLabel();
         moodDataSet.a(value);
-        moodDataSet.d(o()
+        moodDataSet.d(getResources()
                 .getColor(R.color.orange));
         moodDataSet.c(2f);
         moodDataSet
-                .h(o()
+                .h(getResources()
                         .getColor(R.color.orange));
         moodDataSet.b(4f);
         moodDataSet.d(false);
@@ -956,7 +961,7 @@ public class WeightChartFragment extends Fragment implements
         moodDataSet.i(Color.WHITE);
         moodDataSet.a(true);
 
-        moodDataSet.a(o()
+        moodDataSet.a(getResources()
                 .getColor(R.color.orange));
         moodDataSet.f(Color.rgb(240, 238, 70));
         moodDataSet.a(com.github.mikephil.charting.c.i.a_2.LEFT);
@@ -985,7 +990,7 @@ public class WeightChartFragment extends Fragment implements
      * views are written.
      */
     private void setWeightLabels(double current, double heaviest, double lightest) {
-        if (!s())
+        if (!isAdded())
             return;
 
         currentWeightText.setText(formatWeight(current));
@@ -1001,7 +1006,7 @@ public class WeightChartFragment extends Fragment implements
      * Converts from the stored unit to the current unit and rounds to two decimals.
      */
     private String formatWeight(double value) {
-        if (!s())
+        if (!isAdded())
             return "";
 
         int weightUnit = Prefs.getWeightUnit(activity);
@@ -1020,7 +1025,7 @@ public class WeightChartFragment extends Fragment implements
      * Height unit 3 shows feet and inches. Any other unit shows centimetres with one decimal.
      */
     private String formatHeight(double value) {
-        if (!s())
+        if (!isAdded())
             return "";
 
         int heightUnit = Prefs.getHeightUnit(activity);
@@ -1042,7 +1047,7 @@ public class WeightChartFragment extends Fragment implements
      * Called with the year's average, or the unit's default value when there are no records.
      */
     private void drawTargetLine(float value) {
-        if (!s())
+        if (!isAdded())
             return;
 
         chart.getAxisLeft().h();
@@ -1083,9 +1088,8 @@ public class WeightChartFragment extends Fragment implements
     }
 
     /**
-     * The index is 1-based and counted from 1 January of the year in currentDate, not the year of
-     * the argument. For a 1 February in that year, 1 + 31 = 32. Times in another year give values
-     * at or below 0 or above 366.
+     * The index is 1-based and counted from 1 January of the argument's own year. For a 1 February,
+     * 1 + 31 = 32.
      */
     private int dayOfYearIndex(long time) {
         time = DateUtils.toDayStart(time);
@@ -1093,7 +1097,7 @@ public class WeightChartFragment extends Fragment implements
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(truncateToYear(time));
         cal.add(Calendar.MONTH, 1);
-        return 1 + daysBetween(startOfYear(currentDate), time);
+        return 1 + daysBetween(startOfYear(time), time);
     }
 
 
@@ -1179,10 +1183,10 @@ public class WeightChartFragment extends Fragment implements
      * Clears the saved day so the next drawChart does not return to it.
      */
     @Override
-    public void z() {
+    public void onDestroy() {
         paused = true;
         selectedDayIndex = 0;
-        super.z();
+        super.onDestroy();
     }
 
     public interface WeightUpdateListener {

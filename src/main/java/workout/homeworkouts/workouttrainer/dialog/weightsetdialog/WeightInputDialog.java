@@ -125,7 +125,7 @@ public class WeightInputDialog extends BaseDialog {
                     EventLogger.getInstance().log("体重输入对话框-点击NEXT");
                     // The click is logged before the range check, so refused clicks are logged
                     // too; the previous-month button logs only after a move.
-                    if (currentDate.plusMonths(1).isAfter(maxDate)) {// 超过最大可以选中日期了，不能往后选了
+                    if (currentDate.plusMonths(1).isAfter(new LocalDate())) {// 超过今天了，不能往后选了
                         return;
                     }
                     currentDate = currentDate.plusMonths(1);
@@ -190,9 +190,8 @@ public class WeightInputDialog extends BaseDialog {
         monthText.setText(monthLabel);
 
         LocalDate now = new LocalDate();
-        // Next is disabled while the last day of the month-long span starting at currentDate, for
-        // example currentDate plus 1 month minus 1 day, falls after the device's today.
-        if (currentDate.plusMonths(1).minusDays(1)// 当前选中日期加一个月减一天
+        // Next is disabled while currentDate plus 1 month falls after the device's today.
+        if (currentDate.plusMonths(1)// 当前选中日期加一个月
                 .isAfter(now)) {// greater than now.then disable next month
             nextMonthButton.setEnabled(false);
         } else {
