@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -85,8 +86,9 @@ public class ExerciseActivity extends ToolbarActivity implements
     private FrameLayout funnyAdLayout;
     /**
      * Receives commands only between onResume and onPause. Command 8 rebuilds the screen for the
-     * stored status, and command 12 asks whether to restart or continue the countdown. Intents
-     * with no command (0) are ignored.
+     * stored status, command 9 (an exercise counted down to 0) moves on to the next task, and
+     * command 12 asks whether to restart or continue the countdown. Intents with no command (0)
+     * are ignored.
      */
     private BroadcastReceiver commandReceiver = new BroadcastReceiver() {
         @Override
@@ -98,6 +100,11 @@ public class ExerciseActivity extends ToolbarActivity implements
                     switch (command) {
                         case 8:
                             showFragmentForStatus();
+                            break;
+                        case 9:
+                            if (Prefs.getInt(ExerciseActivity.this, "current_status", 0) == 2) {
+                                advanceToNextTask();
+                            }
                             break;
                         case 12:
                             new AppAlertDialog.AlertBuilder(ExerciseActivity.this)
@@ -184,14 +191,8 @@ public class ExerciseActivity extends ToolbarActivity implements
 
         ChallengeDays.startChallenge(this);
         PauseAdManager.getInstance().show(this);
-        // Closing the interstitial opens the result page. returnToMain clears this listener when
-        // an ad is ready, so leaving early does not finish the workout.
-        InterstitialAdManager.getInstance().setAdClosedListener(new AdCallbacks.AdClosedListener() {
-            @Override
-            public void onAdClosed() {
-                finishWorkout();
-            }
-        });
+        // The ad shown at the start only closes; the result page listener is set at the end.
+        InterstitialAdManager.getInstance().setAdClosedListener(null);
         // Posted so the ad is shown after onCreate has returned.
         mainHandler.post(new Runnable() {
             @Override
@@ -204,7 +205,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     @Override
     public void onResume() {
         AppSettings.getInstance(this).resumed = true;
-        refreshScreen();
+        applyKeepScreenOn();
         registerCommandReceiver();
         new ReminderNotifier(this).onFinish();
         sendCountdownResume();
@@ -222,7 +223,11 @@ public class ExerciseActivity extends ToolbarActivity implements
     @Override
     public void onPause() {
         AppSettings.getInstance(this).resumed = false;
-        pauseWorkout(true);
+        // A finishing screen (quit, result page) has nothing to pause, and status 5 would open
+        // the result again.
+        if (!isFinishing()) {
+            pauseWorkout(true);
+        }
 
         setPauseState(true);
         unregisterCommandReceiver();
@@ -278,8 +283,12 @@ public class ExerciseActivity extends ToolbarActivity implements
     }
 
     private void registerCommandReceiver() {
-        registerReceiver(commandReceiver,
-                new IntentFilter("com.workouthome.workouthome.mianactivity.receiver"));
+        IntentFilter filter = new IntentFilter("com.workouthome.workouthome.mianactivity.receiver");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
     }
 
     private void unregisterCommandReceiver() {
@@ -301,6 +310,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     private void startWorkout(int type, boolean continueTag) {
         if (!continueTag) {
             AppSettings.resetSession(this);
+            CountDownService.startOver(this);
         }
 
         Prefs.saveWorkoutType(this, type);
@@ -400,10 +410,16 @@ public class ExerciseActivity extends ToolbarActivity implements
     }
 
     private void showAdThenResult() {
-        // adShown is true only when an ad is ready; in that case the result is opened later by the
+        // adShown is true only when an ad is shown; in that case the result is opened later by the
         // ad's close listener.
+        InterstitialAdManager.getInstance().setAdClosedListener(new AdCallbacks.AdClosedListener() {
+            @Override
+            public void onAdClosed() {
+                finishWorkout();
+            }
+        });
         adShown = isAdShown();
-        // When an ad is ready, the result page is opened by the ad's close listener
+        // When an ad is shown, the result page is opened by the ad's close listener
         if (!adShown) finishWorkout();
     }
 
@@ -415,7 +431,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                     getSupportFragmentManager().findFragmentByTag("WarmUpDialog") == null) {
                 warmUpDialog = new WarmUpDialogFragment();
                 warmUpDialog.setExerciseType(1);
-                warmUpDialog.a(getSupportFragmentManager(), "WarmUpDialog");
+                warmUpDialog.show(getSupportFragmentManager(), "WarmUpDialog");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,6 +457,8 @@ public class ExerciseActivity extends ToolbarActivity implements
 
         invalidateOptionsMenu();
         Prefs.putLong(this, "last_exercise_time", System.currentTimeMillis());
+        Prefs.putBoolean(this, "do_warm_up", false);
+        Prefs.putBoolean(this, "do_stretch", false);
         openResultActivity();
 
         EventLogger2.logEvent(this, "checklist",
@@ -460,7 +478,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         LanguageUtils.setLanguage(this, Prefs.getInt(this, "langage_index", -1));
         if (getSupportActionBar() != null) {
             String title = getString(resId);
-            getSupportActionBar().a(title.toUpperCase());
+            getSupportActionBar().setTitle(title.toUpperCase());
         }
     }
 
@@ -487,16 +505,16 @@ public class ExerciseActivity extends ToolbarActivity implements
     }
 
     public void resumeWorkout() {
-        // With no workout fragment the pause screen is showing. The open pause record is closed
-        // into the current task's list and a fresh one is started before the screen is rebuilt.
+        // The open pause record is closed into the current task's list and a fresh one is started.
+        // With no workout fragment the pause screen is showing, and the screen is rebuilt.
+        AppSettings.getInstance(this).currentPause.endTime = System.currentTimeMillis();
+        AppSettings.getInstance(this).currentTask.pauses.add(AppSettings.getInstance(this).currentPause);
+        AppSettings.getInstance(this).currentPause = new PauseRecord(null);
         if (workoutFragment != null) {
             workoutFragment.resume();
             startService(new Intent(this, CountDownService.class));
         } else {
             startService(new Intent(this, CountDownService.class));
-            AppSettings.getInstance(this).currentPause.endTime = System.currentTimeMillis();
-            AppSettings.getInstance(this).currentTask.pauses.add(AppSettings.getInstance(this).currentPause);
-            AppSettings.getInstance(this).currentPause = new PauseRecord(null);
             showFragmentForStatus();
         }
         Log.e("---pase times=", AppSettings.getInstance(this).currentTask.pauses.size() + "");
@@ -505,18 +523,25 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     public synchronized void advanceToNextTask() {
         int currentTask = Prefs.getInt(this, "current_task", 0);
-        Prefs.getExerciseIndex(this, currentTask);
+        // A task whose exercise has started (2, or 4 when paused) is done: it goes into the
+        // segment, where the result page's exercise and pause totals are counted.
+        int status = Prefs.getInt(this, "current_status", 0);
+        if (status == 2 || status == 4) {
+            AppSettings.getInstance(this).currentTask.taskId = Prefs.getExerciseIndex(this, currentTask);
+            AppSettings.getInstance(this).currentSegment.tasks.add(AppSettings.getInstance(this).currentTask);
+        }
 
-        // Only the first task of the first round uses the first-task count. Warm-up tasks always
-        // use 5, and every other task uses the regular count.
-        int isFirst = (currentTask == 0 && Prefs.getInt(this, "current_round", 0) == 0)
-                ? 1 : 0;
+        // Only the rest before the program's first task, after the last warm-up task, uses the
+        // first-task count. Warm-up tasks always use 5, and every other task uses the regular count.
+        int isFirst = (currentTask + 1 == Prefs.getInt(this, "current_total_task", 13)
+                && Prefs.getBoolean(this, "do_warm_up", false)) ? 1 : 0;
         int taskCount = isFirst == 1
                 ? Prefs.getFirstTaskCount(this)
                 : (Prefs.getBoolean(this, "do_warm_up", false)
                 ? 5
                 : Prefs.getTaskCount(this));
         Prefs.putInt(this, "left_counts", taskCount);
+        Prefs.putInt(this, "total_counts", taskCount);
 
         currentTask++;
         Prefs.putInt(this, "current_task", currentTask);
@@ -669,6 +694,9 @@ public class ExerciseActivity extends ToolbarActivity implements
             Prefs.putInt(this, "current_task", 0);
         }
 
+        int restCount = Prefs.getBoolean(this, "do_warm_up", false) ? 5 : Prefs.getTaskCount(this);
+        Prefs.putInt(this, "left_counts", restCount);
+        Prefs.putInt(this, "total_counts", restCount);
         Prefs.putInt(this, "current_status", 1);
         showFragmentForStatus();
         startService(new Intent(this, CountDownService.class));
@@ -681,8 +709,8 @@ public class ExerciseActivity extends ToolbarActivity implements
         try {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.b(R.id.fragment_layout, fragment, tag);
-            ft.d();
+            ft.replace(R.id.fragment_layout, fragment, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,8 +720,8 @@ public class ExerciseActivity extends ToolbarActivity implements
         try {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(fragment);
-            ft.d();
+            ft.remove(fragment);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -723,7 +751,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     private void showExitDialog() {
         try {
             ExerciseExitDialog dialog = ExerciseExitDialog.newInstance();
-            dialog.a(getSupportFragmentManager(), "DialogExit");
+            dialog.show(getSupportFragmentManager(), "DialogExit");
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.report(getApplicationContext(), e, false);
@@ -740,6 +768,8 @@ public class ExerciseActivity extends ToolbarActivity implements
         }
 
         Prefs.putInt(this, "current_status", 0);
+        Prefs.putBoolean(this, "do_warm_up", false);
+        Prefs.putBoolean(this, "do_stretch", false);
         TtsHelper.getInstance().speak(getApplicationContext(), " ", true);
         sendCountdownStop();
         returnToMain(0);
@@ -773,7 +803,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     protected void initActionBar() {
         updateActionBarTitle();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -785,7 +815,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             menu.clear();
             getMenuInflater().inflate(R.menu.menu_next, menu);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a("");
+                getSupportActionBar().setTitle("");
             }
         } else if (status == 3 || status == 4) {
             menu.clear();
@@ -800,13 +830,13 @@ public class ExerciseActivity extends ToolbarActivity implements
                 ExerciseNames exNames = new ExerciseNames();
                 String[] names = exNames.getNames(this, workoutType);
                 if (labelIdx < names.length) {
-                    getSupportActionBar().a(names[labelIdx]);
+                    getSupportActionBar().setTitle(names[labelIdx]);
                 }
             }
         } else if (status == 5) {
             menu.clear();
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a("");
+                getSupportActionBar().setTitle("");
             }
         } else {
             menu.clear();
@@ -914,7 +944,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     }
 
     private boolean isAdShown() {
-        return InterstitialAdManager.getInstance().isAdReady(this);
+        return InterstitialAdManager.getInstance().showAd(this);
     }
 
     public void sendCountdownContinue() {
@@ -965,6 +995,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         Prefs.putBoolean(this, "do_stretch", true);
         int type = Prefs.getWorkoutType(this);
         startWorkout(type, false);
+        showFragmentForStatus();
     }
 
     @Override

@@ -42,6 +42,8 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
      * 0 at 6, so cycle mode never reaches the English-only seventh tip.
      */
     public static int exitTipIndex = 0;
+    /** Set by Quit and Snooze, which end the workout: the dismiss that follows does not resume it. */
+    private boolean exiting = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
         tipIds.add(R.string.quit_text_4);
         tipIds.add(R.string.quit_text_5);
         tipIds.add(R.string.quit_text_6);
-        if (LanguageUtils.isEnglish(l())){
+        if (LanguageUtils.isEnglish(getContext())){
             tipIds.add(R.string.quit_text_7_en);
         }
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -74,7 +76,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
 
         // An inflation failure is caught here and leaves rootView null, which is handled below.
         try {
-            rootView = LayoutInflater.from(n()).inflate(R.layout.dialog_exercise_exit, container);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_exercise_exit, container);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -83,7 +85,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
         // is not an ExerciseActivity, the cast throws, is caught, and null is still returned.
         if (rootView == null) {
             try {
-                ((ExerciseActivity) n()).returnToMain(0);
+                ((ExerciseActivity) getActivity()).returnToMain(0);
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,8 +99,8 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
                 index = exitTipIndex;
             }
             // The saved "langage_index" language is applied before the tip text is looked up.
-            LanguageUtils.setLanguage(l(), Prefs.getInt(l(), "langage_index", -1));
-            tv_tip.setText(a(tipIds.get(index).intValue()));
+            LanguageUtils.setLanguage(getContext(), Prefs.getInt(getContext(), "langage_index", -1));
+            tv_tip.setText(getString(tipIds.get(index).intValue()));
             ImageView iv_bg = (ImageView) rootView.findViewById(R.id.iv_bg);
             rootView.findViewById(R.id.iv_close).setOnClickListener(this);
             rootView.findViewById(R.id.btn_quit).setOnClickListener(this);
@@ -138,7 +140,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
     }
 
     public void checkAttached() {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
     }
@@ -153,9 +155,10 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The callback runs only for a listener host; super.onDismiss always runs.
-        if (n() != null && n() instanceof ExitDialogListener) {
-            ((ExitDialogListener) n()).onExitDismissed();
+        // The callback runs only for a listener host and not after Quit or Snooze; super.onDismiss
+        // always runs.
+        if (!exiting && getActivity() != null && getActivity() instanceof ExitDialogListener) {
+            ((ExitDialogListener) getActivity()).onExitDismissed();
         }
 
         super.onDismiss(dialog);
@@ -185,16 +188,16 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void a() {
-        b();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     /** Dismisses only while the dialog is showing. */
     @Override
-    public void b() {
+    public void dismissAllowingStateLoss() {
         try {
             if (getDialog() != null && getDialog().isShowing()) {
-                super.b();
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,33 +206,35 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Clicks are ignored while s() is false.
-        if (!s()) {
+        // Clicks are ignored while isAdded() is false.
+        if (!isAdded()) {
             return;
         }
 
         switch (view.getId()) {
             case R.id.btn_continue:
-                com.zjsoft.c.b.a(n(), "运动退出弹窗", "点击continue");
-                a();
+                com.zjsoft.c.b.a(getActivity(), "运动退出弹窗", "点击continue");
+                dismiss();
                 break;
             case R.id.btn_quit:
-                EventLogger2.logEvent(n(), "运动退出弹窗", "点击quit");
-                if (n() != null && n() instanceof ExitDialogListener) {
-                    ((ExitDialogListener) n()).onQuit();
+                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击quit");
+                exiting = true;
+                if (getActivity() != null && getActivity() instanceof ExitDialogListener) {
+                    ((ExitDialogListener) getActivity()).onQuit();
                 }
                 break;
             case R.id.btn_snooze:
-                EventLogger2.logEvent(n(), "运动退出弹窗", "点击snooze");
-                if (n() != null && n() instanceof ExitDialogListener) {
-                    ((ExitDialogListener) n()).onSnooze();
+                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击snooze");
+                exiting = true;
+                if (getActivity() != null && getActivity() instanceof ExitDialogListener) {
+                    ((ExitDialogListener) getActivity()).onSnooze();
                 }
                 // The toast shows whether or not the host implements the listener.
-                Toast.makeText(n().getApplicationContext(), R.string.snooze_reminder, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), R.string.snooze_reminder, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.iv_close:
-                EventLogger2.logEvent(n(), "运动退出弹窗", "点击close");
-                a();
+                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击close");
+                dismiss();
                 break;
         }
 

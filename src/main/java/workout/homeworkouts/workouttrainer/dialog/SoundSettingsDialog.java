@@ -50,6 +50,10 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
         void onSettingsChanged();
     }
 
+    public void setListener(SoundSettingsListener listener) {
+        this.listener = listener;
+    }
+
     public SoundSettingsDialog(Context context) {
         this.context = context;
         AppAlertDialog.AlertBuilder builder = new AppAlertDialog.AlertBuilder(context);
