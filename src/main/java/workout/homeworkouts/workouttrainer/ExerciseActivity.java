@@ -450,6 +450,9 @@ public class ExerciseActivity extends ToolbarActivity implements
             Prefs.putLong(this, "current_total_times", 0L);
         }
         Prefs.putInt(this, "current_total_pauses", AppSettings.getInstance(this).totalPauses);
+        // 首页和报告里的累计次数和时长
+        Prefs.putInt(this, "total_workout", Prefs.getInt(this, "total_workout", 0) + 1);
+        Prefs.putLong(this, "total_exercise_time", Prefs.getLong(this, "total_exercise_time", 0L) + AppSettings.getInstance(this).totalTime);
 
         if (!Prefs.getBoolean(this, "reached_result_page", false)) {
             Prefs.putBoolean(this, "reached_result_page", true);
