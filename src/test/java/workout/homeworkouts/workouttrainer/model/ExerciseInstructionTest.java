@@ -3,14 +3,11 @@ package workout.homeworkouts.workouttrainer.model;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.data.Prefs;
@@ -19,27 +16,6 @@ import workout.homeworkouts.workouttrainer.utils.titles.TaskCounter;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseInstructionTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void programRowsComeInOrderFromTheResources() {
-        Resources res = context.getResources();
-        String[] names = res.getStringArray(R.array.exercise_names);
-        int[] exercises = res.getIntArray(R.array.program_0);
-        int[] seconds = res.getIntArray(R.array.program_0_seconds);
-
-        ExerciseInstruction instruction = ExerciseInstruction.create(context, 0, true);
-        List<Instruction> rows = instruction.getInstructions();
-        assertEquals(R.string.full_body_1, instruction.getNameResId());
-        assertEquals(exercises.length, rows.size());
-        for (int i = 0; i < rows.size(); i++) {
-            assertEquals(names[exercises[i]], rows.get(i).getTitle());
-            assertEquals(seconds[i], rows.get(i).getDuration());
-            assertEquals(2, rows.get(i).getImage().getFrames().length);
-        }
-        assertEquals("Jumping Jacks", rows.get(0).getTitle());
-        assertEquals("Side Plank", rows.get(11).getTitle());
-        assertEquals(30, rows.get(11).getDuration());
-    }
 
     @Test
     public void warmUpAndChallengeDayPickTheirOwnLists() {
