@@ -524,15 +524,15 @@ public class ResultInputFragment extends BaseResultFragment {
     }
 
     /**
-     * The challenge is split into 4 weeks of totalDay / 4 days, and days are 0-based. With 30
-     * days, weeks hold 7 days and the remaining 2 go to week 4: currentDay 24 gives week 3, days
-     * 21..29 (9 days). currentDay 28 would compute week 4 and is pulled back to 3.
+     * The challenge is split into 3 weeks of totalDay / 3 days, as on the challenge screen, and
+     * days are 0-based. With 21 days, weeks hold 7 days: currentDay 9 gives week 1, days 7..13.
+     * Days left over from the division go to the last week.
      */
     private void addWeekProgress() {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_result_week_progress, null);
         LinearLayout weekProgressLayout = (LinearLayout) view.findViewById(R.id.layout_week_progress);
         int totalDay = ChallengeDays.getTotalDays();
-        int weekDayCount = totalDay / 4;
+        int weekDayCount = totalDay / 3;
         int currentDay = ChallengeDays.getSelectedDay(activity);
         int currentWeek = currentDay / weekDayCount;
 
@@ -541,19 +541,19 @@ public class ResultInputFragment extends BaseResultFragment {
         int lastCompletedDay = ChallengeDays.getLastCompletedDay(activity);
 
         // the last week also takes the days left over from the division
-        int remainder = totalDay % 4;
-        if (currentWeek >= 3 && remainder != 0) {
-            currentWeek = 3;
+        int remainder = totalDay % 3;
+        if (currentWeek >= 2 && remainder != 0) {
+            currentWeek = 2;
             weekDayCount += remainder;
             firstDayOfCurrentWeek = totalDay - weekDayCount;
         }
-        // currentDay 24 with first day 21 shows as day 4 ("Week 4 - Day 4").
+        // currentDay 9 with first day 7 shows as day 3 ("Week 2 - Day 3").
         int currentDayForDisplay = currentDay - firstDayOfCurrentWeek;
 
         int diff = lastCompletedDay - firstDayOfCurrentWeek + 1;
 
-        // The count is capped at the week length. lastCompletedDay 25 in week 21..29 gives 5,
-        // shown as "5/9".
+        // The count is capped at the week length. lastCompletedDay 15 in week 7..13 gives 7,
+        // shown as "7/7".
         int lastCompletedDayForDisplay = diff >= weekDayCount ? weekDayCount : diff;
 
         TextView currentDayInWeek = (TextView) view
@@ -630,8 +630,8 @@ public class ResultInputFragment extends BaseResultFragment {
         params.gravity = Gravity.CENTER_VERTICAL;
         line.setLayoutParams(params);
         // The line after the last completed day and all later lines are gray. When the week's last
-        // day is completed, every line is green. With days 21..29 and lastCompletedDay 23, the
-        // lines after 21 and 22 are green.
+        // day is completed, every line is green. With days 7..13 and lastCompletedDay 9, the
+        // lines after 7 and 8 are green.
         if (day >= lastCompletedDay && lastCompletedDay != weekLastDay) {
             line.setBackgroundResource(R.color.gray_C5C6CC);
         } else {
