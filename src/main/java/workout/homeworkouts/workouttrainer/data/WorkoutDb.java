@@ -17,9 +17,10 @@ class WorkoutDb extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + WORKOUT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        // 报告页的后台线程和主线程可能同时第一次打开，后到的一个也会来建表
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + WORKOUT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " uid INTEGER NOT NULL DEFAULT 0, day_key TEXT NOT NULL UNIQUE, segments TEXT)");
-        db.execSQL("CREATE TABLE " + WEIGHT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + WEIGHT + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " day_key TEXT NOT NULL UNIQUE, date INTEGER NOT NULL,"
                 + " weight REAL NOT NULL DEFAULT 0, height REAL NOT NULL DEFAULT 0)");
     }
