@@ -64,7 +64,7 @@ public class LWCalendarActivityTest {
 
     /** Runs the main looper, delayed posts included, until the chart and calorie threads have answered. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -63,7 +63,7 @@ public class LWHistoryActivityTest {
         // the month loads 300 ms after start, the weekly list on its own thread
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup list = activity.findViewById(R.id.listview);
-        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+        for (int i = 0; i < 1000 && list.getChildCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

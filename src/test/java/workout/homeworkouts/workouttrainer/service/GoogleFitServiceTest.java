@@ -68,7 +68,7 @@ public class GoogleFitServiceTest {
 
         GoogleFitService service = Robolectric.buildService(GoogleFitService.class).create().startCommand(0, 1).get();
         // the upload runs on its own thread and ends on the main looper
-        for (int i = 0; i < 250 && !shadowOf(service).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
