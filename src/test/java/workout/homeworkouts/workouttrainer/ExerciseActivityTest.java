@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -205,5 +210,31 @@ public class ExerciseActivityTest {
         assertEquals(0, Prefs.getInt(app, "current_status", -1));
         assertEquals(left - 1, left());
         assertNull(DayLog.getRecord(app, DateUtils.toDayKey(startTime)));
+    }
+
+    @Test
+    public void pausedWorkoutNotificationContinuesTheProgramAtItsCount() {
+        seconds(5);
+        int left = left();
+        controller.pause().stop().destroy();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification paused = shadowOf(notifications).getNotification(1);
+
+        activity = Robolectric.buildActivity(ExerciseActivity.class,
+                shadowOf(paused.contentIntent).getSavedIntent()).setup().get();
+        runStartedServices();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runStartedServices();
+        assertEquals(1, Prefs.getWorkoutType(app));
+        assertEquals(0, Prefs.getInt(app, "current_task", -1));
+        assertEquals("FragmentTask", screen().getTag());
+        assertEquals(left, left());
+
+        for (int s = 0; s < 200 && shadowOf(activity).getNextStartedActivity() == null; s++) {
+            seconds(1);
+        }
+        WorkoutRecord record = DayLog.getRecord(app, DateUtils.toDayKey(startTime));
+        assertEquals(1, record.segments.size());
+        assertEquals(6, record.segments.get(0).tasks.size());
     }
 }
