@@ -16,6 +16,7 @@ import workout.homeworkouts.workouttrainer.dialog.ReminderDialog;
 import workout.homeworkouts.workouttrainer.fragments.ResultHeaderFragment;
 import workout.homeworkouts.workouttrainer.fragments.ResultInputFragment;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
+import workout.homeworkouts.workouttrainer.service.GoogleFitService;
 
 /**
  * 运动结果页：上面是这次运动的总结，下面是体重身高、心情和 Google Fit 的输入
@@ -38,6 +39,11 @@ public class ExerciseResultActivity extends BaseActivity {
                     .replace(R.id.result_header_layout, ResultHeaderFragment.newInstance())
                     .replace(R.id.result_input_layout, inputFragment)
                     .commit();
+
+            // Fit 开着时，刚做完的这次运动和退出时一样传上去
+            if (Prefs.getBoolean(this, "google_fit_option", false)) {
+                startService(new Intent(this, GoogleFitService.class));
+            }
         }
 
         // 第一次到结果页时问要不要设提醒

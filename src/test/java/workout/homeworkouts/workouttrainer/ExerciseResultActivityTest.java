@@ -36,6 +36,7 @@ import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.model.TaskRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
+import workout.homeworkouts.workouttrainer.service.GoogleFitService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseResultActivityTest {
@@ -152,5 +153,23 @@ public class ExerciseResultActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertTrue(RecordSaver.getWeightRecords(context, today, today).isEmpty());
+    }
+
+    @Test
+    public void resultPageUploadsTheFinishedWorkoutOnlyWithFitOn() throws InterruptedException {
+        resultOfTodaysWorkout();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        Prefs.putBoolean(context, "google_fit_option", true);
+        resultOfTodaysWorkout();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GoogleFitService.class.getName(), started.getComponent().getClassName());
+        GoogleFitService fit = Robolectric.buildService(GoogleFitService.class, started).create().startCommand(0, 1).get();
+        for (int i = 0; i < 500 && !shadowOf(fit).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the last of today's segments (the finished workout) is the one synced last
+        assertEquals(today + 3 * 3600000L + 300000L, (long) Prefs.getLong(context, "google_fit_last_update_time", 0L));
     }
 }
