@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.ads.InterstitialAdManager;
@@ -88,6 +91,16 @@ public class ExerciseActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             runStartedServices();
         }
+    }
+
+    /** Runs the clock until the workout opens the next screen, and returns its intent. */
+    private Intent toTheEnd() {
+        Intent next = null;
+        for (int s = 0; s < 200 && next == null; s++) {
+            seconds(1);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private Fragment screen() {
@@ -230,11 +243,35 @@ public class ExerciseActivityTest {
         assertEquals("FragmentTask", screen().getTag());
         assertEquals(left, left());
 
-        for (int s = 0; s < 200 && shadowOf(activity).getNextStartedActivity() == null; s++) {
-            seconds(1);
-        }
+        toTheEnd();
         WorkoutRecord record = DayLog.getRecord(app, DateUtils.toDayKey(startTime));
         assertEquals(1, record.segments.size());
         assertEquals(6, record.segments.get(0).tasks.size());
+    }
+
+    @Test
+    public void doItAgainOnTheResultPageStartsTheProgramOnceMore() {
+        ExerciseResultActivity result = Robolectric.buildActivity(ExerciseResultActivity.class, toTheEnd()).setup().get();
+        List<View> views = new ArrayList<>();
+        ExerciseResultActivityTest.collect(result.findViewById(R.id.result_header_layout), views);
+        for (View view : views) {
+            if (view instanceof Button) {
+                view.performClick();
+            }
+        }
+        Intent again = shadowOf(result).getNextStartedActivity();
+        assertEquals(1, again.getIntExtra("type", -1));
+        assertTrue(result.isFinishing());
+
+        activity = Robolectric.buildActivity(ExerciseActivity.class, again).setup().get();
+        runStartedServices();
+        assertEquals("FragmentRest", screen().getTag());
+        seconds(1);
+        assertEquals(2, left());
+        toTheEnd();
+        List<WorkoutSegment> segments = DayLog.getRecord(app, DateUtils.toDayKey(startTime)).segments;
+        assertEquals(2, segments.size());
+        assertEquals(1, segments.get(1).type);
+        assertEquals(6, segments.get(1).tasks.size());
     }
 }

@@ -44,7 +44,7 @@ public class ExerciseResultActivityTest {
     private final long today = DateUtils.toDayStart(System.currentTimeMillis());
 
     /** Every view of the tree, depth first. */
-    private static void collect(View view, List<View> out) {
+    static void collect(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

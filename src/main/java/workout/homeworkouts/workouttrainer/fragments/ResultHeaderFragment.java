@@ -1,10 +1,12 @@
 package workout.homeworkouts.workouttrainer.fragments;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zj.ui.resultpage.fragment.BaseResultHeaderFragment;
 
 import cn.dazhongtiyu.R;
+import workout.homeworkouts.workouttrainer.ExerciseActivity;
 import workout.homeworkouts.workouttrainer.data.ChallengeDays;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.utils.CalorieCalculator;
@@ -39,6 +41,16 @@ public class ResultHeaderFragment extends BaseResultHeaderFragment {
             restartLayout.setVisibility(View.VISIBLE);
             restartButton.setText(R.string.rp_end_restart_1);
             restartText.setText(R.string.rp_end_restart_1);
+            // "Do it again" starts the finished program as InstructionActivity's Start does.
+            restartButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, ExerciseActivity.class);
+                    intent.putExtra("type", Prefs.getWorkoutType(activity));
+                    startActivity(intent);
+                    activity.finish();
+                }
+            });
         }
 
     }
