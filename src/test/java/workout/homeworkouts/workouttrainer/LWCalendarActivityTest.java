@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -221,5 +222,27 @@ public class LWCalendarActivityTest {
         assertEquals(new LocalDate(), days.getSelectedDate());
         tapDay(strip, new LocalDate().minusDays(1));
         assertEquals(new LocalDate().minusDays(1), days.getSelectedDate());
+    }
+
+    @Test
+    public void monthArrowsShowTheWeightOfTheDayTheySelect() throws Exception {
+        Prefs.setWeightUnit(context, 1);
+        LocalDate monthAgo = new LocalDate().minusMonths(1);
+        RecordSaver.save(context, today, 68 / 0.45359237, 0);
+        RecordSaver.save(context, monthAgo.toDate().getTime(), 70.2 / 0.45359237, 0);
+        RecyclerView strip = openDateStrip(openReport());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText weight = ((TextInputLayout) dialog.findViewById(R.id.weight_input_layout)).getEditText();
+        assertEquals("68", weight.getText().toString());
+
+        dialog.findViewById(R.id.pre_month_btn).performClick();
+        assertEquals(monthAgo, ((DateAdapter) strip.getAdapter()).getSelectedDate());
+        assertEquals("70.2", weight.getText().toString());
+        dialog.findViewById(R.id.pre_month_btn).performClick();
+        String noWeight = weight.getText().toString();
+        waitFor(() -> strip.findViewHolderForAdapterPosition(((DateAdapter) strip.getAdapter())
+                .positionOf(monthAgo.minusMonths(1).minusDays(1))) != null);
+        tapDay(strip, monthAgo.minusMonths(1).minusDays(1));
+        assertEquals(weight.getText().toString(), noWeight);
     }
 }

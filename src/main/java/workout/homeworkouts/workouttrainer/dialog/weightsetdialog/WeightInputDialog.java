@@ -137,7 +137,7 @@ public class WeightInputDialog extends BaseDialog {
             datePicker.setSelectedDateChangeListener(new DateAdapter.OnSelectedDateChangeListener() {
                 @Override
                 public void onSelectedDateChanged(LocalDate oldSelectedDate, LocalDate currentSelectedDate) {
-                    if (currentDate != currentSelectedDate) {
+                    if (!oldSelectedDate.isEqual(currentSelectedDate)) {
                         currentDate = currentSelectedDate;
                         updateMonthText();
                         refresh();
