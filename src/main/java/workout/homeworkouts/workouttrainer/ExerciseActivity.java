@@ -252,6 +252,8 @@ public class ExerciseActivity extends ToolbarActivity implements
             interstitialAd.close(this);
             interstitialAd = null;
         }
+        // The close listener set at the end holds this screen.
+        InterstitialAdManager.getInstance().setAdClosedListener(null);
         markDestroyed();
         if (currentFragment != null) {
             currentFragment = null;

@@ -70,7 +70,7 @@ public class ForumActivity extends ToolbarActivity {
                         startActivity(AppRater.getStoreIntent(ForumActivity.this,url) );
                     } catch (android.content.ActivityNotFoundException e) {
                         e.printStackTrace();
-                        view.loadUrl(url);
+                        view.loadUrl(url.replace("market://", "https://play.google.com/store/apps/"));
                     }
                 } else {
                     view.loadUrl(url);
@@ -100,7 +100,11 @@ public class ForumActivity extends ToolbarActivity {
         if (url != null && !url.equals("")) {
             if (url.contains("?")) {
                 email = url.substring(url.indexOf(":") + 1, url.indexOf("?"));
-                subject = URLDecoder.decode(url.substring(url.indexOf("=") + 1).split("&")[0]);
+                for (String param : url.substring(url.indexOf("?") + 1).split("&")) {
+                    if (param.startsWith("subject=")) {
+                        subject = URLDecoder.decode(param.substring("subject=".length()));
+                    }
+                }
             } else {
                 email = url.substring(url.indexOf(":") + 1);
             }

@@ -310,6 +310,9 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
         if (adapter != null) {
             adapter.releaseVideo();
         }
+        if (fromMainActivity) {
+            clearAdListeners();
+        }
         super.onDestroy();
     }
 

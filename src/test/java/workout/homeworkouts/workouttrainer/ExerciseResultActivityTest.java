@@ -14,7 +14,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import workout.homeworkouts.workouttrainer.data.DateUtils;
 import workout.homeworkouts.workouttrainer.data.DayLog;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.data.RecordSaver;
+import workout.homeworkouts.workouttrainer.dialog.ReminderDialog;
 import workout.homeworkouts.workouttrainer.model.TaskRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
@@ -153,6 +157,27 @@ public class ExerciseResultActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertTrue(RecordSaver.getWeightRecords(context, today, today).isEmpty());
+    }
+
+    @Test
+    public void reminderDialogReadsMidnightAsTwelveAndKeepsOffInStepWithTheTimes() {
+        ExerciseResultActivity activity = resultOfTodaysWorkout();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        // rows 8:00 .. 23:00, 0:00, then off
+        assertEquals("12:00 AM", ((TextView) list.getAdapter().getView(16, null, list).findViewById(R.id.tv_time)).getText().toString());
+        // unticking the preselected 20:00 leaves off ticked; the checks stay for the next dialog
+        list.performItemClick(null, 12, 12);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        new ReminderDialog().showReminderDialog(activity, null);
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 1, 1);
+        boolean offTicked = ((CheckBox) list.getAdapter().getView(17, null, list).findViewById(R.id.rb)).isChecked();
+        // 20:00 ticked again: later dialogs share the list
+        list.performItemClick(null, 12, 12);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(offTicked);
     }
 
     @Test

@@ -187,7 +187,7 @@ public class ReminderAdapter extends BaseAdapter {
         AppAlertDialog.AlertBuilder alertDialog = new AppAlertDialog.AlertBuilder(context);
         alertDialog.setTitle(R.string.repeat_title_text);
         // Ticks write straight into reminder.repeatDays, which also supplies the dialog's initial
-        // checked states; Cancel puts back the days it had.
+        // checked states; Cancel, like back, puts back the days it had.
         final boolean[] daysBefore = reminder.repeatDays.clone();
         alertDialog.setMultiChoiceItems(R.array.week, reminder.repeatDays, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
@@ -215,6 +215,12 @@ public class ReminderAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 System.arraycopy(daysBefore, 0, reminder.repeatDays, 0, daysBefore.length);
                 dialog.dismiss();
+            }
+        });
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                System.arraycopy(daysBefore, 0, reminder.repeatDays, 0, daysBefore.length);
             }
         });
         alertDialog.show();

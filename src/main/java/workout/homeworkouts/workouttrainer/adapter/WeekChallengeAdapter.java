@@ -216,9 +216,9 @@ public class WeekChallengeAdapter extends RecyclerView.Adapter implements View.O
                     verticalLayoutParams.gravity = Gravity.LEFT;
                     verticalLayoutParams.leftMargin = verticalLineMargin;
                 }
-                // For the first line this is the first day of the next line, so the connector
-                // turns green once that day is reached.
-                int curDay = startDay + (i + 1) * columnTotalDays;
+                // The first day of the next line, so the connector turns green once that day is
+                // reached.
+                int curDay = startDay + offset;
                 if (currentDay >= curDay) {
                     verticalLineView.setBackgroundResource(R.color.green_30A46C);
                 } else {

@@ -35,10 +35,10 @@ import workout.homeworkouts.workouttrainer.utils.EventLogger2;
 public class ReminderDialog {
     private static final List<ClockTime> reminderItems =  new ArrayList<>();
     /**
-     * Starts at 1 to count one preselected time. The off entry is cleared whenever this is above
-     * zero.
+     * The times checked in the shared list, counted when the dialog opens. The off entry is cleared
+     * whenever this is above zero.
      */
-    private int checkedCount = 1;
+    private int checkedCount = 0;
 
     // The last entry is the option to turn reminders off
     static {
@@ -98,6 +98,12 @@ public class ReminderDialog {
         Button doneButton = (Button) view.findViewById(R.id.btn_done);
 
         final TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+
+        checkedCount = 0;
+        for (int i = 0; i < reminderItems.size() - 1; i++) {
+            if (reminderItems.get(i).withPeriod)
+                checkedCount++;
+        }
 
         // Line count is only known after layout, hence the delay. A one-line title gets its parent
         // centered vertically. A parent that is not a LinearLayout only gets a logged exception.

@@ -85,6 +85,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
         soundSwitch.setOnClickListener(this);
         voiceSwitch.setOnClickListener(this);
         coachSwitch.setOnClickListener(this);
+        clockSwitch.setOnClickListener(this);
 
         soundSwitch.setOnCheckedChangeListener(this);
         voiceSwitch.setOnCheckedChangeListener(this);

@@ -1186,6 +1186,9 @@ public class WeightChartFragment extends Fragment implements
     public void onDestroy() {
         paused = true;
         selectedDayIndex = 0;
+        // Queued builds still run; the thread then ends.
+        executor.shutdown();
+        executor = null;
         super.onDestroy();
     }
 

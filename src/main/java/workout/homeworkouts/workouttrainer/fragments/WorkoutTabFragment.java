@@ -344,6 +344,10 @@ public class WorkoutTabFragment extends BaseAdFragment
             }
         });
         list.addAll(AdProviders.getAdsForWorkout(getActivity(), "", AdConfig.WORKOUT_TAB_PRIMARY_AD_ID, AdConfig.WORKOUT_TAB_SECONDARY_AD_ID, "", cn.dazhongtiyu.R.layout.workout_tab_native_ad_layout));
+        // A view built again replaces the ad of the one before.
+        if (adViewManager != null) {
+            adViewManager.destroy(activity);
+        }
         adViewManager = new AdViewManager(getActivity(), AdFactory.create(getActivity(), list, AdConfig.WORKOUT_TAB_AD_CONFIG));
     }
 

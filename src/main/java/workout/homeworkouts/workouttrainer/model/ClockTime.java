@@ -42,7 +42,7 @@ public class ClockTime {
 
     /**
      * Hours 13 to 23 drop by 12 and 12 itself is kept, so 13:05 gives "1:05" with the PM label and
-     * 12:30 gives "12:30" with the PM label.
+     * 12:30 gives "12:30" with the PM label. Hour 0 reads 12, so 0:15 gives "12:15" with the AM label.
      */
     private String formatWithPeriod(Context context, int hour, int minute) {
         boolean isPM = false;
@@ -51,6 +51,8 @@ public class ClockTime {
             if (hour > 12) {
                 hour -=  12;
             }
+        } else if (hour == 0) {
+            hour = 12;
         }
 
         StringBuilder sb = new StringBuilder();

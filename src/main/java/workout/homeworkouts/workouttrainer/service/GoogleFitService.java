@@ -143,6 +143,7 @@ public class GoogleFitService extends Service {
                     } else if (msg.what == MSG_CONNECT_FAILED) {
                         EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败");
                     }
+                    sendSyncResult(false);
                     break;
                 // Nothing to sync still broadcasts success.
                 case MSG_NO_DATA:
@@ -174,7 +175,7 @@ public class GoogleFitService extends Service {
                         // Segments must come in ascending finishTime. Once lastTime moves past a
                         // segment it is never sent: with lastTime 1000, uploading a segment that
                         // finished at 1500 makes a later one finishing at 1200 skipped for good.
-                        for (int i = 0, n = records.size(); i < n; i++) {
+                        for (int i = 0, n = records.size(); ok && i < n; i++) {
                             ArrayList<WorkoutSegment> segments = records.get(i).segments;
                             for (int i2 = 0, n2 = segments.size(); i2 < n2; i2++) {
                                 WorkoutSegment segment = segments.get(i2);
@@ -217,7 +218,8 @@ public class GoogleFitService extends Service {
                                         Prefs.putLong(GoogleFitService.this, "google_fit_last_update_time", lastTime);
                                     } else {
                                         // A failed insert marks the run as both failed and having
-                                        // records, so it reports failure rather than no data.
+                                        // records, so it reports failure rather than no data. It
+                                        // ends the upload, so the failed segment is sent next time.
                                         statusCode = insertStatus.e();
                                         ok = false;
                                         newRecords = true;

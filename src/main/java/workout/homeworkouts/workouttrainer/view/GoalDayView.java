@@ -40,8 +40,7 @@ public class GoalDayView extends View {
 	private boolean showGoalIcon;
 
 	/**
-	 * This constructor leaves bounds null and showGoalIcon false. Only the five-argument one sets
-	 * them.
+	 * This constructor leaves showGoalIcon false. Only the five-argument one sets it.
 	 */
 	public GoalDayView(Context context,long dateMillis_, int w,int h){
 		super(context);
@@ -59,6 +58,7 @@ public class GoalDayView extends View {
 		todayYear = today.get(Calendar.YEAR);
 		density = context.getResources().getDisplayMetrics().density;
 		dateMillis = dateMillis_;
+		bounds = new Rect(0, 0, width, height);
 		goalTextColor = getResources().getColor(R.color.goal_color);
 		ringColor = 0xffbabcbf;
 		goalIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_goal_complete);
@@ -69,7 +69,6 @@ public class GoalDayView extends View {
 	
 	public GoalDayView(Context context,int w,int h,long dateMillis, boolean showGoalIcon_){
 		this(context, dateMillis, w, h);
-		bounds = new Rect(0, 0, width, height);
 		showGoalIcon = showGoalIcon_;
 	}
 

@@ -1,6 +1,7 @@
 package workout.homeworkouts.workouttrainer.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +11,29 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
 
+import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.ExerciseActivity;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.Reminder;
+import workout.homeworkouts.workouttrainer.setting.SettingReminderActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -72,6 +82,30 @@ public class ReminderTest {
 
         ReminderManager.getInstance().clearReminders(context);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void repeatDaysUntickedThenCancelledOrBackedOutAreNotSavedWithTheNextChange() throws Exception {
+        ReminderManager.getInstance().addReminder(context, "7:30");
+        ListView list = Robolectric.buildActivity(SettingReminderActivity.class).setup().get().findViewById(R.id.reminder_list);
+        for (boolean back : new boolean[]{false, true}) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.repeat_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 0, 0);
+            if (back) {
+                dialog.onBackPressed();
+            } else {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the row's switch saves the list as it stands
+        list.getAdapter().getView(0, null, list).findViewById(R.id.isSelected).performClick();
+
+        Reminder saved = new Reminder(new JSONArray(Prefs.getString(context, "reminders", "")).getJSONObject(0));
+        assertFalse(saved.enabled);
+        assertTrue(saved.repeatDays[0]);
     }
 
     @Test

@@ -51,7 +51,8 @@ public class HorizontalDatePicker extends LinearLayout {
         DateAdapter dateAdapter = new DateAdapter(getContext());
         recyclerView.setAdapter(dateAdapter);
 
-        int dx = recyclerView.getMeasuredWidth() / 2;
+        // Not measured yet, so the same 250dp strip width as scrollToCenter is taken.
+        int dx = DensityUtils.dpToPx(getContext(), 250.0F) / 2;
         int center = dateAdapter.positionOf(dateAdapter.getSelectedDate());
         layoutManager.scrollToPositionWithOffset(center, dx);
 
