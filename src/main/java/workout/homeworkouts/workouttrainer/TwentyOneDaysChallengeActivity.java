@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.dazhongtiyu.R;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import workout.homeworkouts.workouttrainer.adapter.WeekChallengeAdapter;
 import workout.homeworkouts.workouttrainer.data.ChallengeDays;
@@ -126,10 +126,10 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
         AppInitializer.init(this);
         // A failed header image load is caught, so the screen still opens without the image.
         try {
-            e_2.a(this)
-                    .a(Integer.valueOf(R.drawable.week_challenge))
-                    .a()
-                    .a(headerImage);
+            Glide.with(this)
+                    .load(R.drawable.week_challenge)
+                    .centerCrop()
+                    .into(headerImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,6 +36,11 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // Images load on the image loader's threads: give them a second before the picture.
+            for (int wait = 0; wait < 20; wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             save(activity, (i + 1) + "-" + type.getSimpleName());
             if (activity instanceof MainActivity) {
                 return;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.dazhongtiyu.R;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ public class RecentWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecentWorkout item = getItem(position);
         SquareWorkoutViewHolder viewHolder = (SquareWorkoutViewHolder) holder;
-        e_2.b(context)
-                .a(item.getImageResId())
-                .a()
-                .a(viewHolder.squareImage);
+        Glide.with(context)
+                .load(item.getImageResId())
+                .centerCrop()
+                .into(viewHolder.squareImage);
         viewHolder.title.setText(item.getTitle());
         // Type 21 is the day-based challenge, which shows the current day instead of minutes
         if (item.getType() == 21) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -272,7 +272,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.titleLayout.setPadding(leftPadding, topPadding, viewHolder.titleLayout.getPaddingRight(), viewHolder.titleLayout.getPaddingBottom());
 
             int resId = ((ChallengeItem) item).getImageRes();
-            e_2.b(context).a(resId).a(viewHolder.image);
+            Glide.with(context).load(resId).into(viewHolder.image);
             viewHolder.callback = challengeListener;
             // The NEW badge depends on the item's key.
             if (Prefs.isNewItem(context, challengeItem.getKey())) {
@@ -285,7 +285,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             WorkoutCardItem workoutCardItem = (WorkoutCardItem) item;
 
             int resId = workoutCardItem.getImageRes();
-            e_2.b(context).a(resId).a(viewHolder.lastWorkoutImage);
+            Glide.with(context).load(resId).into(viewHolder.lastWorkoutImage);
             viewHolder.title.setText(workoutCardItem.getTitle());
             viewHolder.description.setText(workoutCardItem.getDescription());
 
