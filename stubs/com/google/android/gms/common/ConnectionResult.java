@@ -18,13 +18,12 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** hasResolution(): whether the user can fix the failure; never here. */
-    public boolean a() {
+    /** Whether the user can fix the failure; never here. */
+    public boolean hasResolution() {
         return false;
     }
 
-    /** getErrorCode(). */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -324,7 +324,7 @@ public class ResultInputFragment extends BaseResultFragment {
             public void onConnected(Bundle bundle) {
                 // On success, both flags are persisted and GoogleFitService is started.
                 Prefs.putBoolean(activity, "google_fit_authed", true);
-                fitClient.c();
+                fitClient.disconnect();
                 Prefs.putBoolean(activity, "google_fit_option", true);
                 googleFitSwitch.setChecked(true);
                 dismissProgress();
@@ -346,7 +346,7 @@ public class ResultInputFragment extends BaseResultFragment {
             public void onConnectionFailed(ConnectionResult result) {
                 // Both flags are cleared before the resolution screen, so they stay off unless
                 // onActivityResult reconnects successfully.
-                if (result.a()) {
+                if (result.hasResolution()) {
                     Prefs.putBoolean(activity, "google_fit_authed", false);
                     Prefs.putBoolean(activity, "google_fit_option", false);
                     try {
@@ -356,7 +356,7 @@ public class ResultInputFragment extends BaseResultFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    int errorCode = result.c();
+                    int errorCode = result.getErrorCode();
                     EventLogger2.logEvent(activity, "checklist", "GoogleFit绑定-失败" + "-errorCode" + errorCode);
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_failed),
                             Toast.LENGTH_SHORT).show();
@@ -449,14 +449,14 @@ public class ResultInputFragment extends BaseResultFragment {
             public void onConnected(Bundle bundle) {
                 // fitClient is the client built below, since it is assigned before the connection
                 // starts.
-                if (fitClient != null && fitClient.d()) {
+                if (fitClient != null && fitClient.isConnected()) {
                     try {
                         Fitness.ConfigApi.disableFit(fitClient)
                                 .setResultCallback(new ResultCallback<Status>() {
                                     @Override
                                     public void onResult(Status status) {
                                         dismissProgress();
-                                        if (status.d()) {
+                                        if (status.isSuccess()) {
                                             Prefs.putBoolean(activity, "google_fit_authed", false);
                                             Prefs.putBoolean(activity, "google_fit_option", false);
                                             EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-成功");
@@ -464,12 +464,12 @@ public class ResultInputFragment extends BaseResultFragment {
                                                     activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                                             googleFitSwitch.setChecked(false);
                                         } else {
-                                            int statusCode = status.e();
+                                            int statusCode = status.getStatusCode();
                                             EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-statusCode" + statusCode);
                                             Toast.makeText(activity.getApplicationContext(),
                                                     activity.getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                                         }
-                                        fitClient.c();
+                                        fitClient.disconnect();
                                     }
                                 });
                     } catch (Exception ex) {
@@ -492,7 +492,7 @@ public class ResultInputFragment extends BaseResultFragment {
             public void onConnectionFailed(ConnectionResult result) {
                 // This failure kind is treated as already unbound. The flags are cleared, the
                 // switch is turned off, and success is reported without starting any resolution.
-                if (result != null && result.a()) {
+                if (result != null && result.hasResolution()) {
                     Prefs.putBoolean(activity, "google_fit_authed", false);
                     Prefs.putBoolean(activity, "google_fit_option", false);
                     googleFitSwitch.setChecked(false);
@@ -500,7 +500,7 @@ public class ResultInputFragment extends BaseResultFragment {
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.disconnect_to_google_fit_successfully),
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    int errorCode = result.c();
+                    int errorCode = result.getErrorCode();
                     EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-errorCode" + errorCode);
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.disconnect_to_google_fit_failed),
                             Toast.LENGTH_SHORT).show();

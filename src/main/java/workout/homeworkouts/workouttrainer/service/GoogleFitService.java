@@ -112,14 +112,14 @@ public class GoogleFitService extends Service {
         builder.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult connectionResult) {
-                if (connectionResult.a()) {
+                if (connectionResult.hasResolution()) {
                     Prefs.putBoolean(GoogleFitService.this, "google_fit_authed", false);
                 }
                 handler.sendEmptyMessage(MSG_CONNECT_FAILED);
             }
         });
-        fitClient = builder.b();
-        fitClient.b();
+        fitClient = builder.build();
+        fitClient.connect();
     }
 
     /**
@@ -151,8 +151,8 @@ public class GoogleFitService extends Service {
                     sendSyncResult(true);
                     break;
             }
-            if (GoogleFitService.this.fitClient != null && GoogleFitService.this.fitClient.d()) {
-                GoogleFitService.this.fitClient.c();
+            if (GoogleFitService.this.fitClient != null && GoogleFitService.this.fitClient.isConnected()) {
+                GoogleFitService.this.fitClient.disconnect();
             }
             stopSelf();
         }
@@ -164,7 +164,7 @@ public class GoogleFitService extends Service {
             @Override
             public void run() {
                 try {
-                    if (fitClient != null && fitClient.d()) {
+                    if (fitClient != null && fitClient.isConnected()) {
                         boolean ok = true;
                         boolean newRecords = false;
                         int statusCode = 0;
@@ -212,7 +212,7 @@ public class GoogleFitService extends Service {
                                     SessionInsertRequest request = requestBuilder.a();
                                     Status insertStatus = Fitness.g_3.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
 
-                                    if (insertStatus.d()) {
+                                    if (insertStatus.isSuccess()) {
                                         lastTime = segment.endTime;
                                         newRecords = true;
                                         Prefs.putLong(GoogleFitService.this, "google_fit_last_update_time", lastTime);
@@ -220,7 +220,7 @@ public class GoogleFitService extends Service {
                                         // A failed insert marks the run as both failed and having
                                         // records, so it reports failure rather than no data. It
                                         // ends the upload, so the failed segment is sent next time.
-                                        statusCode = insertStatus.e();
+                                        statusCode = insertStatus.getStatusCode();
                                         ok = false;
                                         newRecords = true;
                                         break;
@@ -248,7 +248,7 @@ public class GoogleFitService extends Service {
                         // then differs by more than 0.2 and is written.
                         float currentWeight = 0;
 
-                        if (dataReadResult != null && dataReadResult.a().d()) {
+                        if (dataReadResult != null && dataReadResult.a().isSuccess()) {
                             if (dataReadResult.b().size() > 0) {
                                 for (DataSet dataSet : dataReadResult.b()) {
                                     for (DataPoint dp : dataSet.c()) {
@@ -285,7 +285,7 @@ public class GoogleFitService extends Service {
                                 Status insertStatus = Fitness.i.insertData(fitClient, dataSet).await(1, TimeUnit.MINUTES);
                                 // Only a successful weight insert counts as new data; a failed one
                                 // leaves ok unchanged.
-                                if (insertStatus.d()) {
+                                if (insertStatus.isSuccess()) {
                                     newRecords = true;
                                 }
                             }

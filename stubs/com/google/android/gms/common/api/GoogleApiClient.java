@@ -30,8 +30,8 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    /** connect(): connected at once; the callbacks run on the main thread. */
-    public void b() {
+    /** Connected at once; the callbacks run on the main thread. */
+    public void connect() {
         if (connected) {
             return;
         }
@@ -47,17 +47,15 @@ public class GoogleApiClient {
     }
 
     public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
-        b();
+        connect();
         return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
-    /** disconnect(). */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    /** isConnected(). */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -89,11 +87,6 @@ public class GoogleApiClient {
 
         public GoogleApiClient build() {
             return new GoogleApiClient(new ArrayList<>(callbacks));
-        }
-
-        /** build(). */
-        public GoogleApiClient b() {
-            return build();
         }
     }
 }

@@ -11,13 +11,11 @@ public class Status {
         this.statusCode = statusCode;
     }
 
-    /** isSuccess(). */
-    public boolean d() {
+    public boolean isSuccess() {
         return statusCode <= SUCCESS;
     }
 
-    /** getStatusCode(). */
-    public int e() {
+    public int getStatusCode() {
         return statusCode;
     }
 }
