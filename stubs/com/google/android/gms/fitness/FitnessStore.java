@@ -45,13 +45,13 @@ final class FitnessStore {
                 continue;
             }
             DataSet copy = DataSet.create(set.getDataSource());
-            for (DataPoint dp : set.c()) {
-                long time = dp.b(TimeUnit.MILLISECONDS);
+            for (DataPoint dp : set.getDataPoints()) {
+                long time = dp.getTimestamp(TimeUnit.MILLISECONDS);
                 if (time >= startMillis && time <= endMillis) {
                     copy.add(dp);
                 }
             }
-            if (!copy.c().isEmpty()) {
+            if (!copy.getDataPoints().isEmpty()) {
                 found.add(copy);
             }
         }

@@ -313,10 +313,10 @@ public class ResultInputFragment extends BaseResultFragment {
     public void connectGoogleFit() {
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
-        builder.addApi(Fitness.f);
+        builder.addApi(Fitness.SESSIONS_API);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
 
-        builder.addApi(Fitness.h);
+        builder.addApi(Fitness.HISTORY_API);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
 
         builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {

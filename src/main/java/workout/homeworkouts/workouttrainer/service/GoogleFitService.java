@@ -11,7 +11,6 @@ import android.widget.Toast;
 import cn.dazhongtiyu.R;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
@@ -89,11 +88,11 @@ public class GoogleFitService extends Service {
 
     private void connectFitness(){
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi((Api) Fitness.f);
+        builder.addApi(Fitness.SESSIONS_API);
         // The write scopes cover activity and body data, which the session and weight inserts
         // below need.
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
-        builder.addApi((Api) Fitness.h);
+        builder.addApi(Fitness.HISTORY_API);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
         builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
@@ -187,30 +186,29 @@ public class GoogleFitService extends Service {
                                 if (segment.endTime > lastTime && segment.endTime > segment.startTime && endTime > segment.startTime) {
 
                                     Session.Builder builder = new Session.Builder();
-                                    builder.d("calisthenics");
-                                    builder.c("WorkoutHome working");
-                                    builder.a(segment.startTime, TimeUnit.MILLISECONDS);
-                                    builder.a("WorkoutHome working");
-                                    builder.b(formatTimestamp(segment.endTime));
-                                    builder.b(endTime, TimeUnit.MILLISECONDS);
-                                    Session session = builder.a();
+                                    builder.setActivity("calisthenics");
+                                    builder.setDescription("WorkoutHome working");
+                                    builder.setStartTime(segment.startTime, TimeUnit.MILLISECONDS);
+                                    builder.setName("WorkoutHome working");
+                                    builder.setIdentifier(formatTimestamp(segment.endTime));
+                                    builder.setEndTime(endTime, TimeUnit.MILLISECONDS);
+                                    Session session = builder.build();
 
                                     DataSet dataSet = DataSet.create(new DataSource.Builder()
-                                            .b(getPackageName())
-                                            .setDataType(DataType.i)
-                                            .a("WorkoutHome working")
-                                            .setType(0).a());
-                                    DataPoint dataPoint = dataSet.a();
+                                            .setAppPackageName(getPackageName())
+                                            .setDataType(DataType.TYPE_CALORIES_EXPENDED)
+                                            .setStreamName("WorkoutHome working")
+                                            .setType(0).build());
+                                    DataPoint dataPoint = dataSet.createDataPoint();
                                     dataPoint.setTimestamp(segment.endTime, TimeUnit.MILLISECONDS);
                                     dataPoint.setTimeInterval(segment.startTime, endTime, TimeUnit.MILLISECONDS);
                                     // Calories come from the segment's duration.
-                                    dataPoint.getValue(Field.y).a((float) CalorieCalculator.calculate(GoogleFitService.this, segment.getDuration()));
+                                    dataPoint.getValue(Field.FIELD_CALORIES).setFloat((float) CalorieCalculator.calculate(GoogleFitService.this, segment.getDuration()));
                                     dataSet.add(dataPoint);
 
                                     SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
                                     requestBuilder.setSession(session).addDataSet(dataSet);
-                                    SessionInsertRequest request = requestBuilder.a();
-                                    Status insertStatus = Fitness.g_3.insertSession(fitClient, request).await(1, TimeUnit.MINUTES);
+                                    Status insertStatus = Fitness.SessionsApi.insertSession(fitClient, requestBuilder.build()).await(1, TimeUnit.MINUTES);
 
                                     if (insertStatus.isSuccess()) {
                                         lastTime = segment.endTime;
@@ -242,22 +240,22 @@ public class GoogleFitService extends Service {
                         long endTime = cal.getTimeInMillis();
                         cal.add(Calendar.DAY_OF_MONTH, -2);
                         long startTime = cal.getTimeInMillis();
-                        DataReadRequest readRequest = new DataReadRequest.Builder().read(DataType.B).setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS).a();
-                        DataReadResult dataReadResult = Fitness.i.readData(fitClient, readRequest).await(1, TimeUnit.MINUTES);
+                        DataReadRequest readRequest = new DataReadRequest.Builder().read(DataType.TYPE_WEIGHT).setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS).build();
+                        DataReadResult dataReadResult = Fitness.HistoryApi.readData(fitClient, readRequest).await(1, TimeUnit.MINUTES);
                         // Stays 0 when no matching point is found, so any weight of 20 or more
                         // then differs by more than 0.2 and is written.
                         float currentWeight = 0;
 
-                        if (dataReadResult != null && dataReadResult.a().isSuccess()) {
-                            if (dataReadResult.b().size() > 0) {
-                                for (DataSet dataSet : dataReadResult.b()) {
-                                    for (DataPoint dp : dataSet.c()) {
+                        if (dataReadResult != null && dataReadResult.getStatus().isSuccess()) {
+                            if (dataReadResult.getDataSets().size() > 0) {
+                                for (DataSet dataSet : dataReadResult.getDataSets()) {
+                                    for (DataPoint dp : dataSet.getDataPoints()) {
                                         // Keeps only the newest point carrying this app's weight
                                         // name.
-                                        if (dp.b(TimeUnit.MILLISECONDS) > curTime && dp.d().c() != null
-                                                && dp.d().c().equals("WorkoutHome weight")) {
-                                            curTime = dp.b(TimeUnit.MILLISECONDS);
-                                            currentWeight = dp.getValue(Field.q).d();
+                                        if (dp.getTimestamp(TimeUnit.MILLISECONDS) > curTime && dp.getOriginalDataSource().getStreamName() != null
+                                                && dp.getOriginalDataSource().getStreamName().equals("WorkoutHome weight")) {
+                                            curTime = dp.getTimestamp(TimeUnit.MILLISECONDS);
+                                            currentWeight = dp.getValue(Field.FIELD_WEIGHT).asFloat();
                                         }
                                     }
                                 }
@@ -273,16 +271,16 @@ public class GoogleFitService extends Service {
                             if (Float.compare(Math.abs(userWeight - currentWeight), 0.2f) > 0) {
                                 DataSet dataSet = DataSet.create(new DataSource.Builder()
                                         .setAppPackageName(GoogleFitService.this)
-                                        .setDataType(DataType.B)
-                                        .a("WorkoutHome weight")
-                                        .setType(0).a());
-                                DataPoint dp = dataSet.a();
+                                        .setDataType(DataType.TYPE_WEIGHT)
+                                        .setStreamName("WorkoutHome weight")
+                                        .setType(0).build());
+                                DataPoint dp = dataSet.createDataPoint();
                                 // A zero-length interval at the end of the read window, which is
                                 // now.
                                 dp = dp.setTimeInterval(endTime, endTime, TimeUnit.MILLISECONDS);
-                                dp.getValue(Field.q).a(userWeight);
+                                dp.getValue(Field.FIELD_WEIGHT).setFloat(userWeight);
                                 dataSet.add(dp);
-                                Status insertStatus = Fitness.i.insertData(fitClient, dataSet).await(1, TimeUnit.MINUTES);
+                                Status insertStatus = Fitness.HistoryApi.insertData(fitClient, dataSet).await(1, TimeUnit.MINUTES);
                                 // Only a successful weight insert counts as new data; a failed one
                                 // leaves ok unchanged.
                                 if (insertStatus.isSuccess()) {

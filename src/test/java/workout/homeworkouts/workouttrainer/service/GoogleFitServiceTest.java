@@ -49,11 +49,11 @@ public class GoogleFitServiceTest {
     /** Points of the type stored in the Google Fit stand-in, in [from, now]. */
     private List<DataPoint> uploaded(DataType type, long from) {
         DataReadRequest request = new DataReadRequest.Builder().read(type)
-                .setTimeRange(from, System.currentTimeMillis(), TimeUnit.MILLISECONDS).a();
+                .setTimeRange(from, System.currentTimeMillis(), TimeUnit.MILLISECONDS).build();
         List<DataPoint> points = new ArrayList<>();
-        for (DataSet set : Fitness.i.readData(new GoogleApiClient.Builder(context).build(), request)
-                .await(1, TimeUnit.MINUTES).b()) {
-            points.addAll(set.c());
+        for (DataSet set : Fitness.HistoryApi.readData(new GoogleApiClient.Builder(context).build(), request)
+                .await(1, TimeUnit.MINUTES).getDataSets()) {
+            points.addAll(set.getDataPoints());
         }
         return points;
     }
@@ -75,13 +75,13 @@ public class GoogleFitServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         List<Long> ends = new ArrayList<>();
-        for (DataPoint point : uploaded(DataType.i, synced.startTime)) {
-            ends.add(point.b(TimeUnit.MILLISECONDS));
+        for (DataPoint point : uploaded(DataType.TYPE_CALORIES_EXPENDED, synced.startTime)) {
+            ends.add(point.getTimestamp(TimeUnit.MILLISECONDS));
         }
         assertTrue(ends.contains(fresh.endTime));
         assertFalse(ends.contains(synced.endTime));
         assertEquals(fresh.endTime, (long) Prefs.getLong(context, "google_fit_last_update_time", 0L));
-        List<DataPoint> weights = uploaded(DataType.B, now - TimeUnit.DAYS.toMillis(1));
-        assertEquals(70.0f, weights.get(weights.size() - 1).getValue(Field.q).d(), 0.001f);
+        List<DataPoint> weights = uploaded(DataType.TYPE_WEIGHT, now - TimeUnit.DAYS.toMillis(1));
+        assertEquals(70.0f, weights.get(weights.size() - 1).getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
     }
 }

@@ -43,13 +43,13 @@ public class DataPoint {
         return values[index];
     }
 
-    /** getEndTime(TimeUnit), which is also the point's timestamp. */
-    public long b(TimeUnit unit) {
+    /** The point's timestamp: the end of its interval. */
+    public long getTimestamp(TimeUnit unit) {
         return unit.convert(endMillis, TimeUnit.MILLISECONDS);
     }
 
-    /** getDataSource(). */
-    public DataSource d() {
+    /** The source that first wrote this point; the stand-in keeps no other. */
+    public DataSource getOriginalDataSource() {
         return dataSource;
     }
 }

@@ -21,8 +21,8 @@ public class DataSet {
         return dataSource;
     }
 
-    /** createDataPoint(): a new point of this set's source, not yet added. */
-    public DataPoint a() {
+    /** A new point of this set's source, not yet added. */
+    public DataPoint createDataPoint() {
         return new DataPoint(dataSource);
     }
 
@@ -30,8 +30,7 @@ public class DataSet {
         dataPoints.add(dataPoint);
     }
 
-    /** getDataPoints(). */
-    public List<DataPoint> c() {
+    public List<DataPoint> getDataPoints() {
         return dataPoints;
     }
 }

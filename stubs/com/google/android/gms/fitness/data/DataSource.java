@@ -21,8 +21,7 @@ public class DataSource {
         return dataType;
     }
 
-    /** getStreamName(). */
-    public String c() {
+    public String getStreamName() {
         return streamName;
     }
 
@@ -32,14 +31,13 @@ public class DataSource {
         private String streamName = "";
         private int type;
 
-        /** setAppPackageName(String). */
-        public Builder b(String packageName) {
+        public Builder setAppPackageName(String packageName) {
             this.appPackageName = packageName;
             return this;
         }
 
         public Builder setAppPackageName(Context context) {
-            return b(context.getPackageName());
+            return setAppPackageName(context.getPackageName());
         }
 
         public Builder setDataType(DataType dataType) {
@@ -47,8 +45,7 @@ public class DataSource {
             return this;
         }
 
-        /** setStreamName(String). */
-        public Builder a(String streamName) {
+        public Builder setStreamName(String streamName) {
             this.streamName = streamName;
             return this;
         }
@@ -59,8 +56,7 @@ public class DataSource {
             return this;
         }
 
-        /** build(). */
-        public DataSource a() {
+        public DataSource build() {
             return new DataSource(this);
         }
     }

@@ -6,10 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DataType {
-    /** TYPE_CALORIES_EXPENDED. */
-    public static final DataType i = new DataType("com.google.calories.expended", Field.y);
-    /** TYPE_WEIGHT. */
-    public static final DataType B = new DataType("com.google.weight", Field.q);
+    public static final DataType TYPE_CALORIES_EXPENDED = new DataType("com.google.calories.expended", Field.FIELD_CALORIES);
+    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight", Field.FIELD_WEIGHT);
 
     private final String name;
     private final List<Field> fields;

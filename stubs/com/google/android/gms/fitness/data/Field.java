@@ -3,10 +3,8 @@
 package com.google.android.gms.fitness.data;
 
 public class Field {
-    /** FIELD_WEIGHT. */
-    public static final Field q = new Field("weight");
-    /** FIELD_CALORIES. */
-    public static final Field y = new Field("calories");
+    public static final Field FIELD_WEIGHT = new Field("weight");
+    public static final Field FIELD_CALORIES = new Field("calories");
 
     private final String name;
 

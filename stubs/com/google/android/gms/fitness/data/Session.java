@@ -29,44 +29,38 @@ public class Session {
         private long startMillis;
         private long endMillis;
 
-        /** setName(String). */
-        public Builder a(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
-        /** setIdentifier(String). */
-        public Builder b(String identifier) {
+        public Builder setIdentifier(String identifier) {
             this.identifier = identifier;
             return this;
         }
 
-        /** setDescription(String). */
-        public Builder c(String description) {
+        public Builder setDescription(String description) {
             this.description = description;
             return this;
         }
 
-        /** setActivity(String), a FitnessActivities name such as "calisthenics". */
-        public Builder d(String activity) {
+        /** A FitnessActivities name such as "calisthenics". */
+        public Builder setActivity(String activity) {
             this.activity = activity;
             return this;
         }
 
-        /** setStartTime(long, TimeUnit). */
-        public Builder a(long time, TimeUnit unit) {
+        public Builder setStartTime(long time, TimeUnit unit) {
             this.startMillis = unit.toMillis(time);
             return this;
         }
 
-        /** setEndTime(long, TimeUnit). */
-        public Builder b(long time, TimeUnit unit) {
+        public Builder setEndTime(long time, TimeUnit unit) {
             this.endMillis = unit.toMillis(time);
             return this;
         }
 
-        /** build(). */
-        public Session a() {
+        public Session build() {
             return new Session(this);
         }
     }

@@ -5,13 +5,11 @@ package com.google.android.gms.fitness.data;
 public class Value {
     private float value;
 
-    /** setFloat(float). */
-    public void a(float value) {
+    public void setFloat(float value) {
         this.value = value;
     }
 
-    /** asFloat(). */
-    public float d() {
+    public float asFloat() {
         return value;
     }
 }

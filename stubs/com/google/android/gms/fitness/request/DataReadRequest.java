@@ -47,8 +47,7 @@ public class DataReadRequest {
             return this;
         }
 
-        /** build(). */
-        public DataReadRequest a() {
+        public DataReadRequest build() {
             return new DataReadRequest(this);
         }
     }

@@ -39,8 +39,7 @@ public class SessionInsertRequest {
             return this;
         }
 
-        /** build(). */
-        public SessionInsertRequest a() {
+        public SessionInsertRequest build() {
             return new SessionInsertRequest(this);
         }
     }

@@ -16,13 +16,11 @@ public class DataReadResult {
         this.status = status;
     }
 
-    /** getStatus(). */
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 
-    /** getDataSets(). */
-    public List<DataSet> b() {
+    public List<DataSet> getDataSets() {
         return dataSets;
     }
 }
