@@ -1,5 +1,5 @@
 // Stand-in for the wheel picker library (cn.qqtheme.framework), which no registry here serves:
-// a picker under the shrunk name the app calls; it keeps its activity and its listener.
+// a picker that keeps its activity and its listener.
 package cn.qqtheme.framework.a;
 
 import android.app.Activity;

@@ -23,7 +23,7 @@ public class WheelView extends View {
 
     public interface OnItemSelectListener {
         /** The selected item changed to this 0-based index. */
-        void a(int index);
+        void onSelected(int index);
     }
 
     /** How the two dividers around the selected row look. */
@@ -34,24 +34,24 @@ public class WheelView extends View {
         private float thick = 2f;
 
         /** Share of the width left out at each end of a divider (0 to 0.5). */
-        public DividerConfig a(float ratio) {
+        public DividerConfig setRatio(float ratio) {
             this.ratio = ratio;
             return this;
         }
 
-        public DividerConfig a(int color) {
+        public DividerConfig setColor(int color) {
             this.color = color;
             return this;
         }
 
         /** Divider opacity, 0 to 255. */
-        public DividerConfig b(int alpha) {
+        public DividerConfig setAlpha(int alpha) {
             this.alpha = alpha;
             return this;
         }
 
         /** Divider thickness in px. */
-        public DividerConfig b(float thick) {
+        public DividerConfig setThick(float thick) {
             this.thick = thick;
             return this;
         }
@@ -80,7 +80,7 @@ public class WheelView extends View {
     }
 
     /** Sets the items and selects the item at index; an index outside the items selects the first. */
-    public void a(String[] items, int index) {
+    public void setItems(String[] items, int index) {
         this.items = items != null ? items : new String[0];
         this.selectedIndex = index >= 0 && index < this.items.length ? index : 0;
         this.scrollOffset = 0;
@@ -220,7 +220,7 @@ public class WheelView extends View {
         if (index != selectedIndex) {
             selectedIndex = index;
             if (listener != null) {
-                listener.a(index);
+                listener.onSelected(index);
             }
         }
     }

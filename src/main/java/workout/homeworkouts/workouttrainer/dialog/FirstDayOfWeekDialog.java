@@ -38,7 +38,7 @@ public class FirstDayOfWeekDialog {
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_start_day_picker, null);
         final WheelView days_picker = (WheelView) v.findViewById(R.id.wheelview_single);
         // The wheel starts at selectedIndex.
-        days_picker.a(weekDays, selectedIndex);
+        days_picker.setItems(weekDays, selectedIndex);
 
         days_picker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
         days_picker.setTextSize(20);
@@ -46,16 +46,16 @@ public class FirstDayOfWeekDialog {
         days_picker.setCycleDisable(true);
 
         WheelView.DividerConfig divider = new WheelView.DividerConfig();
-        divider.a(0.1f);
-        divider.a(activity.getResources().getColor(R.color.goal_color));
-        divider.b(100);
-        float width = (float) cn.qqtheme.framework.c.a_2.a(activity, 1.0F);
-        divider.b(width);
+        divider.setRatio(0.1f);
+        divider.setColor(activity.getResources().getColor(R.color.goal_color));
+        divider.setAlpha(100);
+        float width = cn.qqtheme.framework.util.ConvertUtils.toPx(activity, 1.0F);
+        divider.setThick(width);
         days_picker.setDividerConfig(divider);
 
         days_picker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 // A 0-based index into weekDays.
                 FirstDayOfWeekDialog.this.selectedIndex = index;
             }

@@ -38,7 +38,7 @@ public class WeekDaysDialog {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_goal_day_picker, null);
         WheelView days_picker = (WheelView) v.findViewById(R.id.wheelview_single);
-        days_picker.a(days, selectedDay);
+        days_picker.setItems(days, selectedDay);
         // Kept, so pressing OK without scrolling reports the initial position.
         this.selectedDay = selectedDay;
         days_picker.setTextColor(activity.getResources().getColor(R.color.md_black_87));
@@ -47,16 +47,16 @@ public class WeekDaysDialog {
         days_picker.setCycleDisable(true);
 
         WheelView.DividerConfig divider = new WheelView.DividerConfig();
-        divider.a(0.1f);
-        divider.a(activity.getResources().getColor(R.color.goal_color));
-        divider.b(100);
-        float width = (float) cn.qqtheme.framework.c.a_2.a(activity, 1.0F);
-        divider.b(width);
+        divider.setRatio(0.1f);
+        divider.setColor(activity.getResources().getColor(R.color.goal_color));
+        divider.setAlpha(100);
+        float width = cn.qqtheme.framework.util.ConvertUtils.toPx(activity, 1.0F);
+        divider.setThick(width);
         days_picker.setDividerConfig(divider);
 
         days_picker.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                 // A 0-based position in days; with labels "1".."7", picking "3" gives 2.
                 WeekDaysDialog.this.selectedDay = index;
             }

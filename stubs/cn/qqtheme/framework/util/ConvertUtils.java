@@ -1,13 +1,13 @@
 // Stand-in for the wheel picker library (cn.qqtheme.framework), which no registry here serves:
-// its size helper, under the shrunk name the app calls.
-package cn.qqtheme.framework.c;
+// its size helper.
+package cn.qqtheme.framework.util;
 
 import android.content.Context;
 
-public class a_2 {
+public class ConvertUtils {
 
     /** dp to px, rounded to the nearest pixel. */
-    public static int a(Context context, float dp) {
+    public static int toPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
