@@ -6,7 +6,8 @@ import android.content.res.Resources;
 import cn.dazhongtiyu.R;
 
 import com.zj.lib.guidetips.ExercisesUtils;
-import com.zj.lib.tts.l;
+import com.zj.lib.tts.VoiceItem;
+import com.zj.lib.tts.a.VoiceProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,10 +15,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Singleton that refills the phrase fields in AppSettings and returns one l for each distinct
+ * Singleton that refills the phrase fields in AppSettings and returns one VoiceItem per distinct
  * phrase.
  */
-public class TtsVoiceProvider implements com.zj.lib.tts.a.c {
+public class TtsVoiceProvider implements VoiceProvider {
     private static TtsVoiceProvider instance;
 
     public static TtsVoiceProvider getInstance() {
@@ -28,7 +29,7 @@ public class TtsVoiceProvider implements com.zj.lib.tts.a.c {
     }
 
     @Override
-    public ArrayList<l> a(Context context, boolean isEnglish, Resources resources) {
+    public ArrayList<VoiceItem> getVoiceItems(Context context, boolean isEnglish, Resources resources) {
         if (!isEnglish) {
             AppSettings.getInstance(context).readyGo = resources.getString(R.string.ready_go);
             AppSettings.getInstance(context).roundText = resources.getString(R.string.v_round);
@@ -62,11 +63,11 @@ public class TtsVoiceProvider implements com.zj.lib.tts.a.c {
     }
 
     /**
-     * Reads whatever phrase fields AppSettings holds now, so run a() first; a null field fails at
+     * Reads whatever phrase fields AppSettings holds now, so run getVoiceItems() first; a null field fails at
      * toLowerCase. Lowercasing means phrases that differ only in case become one entry. HashSet
      * order is not stable, so the list order can change between calls.
      */
-    public ArrayList<l> buildVoiceItems(Context context) {
+    public ArrayList<VoiceItem> buildVoiceItems(Context context) {
         HashSet<String> textSet = new HashSet<>();
         textSet.addAll(AppSettings.getInstance(context).tips);
         textSet.add(AppSettings.getInstance(context).readyGo.toLowerCase());
@@ -91,9 +92,9 @@ public class TtsVoiceProvider implements com.zj.lib.tts.a.c {
         textSet.add("3");
         textSet.add("2");
         textSet.add("1");
-        ArrayList<l> translationItems = new ArrayList<>();
+        ArrayList<VoiceItem> translationItems = new ArrayList<>();
         for (String text : textSet) {
-            translationItems.add(new l(text));
+            translationItems.add(new VoiceItem(text));
         }
         return translationItems;
     }

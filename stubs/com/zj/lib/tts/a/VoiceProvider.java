@@ -5,10 +5,10 @@ package com.zj.lib.tts.a;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.zj.lib.tts.l;
+import com.zj.lib.tts.VoiceItem;
 
 import java.util.ArrayList;
 
-public interface c {
-    ArrayList<l> a(Context context, boolean isEnglish, Resources resources);
+public interface VoiceProvider {
+    ArrayList<VoiceItem> getVoiceItems(Context context, boolean isEnglish, Resources resources);
 }

@@ -2,10 +2,10 @@
 // one phrase that the voice provider hands to the library to be spoken.
 package com.zj.lib.tts;
 
-public class l {
+public class VoiceItem {
     public final String text;
 
-    public l(String text) {
+    public VoiceItem(String text) {
         this.text = text;
     }
 }
