@@ -13,9 +13,9 @@ public class ExercisesUtils {
     private static ExercisesUtils instance;
 
     /** The tips in the app's language, by exercise id. */
-    public Map<Integer, b> a = new HashMap<>();
+    public Map<Integer, GuideTip> tips = new HashMap<>();
 
-    public static synchronized ExercisesUtils a(Context context) {
+    public static synchronized ExercisesUtils getInstance(Context context) {
         if (instance == null) {
             instance = new ExercisesUtils();
         }
@@ -23,12 +23,12 @@ public class ExercisesUtils {
     }
 
     /** The tips in English, by exercise id. */
-    public Map<Integer, b> b(Context context) {
+    public Map<Integer, GuideTip> getEnglishTips(Context context) {
         return new HashMap<>();
     }
 
     /** Every tip. */
-    public List<b> a() {
-        return new ArrayList<>(a.values());
+    public List<GuideTip> getAllTips() {
+        return new ArrayList<>(tips.values());
     }
 }

@@ -6,13 +6,14 @@ import android.content.res.Resources;
 import cn.dazhongtiyu.R;
 
 import com.zj.lib.guidetips.ExercisesUtils;
+import com.zj.lib.guidetips.GuideTip;
 import com.zj.lib.tts.VoiceItem;
 import com.zj.lib.tts.a.VoiceProvider;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Singleton that refills the phrase fields in AppSettings and returns one VoiceItem per distinct
@@ -105,18 +106,18 @@ public class TtsVoiceProvider implements VoiceProvider {
      */
     private ArrayList<String> collectTips(Context context, boolean loadEnglish) {
         ArrayList<String> result = new ArrayList<>();
-        HashMap<Integer, com.zj.lib.guidetips.b> map = new HashMap<>();
+        Map<Integer, GuideTip> map;
         if (loadEnglish) {
-            map = (HashMap) ExercisesUtils.a(context).b(context);
+            map = ExercisesUtils.getInstance(context).getEnglishTips(context);
         } else {
-            map = (HashMap) ExercisesUtils.a(context).a;
+            map = ExercisesUtils.getInstance(context).tips;
         }
         if (map != null) {
             Iterator<Integer> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
-                com.zj.lib.guidetips.b guideTips = map.get(iterator.next());
+                GuideTip guideTips = map.get(iterator.next());
                 if (guideTips != null) {
-                    result.add(guideTips.b == null ? "" : guideTips.b.toLowerCase());
+                    result.add(guideTips.text == null ? "" : guideTips.text.toLowerCase());
                 }
             }
         }

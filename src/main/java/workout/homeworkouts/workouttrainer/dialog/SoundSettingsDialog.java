@@ -224,6 +224,6 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
      * True when ExercisesUtils yields a non-empty list.
      */
     public boolean hasCoachTips(){
-        return ExercisesUtils.a(context).a().size() != 0;
+        return ExercisesUtils.getInstance(context).getAllTips().size() != 0;
     }
 }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.zj.lib.guidetips.ExercisesUtils;
+import com.zj.lib.guidetips.GuideTip;
 import com.zj.lib.tts.TtsHelper;
 
 import workout.homeworkouts.workouttrainer.data.AppSettings;
@@ -288,9 +289,9 @@ public class CountDownService extends Service {
             play(0);
             speak(settings.go);
             if (Prefs.getBoolean(this, "enable_coach_tip_v16", true)) {
-                com.zj.lib.guidetips.b tip = ExercisesUtils.a(this).a.get(index);
+                GuideTip tip = ExercisesUtils.getInstance(this).tips.get(index);
                 if (tip != null) {
-                    speak(tip.b);
+                    speak(tip.text);
                 }
             }
         }
