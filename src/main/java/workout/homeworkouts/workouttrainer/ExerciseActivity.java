@@ -147,7 +147,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         Prefs.putBoolean(this, "workout_snoozed", false);
 
         ReminderNotifier notifier = new ReminderNotifier(this);
-        notifier.cancelAll2();
+        notifier.cancelAll();
         sendCountdownResume();
         bindViews();
         initCountdown();
@@ -328,7 +328,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         // The task total is counted from the stored type, which is saved just above, so it always
         // matches the type passed in.
         Prefs.putInt(this, "current_total_task",
-                counter.count(this, Prefs.getWorkoutType(this)).intValue());
+                counter.count(this, Prefs.getWorkoutType(this)));
 
         Intent serviceIntent = new Intent(this, CountDownService.class);
         serviceIntent.putExtra("CONTINUE_TAG", continueTag);
@@ -569,7 +569,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 EventLogger.getInstance().log("ExerciseActivity DO_WARM_UP set to false");
                 int warmType = Prefs.getWorkoutType(this);
                 TaskCounter counter = new TaskCounter();
-                Prefs.putInt(this, "current_total_task", counter.count(this, warmType).intValue());
+                Prefs.putInt(this, "current_total_task", counter.count(this, warmType));
                 AppSettings.getInstance(this).currentSegment = new WorkoutSegment(null);
                 AppSettings.getInstance(this).currentSegment.startTime = AppSettings.getInstance(this).currentSegment.endTime = System.currentTimeMillis();
             } else {

@@ -216,7 +216,7 @@ public class ReminderNotifier {
      * Cancels every notification this app posted, not only ids 0 and 3; exceptions are printed and
      * ignored.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         try {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         } catch (Exception e) {
