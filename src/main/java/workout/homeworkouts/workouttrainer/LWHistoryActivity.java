@@ -160,11 +160,11 @@ public class LWHistoryActivity extends ToolbarActivity {
         prevMonthButton.setOnClickListener(new SafeClickListener() {
             public void onSafeClick(View v) {
                 EventLogger2.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u4e0a\u4e00\u6708");
-                // Field 2 is Calendar.MONTH. Adding a month keeps the day of month, clamped to the
-                // shorter month's length, so the same day number stays selected.
+                // Adding a month keeps the day of month, clamped to the shorter month's length, so
+                // the same day number stays selected.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(currentMonthMillis);
-                calendar.add(2, -1);
+                calendar.add(Calendar.MONTH, -1);
                 currentMonthMillis = calendar.getTimeInMillis();
                 reloadMonth();
             }
@@ -175,7 +175,7 @@ public class LWHistoryActivity extends ToolbarActivity {
                 // Same as the previous button, one month forward.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(currentMonthMillis);
-                calendar.add(2, 1);
+                calendar.add(Calendar.MONTH, 1);
                 currentMonthMillis = calendar.getTimeInMillis();
                 reloadMonth();
             }
@@ -230,21 +230,20 @@ public class LWHistoryActivity extends ToolbarActivity {
 
     // Loads the stats from two months before to two months after the given month.
     private void loadDayStats(long weekMillion) {
-        // Fields 5, 11, 12, 13 and 14 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND and
-        // MILLISECOND. Together they move to midnight on the first of the month.
+        // Midnight on the first of the month.
         Calendar firstDayCal = Calendar.getInstance();
         firstDayCal.setTimeInMillis(weekMillion);
-        firstDayCal.set(5, 1);
-        firstDayCal.set(11, 0);
-        firstDayCal.set(12, 0);
-        firstDayCal.set(13, 0);
-        firstDayCal.set(14, 0);
-        firstDayCal.add(2, -2);
+        firstDayCal.set(Calendar.DAY_OF_MONTH, 1);
+        firstDayCal.set(Calendar.HOUR_OF_DAY, 0);
+        firstDayCal.set(Calendar.MINUTE, 0);
+        firstDayCal.set(Calendar.SECOND, 0);
+        firstDayCal.set(Calendar.MILLISECOND, 0);
+        firstDayCal.add(Calendar.MONTH, -2);
         long startDate = firstDayCal.getTimeInMillis();
         // Four months after the start is the first of the month two after the shown one. For shown
         // month M, the range runs from the first of M-2 up to the first of M+2. This covers the
         // leading and trailing cells drawn from neighbouring months.
-        firstDayCal.add(2, 4);
+        firstDayCal.add(Calendar.MONTH, 4);
         long endDate = firstDayCal.getTimeInMillis();
         dayStatsMap = DayLog.getRecordsBetween(this, startDate, endDate);
     }
@@ -256,18 +255,18 @@ public class LWHistoryActivity extends ToolbarActivity {
     private void renderMonth(long baseDate) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(baseDate);
-        cal.set(5, 1);
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         monthTitle.setText(MONTH_FORMAT.format(cal.getTime()));
         long startDate = cal.getTimeInMillis();
-        int focusedMonth = cal.get(2);
-        // Field 7 is DAY_OF_WEEK, from 1 for Sunday to 7 for Saturday. So start is 0 to 6 leading
+        int focusedMonth = cal.get(Calendar.MONTH);
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. So start is 0 to 6 leading
         // cells taken from the previous month.
-        int start = (cal.get(7) - 1) - 0;
-        int divider = DateUtils.getDaysInMonth(cal.get(1), cal.get(2)) + (start < 0 ? 7 : start) + 0;
+        int start = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        int divider = DateUtils.getDaysInMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)) + (start < 0 ? 7 : start);
         // Rows round up to whole weeks. A 31-day month starting on Wednesday has start 3, divider
         // 34 and 5 rows; a 28-day month starting on Sunday fills exactly 4.
         int rowAmount = divider % 7 == 0 ? divider / 7 : (divider / 7) + 1;
@@ -277,9 +276,8 @@ public class LWHistoryActivity extends ToolbarActivity {
         int dayContainerWidth = firstDayHeader.getWidth();
         for (int i = 0; i < rowAmount; i++) {
             LinearLayout horizontalLLayout = new LinearLayout(this);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 0 is horizontal.
-            horizontalLLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            horizontalLLayout.setOrientation(0);
+            horizontalLLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            horizontalLLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; j++) {
                 CalendarDay cd;
                 int index = (i * 7) + j;
@@ -316,23 +314,23 @@ public class LWHistoryActivity extends ToolbarActivity {
     private void renderMonthWithoutStats(long baseDate) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(baseDate);
-        cal.set(5, 1);
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         monthTitle.setText(MONTH_FORMAT.format(cal.getTime()));
         long startDate = cal.getTimeInMillis();
-        int focusedMonth = cal.get(2);
-        int start = (cal.get(7) - 1) - 0;
-        int divider = DateUtils.getDaysInMonth(cal.get(1), cal.get(2)) + (start < 0 ? 7 : start) + 0;
+        int focusedMonth = cal.get(Calendar.MONTH);
+        int start = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        int divider = DateUtils.getDaysInMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)) + (start < 0 ? 7 : start);
         int rowAmount = divider % 7 == 0 ? divider / 7 : (divider / 7) + 1;
         calendarView.removeAllViews();
         int dayContainerWidth = firstDayHeader.getWidth();
         for (int i = 0; i < rowAmount; i++) {
             LinearLayout horizontalLLayout = new LinearLayout(this);
-            horizontalLLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            horizontalLLayout.setOrientation(0);
+            horizontalLLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            horizontalLLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; j++) {
                 CalendarDay cd;
                 int index = (i * 7) + j;
@@ -397,18 +395,18 @@ public class LWHistoryActivity extends ToolbarActivity {
                     UiUtils.setTextOrEmpty(textWorkoutInfo, w.getWorkoutCount() + " " + totalWorkoutsString + " " + formatDuration(w.getTotalDuration()));
                     LinearLayout layoutDetail = (LinearLayout) holder.findView(R.id.layout_detail);
                     for (int i = 0; i < w.getSegments().size(); i++) {
-                        WorkoutSegment workoutSegment = (WorkoutSegment) w.getSegments().get(i);
+                        WorkoutSegment workoutSegment = w.getSegments().get(i);
                         if (workoutSegment != null) {
                             View itemView = LWHistoryActivity.this.getLayoutInflater().inflate(R.layout.item_history_workout_detail, null);
                             // The first detail row hides its divider so no line appears above it.
                             if (i == 0) {
-                                ((View) itemView.findViewById(R.id.view_divider)).setVisibility(8);
+                                itemView.findViewById(R.id.view_divider).setVisibility(View.GONE);
                             }
                             TextView textTitleVal = itemView.findViewById(R.id.text_workout_title);
                             TextView textTimeVal = itemView.findViewById(R.id.text_workout_time);
                             TextView textCaloriesVal = itemView.findViewById(R.id.text_workout_calories);
                             TextView tvDateVal = itemView.findViewById(R.id.tv_date);
-                            String title = LWHistoryActivity.this.getString(((Integer) new ProgramTitles().getTitleRes(LWHistoryActivity.this, workoutSegment.type)).intValue());
+                            String title = LWHistoryActivity.this.getString((Integer) new ProgramTitles().getTitleRes(LWHistoryActivity.this, workoutSegment.type));
                             // Title id 21 gets a day label appended only when extra is
                             // non-negative.
                             if (workoutSegment.type == 21 && workoutSegment.day >= 0) {

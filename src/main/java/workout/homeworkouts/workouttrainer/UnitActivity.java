@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.dazhongtiyu.R;
 
+import com.zj.ui.resultpage.utils.UnitUtils;
+
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.AppAlertDialog;
 
@@ -107,9 +109,9 @@ public class UnitActivity extends ToolbarActivity implements View.OnClickListene
                             if (which == 0) {
                                 Prefs.setHeightUnit(UnitActivity.this, which);
                             } else if (which == 1) {
-                                // Choosing inches stores 3, not the index 1. Readers treat any
-                                // non-zero value as inches.
-                                Prefs.setHeightUnit(UnitActivity.this, 3);
+                                // Choosing inches stores HEIGHT_UNIT_FT_IN, not the index 1. Readers
+                                // treat any non-zero value as inches.
+                                Prefs.setHeightUnit(UnitActivity.this, UnitUtils.HEIGHT_UNIT_FT_IN);
                             }
                             dialog.dismiss();
                             heightUnitText.setText(heightUnitLabel());

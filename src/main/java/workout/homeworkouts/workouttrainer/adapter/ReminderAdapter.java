@@ -82,7 +82,7 @@ public class ReminderAdapter extends BaseAdapter {
 		final Reminder reminder = reminders.get(position);
 
 		// Zero-pads hour and minute, for example 7 and 5 give "07:05".
-		selectTimeView.setText((reminder.hour>9 ? ""+reminder.hour : "" + "0"+reminder.hour) + ":" + (reminder.minute>9 ? "" + reminder.minute : "" + "0"+reminder.minute));
+		selectTimeView.setText((reminder.hour>9 ? ""+reminder.hour : "0"+reminder.hour) + ":" + (reminder.minute>9 ? "" + reminder.minute : "0"+reminder.minute));
 
 		isSelectedSwitch.setChecked(reminder.enabled);
 		String day = "";

@@ -36,7 +36,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
     /**
      * Filled in onCreateView with six tips, plus a seventh only when the language is English.
      */
-    private ArrayList<Integer> tipIds = new ArrayList();
+    private ArrayList<Integer> tipIds = new ArrayList<>();
     /**
      * Static, so the cycle position carries over between dialog instances. show() wraps it back to
      * 0 at 6, so cycle mode never reaches the English-only seventh tip.
@@ -100,7 +100,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
             }
             // The saved "langage_index" language is applied before the tip text is looked up.
             LanguageUtils.setLanguage(getContext(), Prefs.getInt(getContext(), "langage_index", -1));
-            tv_tip.setText(getString(tipIds.get(index).intValue()));
+            tv_tip.setText(getString(tipIds.get(index)));
             ImageView iv_bg = (ImageView) rootView.findViewById(R.id.iv_bg);
             rootView.findViewById(R.id.iv_close).setOnClickListener(this);
             rootView.findViewById(R.id.btn_quit).setOnClickListener(this);

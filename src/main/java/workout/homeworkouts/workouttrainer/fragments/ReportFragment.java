@@ -459,13 +459,13 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
     private String formatHeight(double height) {
         String heightString;
         int unitType = Prefs.getHeightUnit(getActivity());
-        // Unit 3 is shown as feet plus inches; every other unit is rounded to one decimal and
+        // Feet and inches are shown as such; every other unit is rounded to one decimal and
         // labelled with the cm string.
-        if (unitType == 3) {
+        if (unitType == UnitUtils.HEIGHT_UNIT_FT_IN) {
             double heightInInches = UnitUtils.convertHeight(height, unitType);
             Pair<Integer, Double> feetAndInches = UnitUtils.toFeetAndInches(heightInInches);
-            int feet = (Integer) feetAndInches.first;
-            double inches = (Double) feetAndInches.second;
+            int feet = feetAndInches.first;
+            double inches = feetAndInches.second;
             String feetString = String.valueOf(feet) + " " + getString(R.string.rp_ft);
             String inchesString = String.valueOf(inches) + " " + getString(R.string.rp_in);
             heightString = feetString + " " + inchesString;

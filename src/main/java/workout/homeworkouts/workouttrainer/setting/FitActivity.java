@@ -104,7 +104,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                     // dropped.
                     try {
                         DatePickerFragment dateFragment = new DatePickerFragment();
-                        dateFragment.setInitialMillis(Prefs.getLong(this, "user_birth_date", Long.valueOf(defaultBirthDateMillis())).longValue());
+                        dateFragment.setInitialMillis(Prefs.getLong(this, "user_birth_date", defaultBirthDateMillis()));
                         dateFragment.setListener(new DatePickerFragment.OnDateSetListener() {
                             @Override
                             public void onDateSet(long millis) {
@@ -163,13 +163,13 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
         // Built from the current instant with every field below the year reset. This keeps the
         // result stable across calls in one time zone.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, 1990);
-        calendar.set(2, 0);
-        calendar.set(5, 1);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.YEAR, 1990);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    PrivacyPolicyActivity.this.progressBar.setVisibility(8);
+                    PrivacyPolicyActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
         });

@@ -124,7 +124,7 @@ public class SettingReminderActivity extends ToolbarActivity {
                     SettingReminderActivity.this.adapter.showRepeatDialog(mReminder, true);
                 }
             }
-        }, calendar.get(11), calendar.get(12), true);
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

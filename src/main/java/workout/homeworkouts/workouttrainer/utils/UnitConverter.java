@@ -2,6 +2,9 @@ package workout.homeworkouts.workouttrainer.utils;
 
 import android.support.v4.util.Pair;
 
+import com.zj.ui.resultpage.utils.UnitUtils;
+import com.zj.ui.resultpage.utils.WeightUnitUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -11,16 +14,14 @@ import workout.homeworkouts.workouttrainer.dialog.weightsetdialog.WeightConverte
  * 存的单位（磅、厘米）换成显示的单位
  */
 public class UnitConverter {
-    private static final double CM_PER_INCH = 2.54;
-
-    /** Unit 0 keeps lb, any other gives kg. */
+    /** Pounds stay, any other unit gives kg. */
     public static double toWeightUnit(double lb, int unit) {
-        return unit == 0 ? lb : WeightConverter.convertWeight(lb);
+        return unit == WeightUnitUtils.UNIT_LB ? lb : WeightConverter.convertWeight(lb);
     }
 
-    /** Unit 3 gives inches, any other keeps cm. */
+    /** Feet and inches give inches, any other unit keeps cm. */
     public static double toHeightUnit(double cm, int unit) {
-        return unit == 3 ? cm / CM_PER_INCH : cm;
+        return unit == UnitUtils.HEIGHT_UNIT_FT_IN ? cm / UnitUtils.CM_PER_INCH : cm;
     }
 
     /** Whole feet and the inches left, to one decimal: 67.3 -> (5, 7.3). */

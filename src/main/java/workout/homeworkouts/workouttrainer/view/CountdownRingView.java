@@ -115,8 +115,8 @@ public class CountdownRingView extends View {
 		float price_width = paint.measureText(text);
 		FontMetrics fm = paint.getFontMetrics();
 		canvas.drawText(text, (float)size/2, (float)size/2 - (fm.bottom + fm.top)/2, paint);
-		paint.setTextSize((float)paint.getTextSize() * 0.7f);
-		canvas.drawText("\"", (float)size/2 + (float)price_width/2, (float)size/2, paint);
+		paint.setTextSize(paint.getTextSize() * 0.7f);
+		canvas.drawText("\"", (float)size/2 + price_width/2, (float)size/2, paint);
 
 		// The sweep is updated after drawing, so each frame shows the angle computed on the
 		// previous draw.

@@ -80,7 +80,7 @@ public class WeightInputDialog extends BaseDialog {
     }
 
     private boolean isPounds() {
-        return unit == 0;
+        return unit == WeightUnitUtils.UNIT_LB;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WeightInputDialog extends BaseDialog {
 
         kgLayout.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                if (unit != 1) {
+                if (unit != WeightUnitUtils.UNIT_KG) {
                     // lb -> kg
                     double in = readInputWeight();
                     unit = 1;
@@ -244,7 +244,7 @@ public class WeightInputDialog extends BaseDialog {
 
         lbLayout.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                if (unit != 0) {
+                if (unit != WeightUnitUtils.UNIT_LB) {
                     // kg -> lb
                     double in = readInputWeight();
                     unit = 0;
