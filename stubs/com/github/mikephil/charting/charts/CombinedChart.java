@@ -15,10 +15,11 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.g;
 import com.github.mikephil.charting.d.m;
 import com.github.mikephil.charting.d.o;
 import com.github.mikephil.charting.d.p;
@@ -39,10 +40,10 @@ public class CombinedChart extends View {
 
     private static final float CONTENT_OFFSET_DP = 16f;
 
-    private final com.github.mikephil.charting.c.c legend = new com.github.mikephil.charting.c.c();
-    private final h xAxis = new h();
-    private final i axisLeft = new i();
-    private final i axisRight = new i();
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final l viewPortHandler = new l();
     private final j transformer = new j(viewPortHandler);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,19 +71,19 @@ public class CombinedChart extends View {
         textPaint.setTextSize(12f * density);
     }
 
-    public com.github.mikephil.charting.c.c getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -93,7 +94,7 @@ public class CombinedChart extends View {
     /**
      * The transformer of the given axis, set to the current y range.
      */
-    public j a(i.a_2 axis) {
+    public j a(YAxis.AxisDependency axis) {
         updateYRange();
         return transformer;
     }
@@ -189,7 +190,7 @@ public class CombinedChart extends View {
      */
     public void a(float xIndex) {
         float[] pts = new float[]{xIndex, 0f};
-        a(i.a_2.LEFT).a(pts);
+        a(YAxis.AxisDependency.LEFT).a(pts);
         viewPortHandler.a(pts, this);
     }
 
@@ -264,7 +265,7 @@ public class CombinedChart extends View {
 
     private void drawLimitLines(Canvas canvas, RectF content) {
         paint.setStyle(Paint.Style.STROKE);
-        for (e line : axisLeft.getLimitLines()) {
+        for (LimitLine line : axisLeft.getLimitLines()) {
             float[] pts = new float[]{0f, line.getLimit()};
             transformer.a(pts);
             paint.setColor(line.getLineColor());

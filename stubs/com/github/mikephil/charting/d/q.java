@@ -112,7 +112,7 @@ public class q {
     /**
      * All data is drawn against the left axis.
      */
-    public void a(com.github.mikephil.charting.c.i.a_2 axis) {
+    public void a(com.github.mikephil.charting.components.YAxis.AxisDependency axis) {
     }
 
     /**

@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.m;
 import com.github.mikephil.charting.d.o;
 import com.github.mikephil.charting.d.p;
@@ -416,12 +419,12 @@ public class WeightChartFragment extends Fragment implements
 
         chart.getAxisRight().d(false);
 
-        com.github.mikephil.charting.c.i leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.a(true);
         leftAxis.b(true);
         leftAxis.b(Color.parseColor("#979797"));
         leftAxis.a(1.0f);
-        leftAxis.a(com.github.mikephil.charting.c.i.b.OUTSIDE_CHART);
+        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.a(getResources().getColor(R.color.md_black_26));
         leftAxis.f(50.0f);
         leftAxis.e(20.0f);
@@ -437,8 +440,8 @@ public class WeightChartFragment extends Fragment implements
         leftAxis.d(12.0f);
         leftAxis.b(0.5f);
 
-        com.github.mikephil.charting.c.h xAxis = chart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTH_SIDED);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
         xAxis.b(true);
         xAxis.b(Color.parseColor("#979797"));
         xAxis.a(1.0f);
@@ -534,7 +537,7 @@ public class WeightChartFragment extends Fragment implements
             // Month label on the first day of each month
             if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 int point = iIndex + 1;
-                com.github.mikephil.charting.c.g ll1 = new com.github.mikephil.charting.c.g(point);
+                com.github.mikephil.charting.components.g ll1 = new com.github.mikephil.charting.components.g(point);
                 ll1.a(labelMonthDateFormat.format(startCal.getTime()));
                 ll1.a(getResources().getColor(
                         R.color.md_black_54));
@@ -964,7 +967,7 @@ public class WeightChartFragment extends Fragment implements
         moodDataSet.a(getResources()
                 .getColor(R.color.orange));
         moodDataSet.f(Color.rgb(240, 238, 70));
-        moodDataSet.a(com.github.mikephil.charting.c.i.a_2.LEFT);
+        moodDataSet.a(YAxis.AxisDependency.LEFT);
 
         moodDataSet.b(false);
         moodDataSet.f(Color.BLACK);
@@ -1053,7 +1056,7 @@ public class WeightChartFragment extends Fragment implements
         chart.getAxisLeft().h();
         chart.getAxisLeft().c(true);
 
-        com.github.mikephil.charting.c.e ll1 = new com.github.mikephil.charting.c.e((float) value);
+        LimitLine ll1 = new LimitLine(value);
         ll1.d();
         ll1.a(Color.parseColor("#B584BD"));
 
@@ -1160,7 +1163,7 @@ public class WeightChartFragment extends Fragment implements
 
         if (chart != null) {
             float values[] = new float[]{(float) scrollValue - 15, 0F};
-            chart.a(com.github.mikephil.charting.c.i.a_2.LEFT).a(values);
+            chart.a(YAxis.AxisDependency.LEFT).a(values);
 
             chart.getViewPortHandler().a(values, chart);
         }

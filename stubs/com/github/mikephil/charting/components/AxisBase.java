@@ -1,17 +1,17 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the base of both axes. It keeps the axis's
 // limit lines; the line and grid styling is not drawn and not kept.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class a extends b {
+public class AxisBase extends ComponentBase {
 
     /**
      * Limit lines may be added off the UI thread while the chart draws, hence a copy-on-write list.
      */
-    private final List<e> limitLines = new CopyOnWriteArrayList<>();
+    private final List<LimitLine> limitLines = new CopyOnWriteArrayList<>();
 
     public void a(boolean drawGridLines) {
     }
@@ -37,7 +37,7 @@ public class a extends b {
     public void c(boolean drawLimitLinesBehindData) {
     }
 
-    public void a(e limitLine) {
+    public void a(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 
@@ -48,7 +48,7 @@ public class a extends b {
         limitLines.clear();
     }
 
-    public List<e> getLimitLines() {
+    public List<LimitLine> getLimitLines() {
         return limitLines;
     }
 }

@@ -1,23 +1,23 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the x axis. It keeps the marked indices (month
 // lines); labels, title and styling are not drawn and not kept.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h extends a {
+public class XAxis extends AxisBase {
 
     /**
      * Where the x labels go.
      */
-    public enum a_2 {
+    public enum XAxisPosition {
         BOTH_SIDED
     }
 
     private final List<g> markedLines = new ArrayList<>();
 
-    public void a(a_2 position) {
+    public void a(XAxisPosition position) {
     }
 
     public void a(String title) {

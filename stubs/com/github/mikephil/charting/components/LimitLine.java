@@ -1,17 +1,17 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: a limit line, a straight line across the chart
 // at one value of its axis.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class e {
+public class LimitLine {
 
     private final float limit;
     private int lineColor = Color.rgb(237, 91, 91);
     private float lineWidth = 2f;
 
-    public e(float limit) {
+    public LimitLine(float limit) {
         this.limit = limit;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the legend. It is never drawn.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
-public class c extends b {
+public class Legend extends ComponentBase {
 }

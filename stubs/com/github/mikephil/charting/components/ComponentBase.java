@@ -1,11 +1,11 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the base of the chart's parts (legend, axes).
 // The plain drawing shows no legend and no axis labels, so these settings are accepted and not kept.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
 
-public class b {
+public class ComponentBase {
 
     public void d(boolean enabled) {
     }

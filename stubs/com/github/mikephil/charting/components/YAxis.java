@@ -1,23 +1,23 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the y axis. It keeps the range set on it (the
 // chart scales values into it); labels, their format and styling are not drawn and not kept.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.i.k;
 
-public class i extends a {
+public class YAxis extends AxisBase {
 
     /**
      * The axis a data set is drawn against.
      */
-    public enum a_2 {
+    public enum AxisDependency {
         LEFT
     }
 
     /**
      * Where the y labels go.
      */
-    public enum b {
+    public enum YAxisLabelPosition {
         OUTSIDE_CHART
     }
 
@@ -64,7 +64,7 @@ public class i extends a {
     public void e(boolean enabled) {
     }
 
-    public void a(b position) {
+    public void a(YAxisLabelPosition position) {
     }
 
     public void a(k formatter) {
