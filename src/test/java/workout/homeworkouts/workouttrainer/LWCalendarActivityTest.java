@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -88,17 +88,17 @@ public class LWCalendarActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static m chartData(Activity report) {
+    private static CombinedData chartData(Activity report) {
         ViewGroup layout = report.findViewById(R.id.weight_chart_layout);
         return ReflectionHelpers.getField(layout.getChildAt(0), "data");
     }
 
     /** The chart's point for that day in the year it has loaded, or null. */
-    private static o chartEntry(Activity report, long day) {
+    private static Entry chartEntry(Activity report, long day) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(day);
-        m data = chartData(report);
-        for (o entry : data == null ? new ArrayList<o>() : data.getLineData().getDataSets().get(0).getEntries()) {
+        CombinedData data = chartData(report);
+        for (Entry entry : data == null ? new ArrayList<Entry>() : data.getLineData().getDataSets().get(0).getEntries()) {
             if (entry.getXIndex() == cal.get(Calendar.DAY_OF_YEAR)) {
                 return entry;
             }

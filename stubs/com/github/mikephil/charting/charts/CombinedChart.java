@@ -20,10 +20,10 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.g;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.i.j;
 import com.github.mikephil.charting.i.l;
 
@@ -53,7 +53,7 @@ public class CombinedChart extends View {
     /**
      * Set from a worker thread by the caller and read in onDraw.
      */
-    private volatile m data;
+    private volatile CombinedData data;
     private String noDataText = "";
     private boolean drawGridBackground;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
@@ -163,7 +163,7 @@ public class CombinedChart extends View {
      * Keeps the data; its x labels give the x indices (0 to the label count - 1). It does not
      * redraw, as the caller may be off the UI thread.
      */
-    public void setData(m data) {
+    public void setData(CombinedData data) {
         this.data = data;
         if (data != null) {
             viewPortHandler.setXMax(Math.max(0, data.getXLabels().size() - 1));
@@ -210,11 +210,11 @@ public class CombinedChart extends View {
         if (Float.isNaN(min) || Float.isNaN(max)) {
             float dataMin = Float.NaN;
             float dataMax = Float.NaN;
-            m current = data;
-            p lineData = current != null ? current.getLineData() : null;
+            CombinedData current = data;
+            LineData lineData = current != null ? current.getLineData() : null;
             if (lineData != null) {
-                for (q set : lineData.getDataSets()) {
-                    for (o entry : set.getEntries()) {
+                for (LineDataSet set : lineData.getDataSets()) {
+                    for (Entry entry : set.getEntries()) {
                         if (Float.isNaN(dataMin) || entry.getVal() < dataMin) {
                             dataMin = entry.getVal();
                         }
@@ -237,7 +237,7 @@ public class CombinedChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        m current = data;
+        CombinedData current = data;
         if (current == null) {
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
@@ -256,7 +256,7 @@ public class CombinedChart extends View {
         drawLimitLines(canvas, content);
         drawMarkedLines(canvas, content);
         if (current.getLineData() != null) {
-            for (q set : current.getLineData().getDataSets()) {
+            for (LineDataSet set : current.getLineData().getDataSets()) {
                 drawDataSet(canvas, set);
             }
         }
@@ -289,8 +289,8 @@ public class CombinedChart extends View {
         }
     }
 
-    private void drawDataSet(Canvas canvas, q set) {
-        List<o> entries = set.getEntries();
+    private void drawDataSet(Canvas canvas, LineDataSet set) {
+        List<Entry> entries = set.getEntries();
         float[] pts = new float[entries.size() * 2];
         for (int n = 0; n < entries.size(); n++) {
             pts[2 * n] = entries.get(n).getXIndex();

@@ -21,10 +21,10 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
 
 import java.math.BigDecimal;
@@ -589,7 +589,7 @@ public class WeightChartFragment extends Fragment implements
                     try {
                         // Runs on the executor thread. The fields read later on the UI thread
                         // (first/last index, max/min, targetWeight) are written inside this build.
-                        m cd = buildChartData(chartLabels, time);
+                        CombinedData cd = buildChartData(chartLabels, time);
                         chart.setData(cd);
 
                         chart.setVisibleXRange(30);
@@ -777,14 +777,14 @@ public class WeightChartFragment extends Fragment implements
      * Returns null when isAdded() is false. The line and y axis use values converted to the current
      * unit, while maxWeight/minWeight keep raw stored values.
      */
-    private m buildChartData(List<String> labels, long time) {
+    private CombinedData buildChartData(List<String> labels, long time) {
         if (!isAdded())
             return null;
 
-        m cd = new m(labels);
-        p combinedData = new p();
+        CombinedData cd = new CombinedData(labels);
+        LineData combinedData = new LineData();
 
-        List<o> lineValues = new ArrayList<>();
+        List<Entry> lineValues = new ArrayList<>();
 
         cycleChartFirstDataXIndex = -1;
         cycleChartLastDataXIndex = -1;
@@ -832,7 +832,7 @@ public class WeightChartFragment extends Fragment implements
                         cycleChartFirstDataXIndex = xIndex;
                     }
 
-                    lineValues.add(new o(
+                    lineValues.add(new Entry(
                             (float) roundToTwoDecimals(value), xIndex));
                     if (value > maxValue)
                         maxValue = value;
@@ -945,7 +945,7 @@ public class WeightChartFragment extends Fragment implements
         chart.getAxisLeft().f((float) yMax);
         chart.getAxisLeft().e((float) yMin);
 
-        q moodDataSet = new q(lineValues, "Line DataSet");
+        LineDataSet moodDataSet = new LineDataSet(lineValues, "Line DataSet");
         moodDataSet.a(Locale.getDefault());
 
         String value=getDefaultLabel();

@@ -1,22 +1,22 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: line data, a list of line data sets.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class p {
+public class LineData {
 
-    private final List<q> dataSets = new ArrayList<>();
+    private final List<LineDataSet> dataSets = new ArrayList<>();
 
-    public p() {
+    public LineData() {
     }
 
-    public void a(q dataSet) {
+    public void a(LineDataSet dataSet) {
         dataSets.add(dataSet);
     }
 
-    public List<q> getDataSets() {
+    public List<LineDataSet> getDataSets() {
         return dataSets;
     }
 }

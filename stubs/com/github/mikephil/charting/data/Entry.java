@@ -1,13 +1,13 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: one entry, a value at an x index.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
-public class o {
+public class Entry {
 
     private final float val;
     private final int xIndex;
 
-    public o(float val, int xIndex) {
+    public Entry(float val, int xIndex) {
         this.val = val;
         this.xIndex = xIndex;
     }

@@ -2,7 +2,7 @@
 // which no registry here serves: a line data set, its entries and how its line
 // and dots look. Settings that the plain drawing does not use (value text, fill, highlight, the
 // switches) are accepted and not kept.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -11,11 +11,11 @@ import com.github.mikephil.charting.i.k;
 import java.util.List;
 import java.util.Locale;
 
-public class q {
+public class LineDataSet {
 
     private static final int DEFAULT_COLOR = Color.rgb(140, 234, 255);
 
-    private final List<o> entries;
+    private final List<Entry> entries;
     private int color = DEFAULT_COLOR;
     private Integer circleColor;
     private float lineWidth = 1f;
@@ -24,11 +24,11 @@ public class q {
     /**
      * No legend is drawn, so the label is not kept.
      */
-    public q(List<o> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
     }
 
-    public List<o> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 

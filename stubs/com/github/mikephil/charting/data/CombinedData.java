@@ -1,21 +1,21 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: combined data, the x labels (one per x index)
 // and the line data drawn over them.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class m {
+public class CombinedData {
 
     private final List<String> xLabels;
-    private p lineData;
+    private LineData lineData;
 
-    public m(List<String> xLabels) {
+    public CombinedData(List<String> xLabels) {
         this.xLabels = new ArrayList<>(xLabels);
     }
 
-    public void a(p lineData) {
+    public void a(LineData lineData) {
         this.lineData = lineData;
     }
 
@@ -23,7 +23,7 @@ public class m {
         return xLabels;
     }
 
-    public p getLineData() {
+    public LineData getLineData() {
         return lineData;
     }
 }
