@@ -24,8 +24,9 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.i.j;
-import com.github.mikephil.charting.i.l;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -44,8 +45,8 @@ public class CombinedChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private final l viewPortHandler = new l();
-    private final j transformer = new j(viewPortHandler);
+    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
+    private final Transformer transformer = new Transformer(viewPortHandler);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -57,7 +58,7 @@ public class CombinedChart extends View {
     private String noDataText = "";
     private boolean drawGridBackground;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
-    private com.github.mikephil.charting.g.c scrollListener;
+    private OnChartScrollListener scrollListener;
     private int scrollToValue;
 
     private float lastTouchX;
@@ -87,14 +88,14 @@ public class CombinedChart extends View {
         return axisRight;
     }
 
-    public l getViewPortHandler() {
+    public ViewPortHandler getViewPortHandler() {
         return viewPortHandler;
     }
 
     /**
      * The transformer of the given axis, set to the current y range.
      */
-    public j a(YAxis.AxisDependency axis) {
+    public Transformer a(YAxis.AxisDependency axis) {
         updateYRange();
         return transformer;
     }
@@ -143,11 +144,11 @@ public class CombinedChart extends View {
     public void setDrawOrder(a_2[] order) {
     }
 
-    public void setOnChartScrollListener(com.github.mikephil.charting.g.c listener) {
+    public void setOnChartScrollListener(OnChartScrollListener listener) {
         scrollListener = listener;
     }
 
-    public com.github.mikephil.charting.g.c getOnChartScrollListener() {
+    public OnChartScrollListener getOnChartScrollListener() {
         return scrollListener;
     }
 

@@ -3,7 +3,7 @@
 // chart scales values into it); labels, their format and styling are not drawn and not kept.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.i.k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 public class YAxis extends AxisBase {
 
@@ -67,6 +67,6 @@ public class YAxis extends AxisBase {
     public void a(YAxisLabelPosition position) {
     }
 
-    public void a(k formatter) {
+    public void a(ValueFormatter formatter) {
     }
 }

@@ -6,7 +6,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.i.k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.List;
 import java.util.Locale;
@@ -118,6 +118,6 @@ public class LineDataSet {
     /**
      * Values are not written next to the dots, so the formatter is not kept.
      */
-    public void a(k formatter) {
+    public void a(ValueFormatter formatter) {
     }
 }

@@ -25,6 +25,8 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
 
 import java.math.BigDecimal;
@@ -336,7 +338,7 @@ public class WeightChartFragment extends Fragment implements
         chart.setDrawScrollXHighlightLine(false);
 
         // Whole values drop the decimals, so 70.0 shows "70" and 70.5 shows "70.5".
-        chart.getAxisLeft().a(new com.github.mikephil.charting.i.k() {
+        chart.getAxisLeft().a(new ValueFormatter() {
 
             @Override
             public String a(float value) {
@@ -357,7 +359,7 @@ public class WeightChartFragment extends Fragment implements
                 CombinedChart.a_2.SCATTER
         });
 
-        chart.setOnChartScrollListener(new com.github.mikephil.charting.g.c() {
+        chart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
             public void a() {
                 if (!isAdded())
@@ -939,8 +941,8 @@ public class WeightChartFragment extends Fragment implements
         }
 
         drawTargetLine((float) targetWeight);
-        com.github.mikephil.charting.i.e
-                .a(com.github.mikephil.charting.i.e.a(yMin, yMax, 10)).size();
+        com.github.mikephil.charting.utils.e
+                .a(com.github.mikephil.charting.utils.e.a(yMin, yMax, 10)).size();
 
         chart.getAxisLeft().f((float) yMax);
         chart.getAxisLeft().e((float) yMin);
@@ -973,7 +975,7 @@ public class WeightChartFragment extends Fragment implements
         moodDataSet.f(Color.BLACK);
         moodDataSet.c(false);
         moodDataSet
-                .a(new com.github.mikephil.charting.i.k() {
+                .a(new ValueFormatter() {
 
                     @Override
                     public String a(float value) {

@@ -1,6 +1,6 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: helpers for axis values.
-package com.github.mikephil.charting.i;
+package com.github.mikephil.charting.utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the value formatter, which turns a value into
 // its label.
-package com.github.mikephil.charting.i;
+package com.github.mikephil.charting.utils;
 
-public interface k {
+public interface ValueFormatter {
 
     String a(float value);
 }

@@ -1,8 +1,8 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the listener of the chart's horizontal scroll.
-package com.github.mikephil.charting.g;
+package com.github.mikephil.charting.listener;
 
-public interface c {
+public interface OnChartScrollListener {
 
     /**
      * A drag went past the left edge of the data.

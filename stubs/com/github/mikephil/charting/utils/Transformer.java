@@ -1,17 +1,17 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the transformer, which turns values into
 // pixels of the chart's content.
-package com.github.mikephil.charting.i;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.RectF;
 
-public class j {
+public class Transformer {
 
-    private final l viewPortHandler;
+    private final ViewPortHandler viewPortHandler;
     private float yMin = 0f;
     private float yMax = 1f;
 
-    public j(l viewPortHandler) {
+    public Transformer(ViewPortHandler viewPortHandler) {
         this.viewPortHandler = viewPortHandler;
     }
 
