@@ -35,7 +35,7 @@ public class CombinedChart extends View {
     /**
      * The kinds of data in draw order. Only line data exists here.
      */
-    public enum a_2 {
+    public enum DrawOrder {
         BAR, BUBBLE, CANDLE, LINE, SCATTER
     }
 
@@ -95,7 +95,7 @@ public class CombinedChart extends View {
     /**
      * The transformer of the given axis, set to the current y range.
      */
-    public Transformer a(YAxis.AxisDependency axis) {
+    public Transformer getTransformer(YAxis.AxisDependency axis) {
         updateYRange();
         return transformer;
     }
@@ -141,7 +141,7 @@ public class CombinedChart extends View {
     public void setDrawScrollXHighlightLine(boolean enabled) {
     }
 
-    public void setDrawOrder(a_2[] order) {
+    public void setDrawOrder(DrawOrder[] order) {
     }
 
     public void setOnChartScrollListener(OnChartScrollListener listener) {
@@ -174,7 +174,7 @@ public class CombinedChart extends View {
     /**
      * Drops the data, so that the no-data text shows.
      */
-    public void v() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -189,10 +189,10 @@ public class CombinedChart extends View {
     /**
      * Moves the view so that the x index comes to the left edge (as far as the data allows).
      */
-    public void a(float xIndex) {
+    public void moveViewToX(float xIndex) {
         float[] pts = new float[]{xIndex, 0f};
-        a(YAxis.AxisDependency.LEFT).a(pts);
-        viewPortHandler.a(pts, this);
+        getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
+        viewPortHandler.centerViewPort(pts, this);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CombinedChart extends View {
         paint.setStyle(Paint.Style.STROKE);
         for (LimitLine line : axisLeft.getLimitLines()) {
             float[] pts = new float[]{0f, line.getLimit()};
-            transformer.a(pts);
+            transformer.pointValuesToPixel(pts);
             paint.setColor(line.getLineColor());
             paint.setStrokeWidth(line.getLineWidth() * density);
             canvas.drawLine(content.left, pts[1], content.right, pts[1], paint);
@@ -281,7 +281,7 @@ public class CombinedChart extends View {
         textPaint.setTextAlign(Paint.Align.LEFT);
         for (g line : xAxis.getMarkedLines()) {
             float[] pts = new float[]{line.getXIndex(), 0f};
-            transformer.a(pts);
+            transformer.pointValuesToPixel(pts);
             paint.setColor(line.getLineColor());
             canvas.drawLine(pts[0], content.top, pts[0], content.bottom, paint);
             textPaint.setColor(line.getTextColor());
@@ -297,7 +297,7 @@ public class CombinedChart extends View {
             pts[2 * n] = entries.get(n).getXIndex();
             pts[2 * n + 1] = entries.get(n).getVal();
         }
-        transformer.a(pts);
+        transformer.pointValuesToPixel(pts);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(set.getColor());

@@ -37,14 +37,14 @@ public class AxisBase extends ComponentBase {
     public void c(boolean drawLimitLinesBehindData) {
     }
 
-    public void a(LimitLine limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 
     /**
      * Removes all limit lines.
      */
-    public void h() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 

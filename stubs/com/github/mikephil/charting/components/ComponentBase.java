@@ -7,16 +7,16 @@ import android.graphics.Typeface;
 
 public class ComponentBase {
 
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
     }
 
     public void d(int textColor) {
     }
 
-    public void d(float textSize) {
+    public void setTextSize(float textSize) {
     }
 
     public void c(float offset) {

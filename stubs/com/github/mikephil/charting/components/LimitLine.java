@@ -18,7 +18,7 @@ public class LimitLine {
     /**
      * Turns dashes off. Lines are drawn solid.
      */
-    public void d() {
+    public void disableDashedLine() {
     }
 
     public void a(int color) {

@@ -17,7 +17,7 @@ public class XAxis extends AxisBase {
 
     private final List<g> markedLines = new ArrayList<>();
 
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
     }
 
     public void a(String title) {

@@ -27,26 +27,26 @@ public class YAxis extends AxisBase {
     /**
      * Sets the top of the axis.
      */
-    public void f(float max) {
+    public void setAxisMaxValue(float max) {
         axisMax = max;
     }
 
     /**
      * Sets the bottom of the axis.
      */
-    public void e(float min) {
+    public void setAxisMinValue(float min) {
         axisMin = min;
     }
 
     /**
-     * The top set with f(float), or NaN when none was set.
+     * The top set with setAxisMaxValue(float), or NaN when none was set.
      */
     public float getAxisMax() {
         return axisMax;
     }
 
     /**
-     * The bottom set with e(float), or NaN when none was set.
+     * The bottom set with setAxisMinValue(float), or NaN when none was set.
      */
     public float getAxisMin() {
         return axisMin;
@@ -58,15 +58,15 @@ public class YAxis extends AxisBase {
     public void f(boolean startAtZero) {
     }
 
-    public void e(int labelCount) {
+    public void setLabelCount(int labelCount) {
     }
 
     public void e(boolean enabled) {
     }
 
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
     }
 
-    public void a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
     }
 }

@@ -16,7 +16,7 @@ public class g {
         this.xIndex = xIndex;
     }
 
-    public void a(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 

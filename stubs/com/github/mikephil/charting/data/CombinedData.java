@@ -15,7 +15,7 @@ public class CombinedData {
         this.xLabels = new ArrayList<>(xLabels);
     }
 
-    public void a(LineData lineData) {
+    public void setData(LineData lineData) {
         this.lineData = lineData;
     }
 

@@ -12,7 +12,7 @@ public class LineData {
     public LineData() {
     }
 
-    public void a(LineDataSet dataSet) {
+    public void addDataSet(LineDataSet dataSet) {
         dataSets.add(dataSet);
     }
 

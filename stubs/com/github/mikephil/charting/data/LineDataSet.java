@@ -79,7 +79,7 @@ public class LineDataSet {
     public void a(Locale locale) {
     }
 
-    public void a(String valueLabel) {
+    public void setLabel(String label) {
     }
 
     public void a(float valueTextSize) {
@@ -112,12 +112,12 @@ public class LineDataSet {
     /**
      * All data is drawn against the left axis.
      */
-    public void a(com.github.mikephil.charting.components.YAxis.AxisDependency axis) {
+    public void setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency axis) {
     }
 
     /**
      * Values are not written next to the dots, so the formatter is not kept.
      */
-    public void a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
     }
 }

@@ -26,7 +26,7 @@ public class Transformer {
     /**
      * Turns the (x index, value) pairs in pts into pixel points in place.
      */
-    public void a(float[] pts) {
+    public void pointValuesToPixel(float[] pts) {
         RectF content = viewPortHandler.getContentRect();
         float scaleX = viewPortHandler.getScaleX();
         float lowestX = viewPortHandler.getLowestVisibleX();

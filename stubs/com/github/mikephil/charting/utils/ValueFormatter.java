@@ -5,5 +5,5 @@ package com.github.mikephil.charting.utils;
 
 public interface ValueFormatter {
 
-    String a(float value);
+    String getFormattedValue(float value);
 }

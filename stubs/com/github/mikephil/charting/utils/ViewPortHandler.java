@@ -60,7 +60,7 @@ public class ViewPortHandler {
      * Moves the view so that the point pts (in pixels, as the transformer gives it) comes to the
      * left edge of the content, and redraws the view.
      */
-    public void a(float[] pts, View view) {
+    public void centerViewPort(float[] pts, View view) {
         moveTo(lowestVisibleX + (pts[0] - content.left) / getScaleX());
         view.invalidate();
     }

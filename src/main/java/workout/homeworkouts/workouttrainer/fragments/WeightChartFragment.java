@@ -312,7 +312,7 @@ public class WeightChartFragment extends Fragment implements
         chartLayout.removeAllViews();
         chartLayout.addView(chart);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.loading));
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
@@ -322,7 +322,7 @@ public class WeightChartFragment extends Fragment implements
         chart.setGridBackgroundColor(Color.WHITE);
         chart.setScaleEnabled(false);
         chart.setHighlightIndicatorEnabled(true);
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
 
         chart.getXAxis().a(
@@ -338,10 +338,10 @@ public class WeightChartFragment extends Fragment implements
         chart.setDrawScrollXHighlightLine(false);
 
         // Whole values drop the decimals, so 70.0 shows "70" and 70.5 shows "70.5".
-        chart.getAxisLeft().a(new ValueFormatter() {
+        chart.getAxisLeft().setValueFormatter(new ValueFormatter() {
 
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 if (value == Math.round(value)) {
                     return "" + Math.round(value);
                 } else {
@@ -351,12 +351,12 @@ public class WeightChartFragment extends Fragment implements
             }
         });
 
-        chart.setDrawOrder(new CombinedChart.a_2[]{
-                CombinedChart.a_2.BAR,
-                CombinedChart.a_2.BUBBLE,
-                CombinedChart.a_2.CANDLE,
-                CombinedChart.a_2.LINE,
-                CombinedChart.a_2.SCATTER
+        chart.setDrawOrder(new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.BAR,
+                CombinedChart.DrawOrder.BUBBLE,
+                CombinedChart.DrawOrder.CANDLE,
+                CombinedChart.DrawOrder.LINE,
+                CombinedChart.DrawOrder.SCATTER
         });
 
         chart.setOnChartScrollListener(new OnChartScrollListener() {
@@ -419,40 +419,40 @@ public class WeightChartFragment extends Fragment implements
             }
         });
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.a(true);
         leftAxis.b(true);
         leftAxis.b(Color.parseColor("#979797"));
         leftAxis.a(1.0f);
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.a(getResources().getColor(R.color.md_black_26));
-        leftAxis.f(50.0f);
-        leftAxis.e(20.0f);
+        leftAxis.setAxisMaxValue(50.0f);
+        leftAxis.setAxisMinValue(20.0f);
         leftAxis.f(false);
-        leftAxis.e(10);
+        leftAxis.setLabelCount(10);
         leftAxis.c(8.0f);
         leftAxis.e(true);
 
-        leftAxis.a(Typeface.create("sans-serif",
+        leftAxis.setTypeface(Typeface.create("sans-serif",
                 Typeface.NORMAL));
         leftAxis.d(getResources().getColor(
                 R.color.md_black_54));
-        leftAxis.d(12.0f);
+        leftAxis.setTextSize(12.0f);
         leftAxis.b(0.5f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
         xAxis.b(true);
         xAxis.b(Color.parseColor("#979797"));
         xAxis.a(1.0f);
         xAxis.a(true);
         xAxis.a(getResources().getColor(R.color.md_black_26));
         xAxis.f(1);
-        xAxis.d((float) getResources().getDimensionPixelSize(
+        xAxis.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.a(Typeface.create("sans-serif",
+        xAxis.setTypeface(Typeface.create("sans-serif",
                 Typeface.NORMAL));
         xAxis.d(getResources().getColor(
                 R.color.md_black_54));
@@ -472,18 +472,18 @@ public class WeightChartFragment extends Fragment implements
                     if (selectedDayIndex != 0) {
                         xIndex = selectedDayIndex;
 
-                        chart.a(xIndex - 15);
+                        chart.moveViewToX(xIndex - 15);
                     } else {
                         // Only the first index is tested, but the first and last indices are set
                         // together in buildChartData. Both are -1, or both are valid.
                         if (cycleChartFirstDataXIndex != -1) {
                             xIndex = cycleChartLastDataXIndex;
 
-                            chart.a(xIndex - 15);
+                            chart.moveViewToX(xIndex - 15);
                         } else {
                             xIndex = dayOfYearIndex(System.currentTimeMillis());
 
-                            chart.a(xIndex - 15);
+                            chart.moveViewToX(xIndex - 15);
                         }
                     }
                 } catch (Exception e) {
@@ -540,7 +540,7 @@ public class WeightChartFragment extends Fragment implements
             if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 int point = iIndex + 1;
                 com.github.mikephil.charting.components.g ll1 = new com.github.mikephil.charting.components.g(point);
-                ll1.a(labelMonthDateFormat.format(startCal.getTime()));
+                ll1.setLabel(labelMonthDateFormat.format(startCal.getTime()));
                 ll1.a(getResources().getColor(
                         R.color.md_black_54));
                 ll1.b(getResources().getColor(R.color.md_black_54));
@@ -569,7 +569,7 @@ public class WeightChartFragment extends Fragment implements
         long cycleStartTimeMillis = startOfYear(time);
         long cycleEndTimeMillis = endOfYear(time);
 
-        chart.getXAxis().h();
+        chart.getXAxis().removeAllLimitLines();
 
         int scrollToValue;
         long dateFloor = truncateToYear(time);
@@ -582,7 +582,7 @@ public class WeightChartFragment extends Fragment implements
 
         chart.setScrollToValue(scrollToValue);
 
-        chart.v();
+        chart.clear();
         if (executor != null) {
 
             executor.execute(new Runnable() {
@@ -944,14 +944,14 @@ public class WeightChartFragment extends Fragment implements
         com.github.mikephil.charting.utils.e
                 .a(com.github.mikephil.charting.utils.e.a(yMin, yMax, 10)).size();
 
-        chart.getAxisLeft().f((float) yMax);
-        chart.getAxisLeft().e((float) yMin);
+        chart.getAxisLeft().setAxisMaxValue((float) yMax);
+        chart.getAxisLeft().setAxisMinValue((float) yMin);
 
         LineDataSet moodDataSet = new LineDataSet(lineValues, "Line DataSet");
         moodDataSet.a(Locale.getDefault());
 
         String value=getDefaultLabel();
-        moodDataSet.a(value);
+        moodDataSet.setLabel(value);
         moodDataSet.d(getResources()
                 .getColor(R.color.orange));
         moodDataSet.c(2f);
@@ -969,23 +969,23 @@ public class WeightChartFragment extends Fragment implements
         moodDataSet.a(getResources()
                 .getColor(R.color.orange));
         moodDataSet.f(Color.rgb(240, 238, 70));
-        moodDataSet.a(YAxis.AxisDependency.LEFT);
+        moodDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         moodDataSet.b(false);
         moodDataSet.f(Color.BLACK);
         moodDataSet.c(false);
         moodDataSet
-                .a(new ValueFormatter() {
+                .setValueFormatter(new ValueFormatter() {
 
                     @Override
-                    public String a(float value) {
+                    public String getFormattedValue(float value) {
 
                         // Locale.ENGLISH keeps the decimal point as "." on any device locale.
                         return String.format(Locale.ENGLISH,"%.2f", value);
                     }
                 });
-        combinedData.a(moodDataSet);
-        cd.a(combinedData);
+        combinedData.addDataSet(moodDataSet);
+        cd.setData(combinedData);
 
         return cd;
     }
@@ -1055,15 +1055,15 @@ public class WeightChartFragment extends Fragment implements
         if (!isAdded())
             return;
 
-        chart.getAxisLeft().h();
+        chart.getAxisLeft().removeAllLimitLines();
         chart.getAxisLeft().c(true);
 
         LimitLine ll1 = new LimitLine(value);
-        ll1.d();
+        ll1.disableDashedLine();
         ll1.a(Color.parseColor("#B584BD"));
 
         ll1.a(2f);
-        chart.getAxisLeft().a(ll1);
+        chart.getAxisLeft().addLimitLine(ll1);
     }
 
     /**
@@ -1165,9 +1165,9 @@ public class WeightChartFragment extends Fragment implements
 
         if (chart != null) {
             float values[] = new float[]{(float) scrollValue - 15, 0F};
-            chart.a(YAxis.AxisDependency.LEFT).a(values);
+            chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(values);
 
-            chart.getViewPortHandler().a(values, chart);
+            chart.getViewPortHandler().centerViewPort(values, chart);
         }
     }
 
