@@ -539,12 +539,12 @@ public class WeightChartFragment extends Fragment implements
             // Month label on the first day of each month
             if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 int point = iIndex + 1;
-                com.github.mikephil.charting.components.g ll1 = new com.github.mikephil.charting.components.g(point);
-                ll1.setLabel(labelMonthDateFormat.format(startCal.getTime()));
-                ll1.a(getResources().getColor(
+                com.github.mikephil.charting.components.g monthLine = new com.github.mikephil.charting.components.g(point);
+                monthLine.setLabel(labelMonthDateFormat.format(startCal.getTime()));
+                monthLine.a(getResources().getColor(
                         R.color.md_black_54));
-                ll1.b(getResources().getColor(R.color.md_black_54));
-                chart.getXAxis().a(ll1);
+                monthLine.b(getResources().getColor(R.color.md_black_54));
+                chart.getXAxis().a(monthLine);
             }
 
             if (CalendarUtils.isSameDay(startCal.getTime(), new Date())) {
@@ -784,7 +784,7 @@ public class WeightChartFragment extends Fragment implements
             return null;
 
         CombinedData cd = new CombinedData(labels);
-        LineData combinedData = new LineData();
+        LineData lineData = new LineData();
 
         List<Entry> lineValues = new ArrayList<>();
 
@@ -947,34 +947,33 @@ public class WeightChartFragment extends Fragment implements
         chart.getAxisLeft().setAxisMaxValue((float) yMax);
         chart.getAxisLeft().setAxisMinValue((float) yMin);
 
-        LineDataSet moodDataSet = new LineDataSet(lineValues, "Line DataSet");
-        moodDataSet.a(Locale.getDefault());
+        LineDataSet lineDataSet = new LineDataSet(lineValues, "Line DataSet");
+        lineDataSet.a(Locale.getDefault());
 
-        String value=getDefaultLabel();
-        moodDataSet.setLabel(value);
-        moodDataSet.d(getResources()
+        lineDataSet.setLabel(getDefaultLabel());
+        lineDataSet.d(getResources()
                 .getColor(R.color.orange));
-        moodDataSet.c(2f);
-        moodDataSet
+        lineDataSet.c(2f);
+        lineDataSet
                 .h(getResources()
                         .getColor(R.color.orange));
-        moodDataSet.b(4f);
-        moodDataSet.d(false);
-        moodDataSet.c(false);
-        moodDataSet.a(10f);
-        moodDataSet.e(false);
-        moodDataSet.i(Color.WHITE);
-        moodDataSet.a(true);
+        lineDataSet.b(4f);
+        lineDataSet.d(false);
+        lineDataSet.c(false);
+        lineDataSet.a(10f);
+        lineDataSet.e(false);
+        lineDataSet.i(Color.WHITE);
+        lineDataSet.a(true);
 
-        moodDataSet.a(getResources()
+        lineDataSet.a(getResources()
                 .getColor(R.color.orange));
-        moodDataSet.f(Color.rgb(240, 238, 70));
-        moodDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.f(Color.rgb(240, 238, 70));
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        moodDataSet.b(false);
-        moodDataSet.f(Color.BLACK);
-        moodDataSet.c(false);
-        moodDataSet
+        lineDataSet.b(false);
+        lineDataSet.f(Color.BLACK);
+        lineDataSet.c(false);
+        lineDataSet
                 .setValueFormatter(new ValueFormatter() {
 
                     @Override
@@ -984,8 +983,8 @@ public class WeightChartFragment extends Fragment implements
                         return String.format(Locale.ENGLISH,"%.2f", value);
                     }
                 });
-        combinedData.addDataSet(moodDataSet);
-        cd.setData(combinedData);
+        lineData.addDataSet(lineDataSet);
+        cd.setData(lineData);
 
         return cd;
     }
@@ -1058,12 +1057,12 @@ public class WeightChartFragment extends Fragment implements
         chart.getAxisLeft().removeAllLimitLines();
         chart.getAxisLeft().c(true);
 
-        LimitLine ll1 = new LimitLine(value);
-        ll1.disableDashedLine();
-        ll1.a(Color.parseColor("#B584BD"));
+        LimitLine targetLine = new LimitLine(value);
+        targetLine.disableDashedLine();
+        targetLine.a(Color.parseColor("#B584BD"));
 
-        ll1.a(2f);
-        chart.getAxisLeft().addLimitLine(ll1);
+        targetLine.a(2f);
+        chart.getAxisLeft().addLimitLine(targetLine);
     }
 
     /**
