@@ -15,16 +15,18 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.i.j;
-import com.github.mikephil.charting.i.l;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.g;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -33,18 +35,18 @@ public class CombinedChart extends View {
     /**
      * The kinds of data in draw order. Only line data exists here.
      */
-    public enum a_2 {
+    public enum DrawOrder {
         BAR, BUBBLE, CANDLE, LINE, SCATTER
     }
 
     private static final float CONTENT_OFFSET_DP = 16f;
 
-    private final com.github.mikephil.charting.c.c legend = new com.github.mikephil.charting.c.c();
-    private final h xAxis = new h();
-    private final i axisLeft = new i();
-    private final i axisRight = new i();
-    private final l viewPortHandler = new l();
-    private final j transformer = new j(viewPortHandler);
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final ViewPortHandler viewPortHandler = new ViewPortHandler();
+    private final Transformer transformer = new Transformer(viewPortHandler);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -52,11 +54,11 @@ public class CombinedChart extends View {
     /**
      * Set from a worker thread by the caller and read in onDraw.
      */
-    private volatile m data;
+    private volatile CombinedData data;
     private String noDataText = "";
     private boolean drawGridBackground;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
-    private com.github.mikephil.charting.g.c scrollListener;
+    private OnChartScrollListener scrollListener;
     private int scrollToValue;
 
     private float lastTouchX;
@@ -70,30 +72,30 @@ public class CombinedChart extends View {
         textPaint.setTextSize(12f * density);
     }
 
-    public com.github.mikephil.charting.c.c getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public l getViewPortHandler() {
+    public ViewPortHandler getViewPortHandler() {
         return viewPortHandler;
     }
 
     /**
      * The transformer of the given axis, set to the current y range.
      */
-    public j a(i.a_2 axis) {
+    public Transformer getTransformer(YAxis.AxisDependency axis) {
         updateYRange();
         return transformer;
     }
@@ -139,14 +141,14 @@ public class CombinedChart extends View {
     public void setDrawScrollXHighlightLine(boolean enabled) {
     }
 
-    public void setDrawOrder(a_2[] order) {
+    public void setDrawOrder(DrawOrder[] order) {
     }
 
-    public void setOnChartScrollListener(com.github.mikephil.charting.g.c listener) {
+    public void setOnChartScrollListener(OnChartScrollListener listener) {
         scrollListener = listener;
     }
 
-    public com.github.mikephil.charting.g.c getOnChartScrollListener() {
+    public OnChartScrollListener getOnChartScrollListener() {
         return scrollListener;
     }
 
@@ -162,7 +164,7 @@ public class CombinedChart extends View {
      * Keeps the data; its x labels give the x indices (0 to the label count - 1). It does not
      * redraw, as the caller may be off the UI thread.
      */
-    public void setData(m data) {
+    public void setData(CombinedData data) {
         this.data = data;
         if (data != null) {
             viewPortHandler.setXMax(Math.max(0, data.getXLabels().size() - 1));
@@ -172,7 +174,7 @@ public class CombinedChart extends View {
     /**
      * Drops the data, so that the no-data text shows.
      */
-    public void v() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -187,10 +189,10 @@ public class CombinedChart extends View {
     /**
      * Moves the view so that the x index comes to the left edge (as far as the data allows).
      */
-    public void a(float xIndex) {
+    public void moveViewToX(float xIndex) {
         float[] pts = new float[]{xIndex, 0f};
-        a(i.a_2.LEFT).a(pts);
-        viewPortHandler.a(pts, this);
+        getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
+        viewPortHandler.centerViewPort(pts, this);
     }
 
     @Override
@@ -209,11 +211,11 @@ public class CombinedChart extends View {
         if (Float.isNaN(min) || Float.isNaN(max)) {
             float dataMin = Float.NaN;
             float dataMax = Float.NaN;
-            m current = data;
-            p lineData = current != null ? current.getLineData() : null;
+            CombinedData current = data;
+            LineData lineData = current != null ? current.getLineData() : null;
             if (lineData != null) {
-                for (q set : lineData.getDataSets()) {
-                    for (o entry : set.getEntries()) {
+                for (LineDataSet set : lineData.getDataSets()) {
+                    for (Entry entry : set.getEntries()) {
                         if (Float.isNaN(dataMin) || entry.getVal() < dataMin) {
                             dataMin = entry.getVal();
                         }
@@ -236,7 +238,7 @@ public class CombinedChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        m current = data;
+        CombinedData current = data;
         if (current == null) {
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
@@ -255,7 +257,7 @@ public class CombinedChart extends View {
         drawLimitLines(canvas, content);
         drawMarkedLines(canvas, content);
         if (current.getLineData() != null) {
-            for (q set : current.getLineData().getDataSets()) {
+            for (LineDataSet set : current.getLineData().getDataSets()) {
                 drawDataSet(canvas, set);
             }
         }
@@ -264,9 +266,9 @@ public class CombinedChart extends View {
 
     private void drawLimitLines(Canvas canvas, RectF content) {
         paint.setStyle(Paint.Style.STROKE);
-        for (e line : axisLeft.getLimitLines()) {
+        for (LimitLine line : axisLeft.getLimitLines()) {
             float[] pts = new float[]{0f, line.getLimit()};
-            transformer.a(pts);
+            transformer.pointValuesToPixel(pts);
             paint.setColor(line.getLineColor());
             paint.setStrokeWidth(line.getLineWidth() * density);
             canvas.drawLine(content.left, pts[1], content.right, pts[1], paint);
@@ -279,7 +281,7 @@ public class CombinedChart extends View {
         textPaint.setTextAlign(Paint.Align.LEFT);
         for (g line : xAxis.getMarkedLines()) {
             float[] pts = new float[]{line.getXIndex(), 0f};
-            transformer.a(pts);
+            transformer.pointValuesToPixel(pts);
             paint.setColor(line.getLineColor());
             canvas.drawLine(pts[0], content.top, pts[0], content.bottom, paint);
             textPaint.setColor(line.getTextColor());
@@ -288,14 +290,14 @@ public class CombinedChart extends View {
         }
     }
 
-    private void drawDataSet(Canvas canvas, q set) {
-        List<o> entries = set.getEntries();
+    private void drawDataSet(Canvas canvas, LineDataSet set) {
+        List<Entry> entries = set.getEntries();
         float[] pts = new float[entries.size() * 2];
         for (int n = 0; n < entries.size(); n++) {
             pts[2 * n] = entries.get(n).getXIndex();
             pts[2 * n + 1] = entries.get(n).getVal();
         }
-        transformer.a(pts);
+        transformer.pointValuesToPixel(pts);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(set.getColor());

@@ -18,10 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
 
 import java.math.BigDecimal;
@@ -307,7 +312,7 @@ public class WeightChartFragment extends Fragment implements
         chartLayout.removeAllViews();
         chartLayout.addView(chart);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.loading));
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
@@ -317,7 +322,7 @@ public class WeightChartFragment extends Fragment implements
         chart.setGridBackgroundColor(Color.WHITE);
         chart.setScaleEnabled(false);
         chart.setHighlightIndicatorEnabled(true);
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
         chart.setDescription("");
 
         chart.getXAxis().a(
@@ -333,10 +338,10 @@ public class WeightChartFragment extends Fragment implements
         chart.setDrawScrollXHighlightLine(false);
 
         // Whole values drop the decimals, so 70.0 shows "70" and 70.5 shows "70.5".
-        chart.getAxisLeft().a(new com.github.mikephil.charting.i.k() {
+        chart.getAxisLeft().setValueFormatter(new ValueFormatter() {
 
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 if (value == Math.round(value)) {
                     return "" + Math.round(value);
                 } else {
@@ -346,15 +351,15 @@ public class WeightChartFragment extends Fragment implements
             }
         });
 
-        chart.setDrawOrder(new CombinedChart.a_2[]{
-                CombinedChart.a_2.BAR,
-                CombinedChart.a_2.BUBBLE,
-                CombinedChart.a_2.CANDLE,
-                CombinedChart.a_2.LINE,
-                CombinedChart.a_2.SCATTER
+        chart.setDrawOrder(new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.BAR,
+                CombinedChart.DrawOrder.BUBBLE,
+                CombinedChart.DrawOrder.CANDLE,
+                CombinedChart.DrawOrder.LINE,
+                CombinedChart.DrawOrder.SCATTER
         });
 
-        chart.setOnChartScrollListener(new com.github.mikephil.charting.g.c() {
+        chart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
             public void a() {
                 if (!isAdded())
@@ -414,40 +419,40 @@ public class WeightChartFragment extends Fragment implements
             }
         });
 
-        chart.getAxisRight().d(false);
+        chart.getAxisRight().setEnabled(false);
 
-        com.github.mikephil.charting.c.i leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
         leftAxis.a(true);
         leftAxis.b(true);
         leftAxis.b(Color.parseColor("#979797"));
         leftAxis.a(1.0f);
-        leftAxis.a(com.github.mikephil.charting.c.i.b.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.a(getResources().getColor(R.color.md_black_26));
-        leftAxis.f(50.0f);
-        leftAxis.e(20.0f);
+        leftAxis.setAxisMaxValue(50.0f);
+        leftAxis.setAxisMinValue(20.0f);
         leftAxis.f(false);
-        leftAxis.e(10);
+        leftAxis.setLabelCount(10);
         leftAxis.c(8.0f);
         leftAxis.e(true);
 
-        leftAxis.a(Typeface.create("sans-serif",
+        leftAxis.setTypeface(Typeface.create("sans-serif",
                 Typeface.NORMAL));
         leftAxis.d(getResources().getColor(
                 R.color.md_black_54));
-        leftAxis.d(12.0f);
+        leftAxis.setTextSize(12.0f);
         leftAxis.b(0.5f);
 
-        com.github.mikephil.charting.c.h xAxis = chart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTH_SIDED);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
         xAxis.b(true);
         xAxis.b(Color.parseColor("#979797"));
         xAxis.a(1.0f);
         xAxis.a(true);
         xAxis.a(getResources().getColor(R.color.md_black_26));
         xAxis.f(1);
-        xAxis.d((float) getResources().getDimensionPixelSize(
+        xAxis.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.temp_chart_bottom_label_text_size));
-        xAxis.a(Typeface.create("sans-serif",
+        xAxis.setTypeface(Typeface.create("sans-serif",
                 Typeface.NORMAL));
         xAxis.d(getResources().getColor(
                 R.color.md_black_54));
@@ -467,18 +472,18 @@ public class WeightChartFragment extends Fragment implements
                     if (selectedDayIndex != 0) {
                         xIndex = selectedDayIndex;
 
-                        chart.a(xIndex - 15);
+                        chart.moveViewToX(xIndex - 15);
                     } else {
                         // Only the first index is tested, but the first and last indices are set
                         // together in buildChartData. Both are -1, or both are valid.
                         if (cycleChartFirstDataXIndex != -1) {
                             xIndex = cycleChartLastDataXIndex;
 
-                            chart.a(xIndex - 15);
+                            chart.moveViewToX(xIndex - 15);
                         } else {
                             xIndex = dayOfYearIndex(System.currentTimeMillis());
 
-                            chart.a(xIndex - 15);
+                            chart.moveViewToX(xIndex - 15);
                         }
                     }
                 } catch (Exception e) {
@@ -534,12 +539,12 @@ public class WeightChartFragment extends Fragment implements
             // Month label on the first day of each month
             if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 int point = iIndex + 1;
-                com.github.mikephil.charting.c.g ll1 = new com.github.mikephil.charting.c.g(point);
-                ll1.a(labelMonthDateFormat.format(startCal.getTime()));
-                ll1.a(getResources().getColor(
+                com.github.mikephil.charting.components.g monthLine = new com.github.mikephil.charting.components.g(point);
+                monthLine.setLabel(labelMonthDateFormat.format(startCal.getTime()));
+                monthLine.a(getResources().getColor(
                         R.color.md_black_54));
-                ll1.b(getResources().getColor(R.color.md_black_54));
-                chart.getXAxis().a(ll1);
+                monthLine.b(getResources().getColor(R.color.md_black_54));
+                chart.getXAxis().a(monthLine);
             }
 
             if (CalendarUtils.isSameDay(startCal.getTime(), new Date())) {
@@ -564,7 +569,7 @@ public class WeightChartFragment extends Fragment implements
         long cycleStartTimeMillis = startOfYear(time);
         long cycleEndTimeMillis = endOfYear(time);
 
-        chart.getXAxis().h();
+        chart.getXAxis().removeAllLimitLines();
 
         int scrollToValue;
         long dateFloor = truncateToYear(time);
@@ -577,7 +582,7 @@ public class WeightChartFragment extends Fragment implements
 
         chart.setScrollToValue(scrollToValue);
 
-        chart.v();
+        chart.clear();
         if (executor != null) {
 
             executor.execute(new Runnable() {
@@ -586,7 +591,7 @@ public class WeightChartFragment extends Fragment implements
                     try {
                         // Runs on the executor thread. The fields read later on the UI thread
                         // (first/last index, max/min, targetWeight) are written inside this build.
-                        m cd = buildChartData(chartLabels, time);
+                        CombinedData cd = buildChartData(chartLabels, time);
                         chart.setData(cd);
 
                         chart.setVisibleXRange(30);
@@ -774,14 +779,14 @@ public class WeightChartFragment extends Fragment implements
      * Returns null when isAdded() is false. The line and y axis use values converted to the current
      * unit, while maxWeight/minWeight keep raw stored values.
      */
-    private m buildChartData(List<String> labels, long time) {
+    private CombinedData buildChartData(List<String> labels, long time) {
         if (!isAdded())
             return null;
 
-        m cd = new m(labels);
-        p combinedData = new p();
+        CombinedData cd = new CombinedData(labels);
+        LineData lineData = new LineData();
 
-        List<o> lineValues = new ArrayList<>();
+        List<Entry> lineValues = new ArrayList<>();
 
         cycleChartFirstDataXIndex = -1;
         cycleChartLastDataXIndex = -1;
@@ -829,7 +834,7 @@ public class WeightChartFragment extends Fragment implements
                         cycleChartFirstDataXIndex = xIndex;
                     }
 
-                    lineValues.add(new o(
+                    lineValues.add(new Entry(
                             (float) roundToTwoDecimals(value), xIndex));
                     if (value > maxValue)
                         maxValue = value;
@@ -936,51 +941,50 @@ public class WeightChartFragment extends Fragment implements
         }
 
         drawTargetLine((float) targetWeight);
-        com.github.mikephil.charting.i.e
-                .a(com.github.mikephil.charting.i.e.a(yMin, yMax, 10)).size();
+        com.github.mikephil.charting.utils.e
+                .a(com.github.mikephil.charting.utils.e.a(yMin, yMax, 10)).size();
 
-        chart.getAxisLeft().f((float) yMax);
-        chart.getAxisLeft().e((float) yMin);
+        chart.getAxisLeft().setAxisMaxValue((float) yMax);
+        chart.getAxisLeft().setAxisMinValue((float) yMin);
 
-        q moodDataSet = new q(lineValues, "Line DataSet");
-        moodDataSet.a(Locale.getDefault());
+        LineDataSet lineDataSet = new LineDataSet(lineValues, "Line DataSet");
+        lineDataSet.a(Locale.getDefault());
 
-        String value=getDefaultLabel();
-        moodDataSet.a(value);
-        moodDataSet.d(getResources()
+        lineDataSet.setLabel(getDefaultLabel());
+        lineDataSet.d(getResources()
                 .getColor(R.color.orange));
-        moodDataSet.c(2f);
-        moodDataSet
+        lineDataSet.c(2f);
+        lineDataSet
                 .h(getResources()
                         .getColor(R.color.orange));
-        moodDataSet.b(4f);
-        moodDataSet.d(false);
-        moodDataSet.c(false);
-        moodDataSet.a(10f);
-        moodDataSet.e(false);
-        moodDataSet.i(Color.WHITE);
-        moodDataSet.a(true);
+        lineDataSet.b(4f);
+        lineDataSet.d(false);
+        lineDataSet.c(false);
+        lineDataSet.a(10f);
+        lineDataSet.e(false);
+        lineDataSet.i(Color.WHITE);
+        lineDataSet.a(true);
 
-        moodDataSet.a(getResources()
+        lineDataSet.a(getResources()
                 .getColor(R.color.orange));
-        moodDataSet.f(Color.rgb(240, 238, 70));
-        moodDataSet.a(com.github.mikephil.charting.c.i.a_2.LEFT);
+        lineDataSet.f(Color.rgb(240, 238, 70));
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        moodDataSet.b(false);
-        moodDataSet.f(Color.BLACK);
-        moodDataSet.c(false);
-        moodDataSet
-                .a(new com.github.mikephil.charting.i.k() {
+        lineDataSet.b(false);
+        lineDataSet.f(Color.BLACK);
+        lineDataSet.c(false);
+        lineDataSet
+                .setValueFormatter(new ValueFormatter() {
 
                     @Override
-                    public String a(float value) {
+                    public String getFormattedValue(float value) {
 
                         // Locale.ENGLISH keeps the decimal point as "." on any device locale.
                         return String.format(Locale.ENGLISH,"%.2f", value);
                     }
                 });
-        combinedData.a(moodDataSet);
-        cd.a(combinedData);
+        lineData.addDataSet(lineDataSet);
+        cd.setData(lineData);
 
         return cd;
     }
@@ -1050,15 +1054,15 @@ public class WeightChartFragment extends Fragment implements
         if (!isAdded())
             return;
 
-        chart.getAxisLeft().h();
+        chart.getAxisLeft().removeAllLimitLines();
         chart.getAxisLeft().c(true);
 
-        com.github.mikephil.charting.c.e ll1 = new com.github.mikephil.charting.c.e((float) value);
-        ll1.d();
-        ll1.a(Color.parseColor("#B584BD"));
+        LimitLine targetLine = new LimitLine(value);
+        targetLine.disableDashedLine();
+        targetLine.a(Color.parseColor("#B584BD"));
 
-        ll1.a(2f);
-        chart.getAxisLeft().a(ll1);
+        targetLine.a(2f);
+        chart.getAxisLeft().addLimitLine(targetLine);
     }
 
     /**
@@ -1160,9 +1164,9 @@ public class WeightChartFragment extends Fragment implements
 
         if (chart != null) {
             float values[] = new float[]{(float) scrollValue - 15, 0F};
-            chart.a(com.github.mikephil.charting.c.i.a_2.LEFT).a(values);
+            chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(values);
 
-            chart.getViewPortHandler().a(values, chart);
+            chart.getViewPortHandler().centerViewPort(values, chart);
         }
     }
 

@@ -2,20 +2,20 @@
 // which no registry here serves: a line data set, its entries and how its line
 // and dots look. Settings that the plain drawing does not use (value text, fill, highlight, the
 // switches) are accepted and not kept.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.i.k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.List;
 import java.util.Locale;
 
-public class q {
+public class LineDataSet {
 
     private static final int DEFAULT_COLOR = Color.rgb(140, 234, 255);
 
-    private final List<o> entries;
+    private final List<Entry> entries;
     private int color = DEFAULT_COLOR;
     private Integer circleColor;
     private float lineWidth = 1f;
@@ -24,11 +24,11 @@ public class q {
     /**
      * No legend is drawn, so the label is not kept.
      */
-    public q(List<o> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
     }
 
-    public List<o> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 
@@ -79,7 +79,7 @@ public class q {
     public void a(Locale locale) {
     }
 
-    public void a(String valueLabel) {
+    public void setLabel(String label) {
     }
 
     public void a(float valueTextSize) {
@@ -112,12 +112,12 @@ public class q {
     /**
      * All data is drawn against the left axis.
      */
-    public void a(com.github.mikephil.charting.c.i.a_2 axis) {
+    public void setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency axis) {
     }
 
     /**
      * Values are not written next to the dots, so the formatter is not kept.
      */
-    public void a(k formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
     }
 }

@@ -1,23 +1,23 @@
 // Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
 // which no registry here serves: the y axis. It keeps the range set on it (the
 // chart scales values into it); labels, their format and styling are not drawn and not kept.
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.i.k;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
-public class i extends a {
+public class YAxis extends AxisBase {
 
     /**
      * The axis a data set is drawn against.
      */
-    public enum a_2 {
+    public enum AxisDependency {
         LEFT
     }
 
     /**
      * Where the y labels go.
      */
-    public enum b {
+    public enum YAxisLabelPosition {
         OUTSIDE_CHART
     }
 
@@ -27,26 +27,26 @@ public class i extends a {
     /**
      * Sets the top of the axis.
      */
-    public void f(float max) {
+    public void setAxisMaxValue(float max) {
         axisMax = max;
     }
 
     /**
      * Sets the bottom of the axis.
      */
-    public void e(float min) {
+    public void setAxisMinValue(float min) {
         axisMin = min;
     }
 
     /**
-     * The top set with f(float), or NaN when none was set.
+     * The top set with setAxisMaxValue(float), or NaN when none was set.
      */
     public float getAxisMax() {
         return axisMax;
     }
 
     /**
-     * The bottom set with e(float), or NaN when none was set.
+     * The bottom set with setAxisMinValue(float), or NaN when none was set.
      */
     public float getAxisMin() {
         return axisMin;
@@ -58,15 +58,15 @@ public class i extends a {
     public void f(boolean startAtZero) {
     }
 
-    public void e(int labelCount) {
+    public void setLabelCount(int labelCount) {
     }
 
     public void e(boolean enabled) {
     }
 
-    public void a(b position) {
+    public void setPosition(YAxisLabelPosition position) {
     }
 
-    public void a(k formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
     }
 }
