@@ -56,7 +56,7 @@ import workout.homeworkouts.workouttrainer.reminder.ReminderNotifier;
 import workout.homeworkouts.workouttrainer.service.CountDownService;
 import workout.homeworkouts.workouttrainer.service.GoogleFitService;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.ErrorReporter;
 import workout.homeworkouts.workouttrainer.utils.ExerciseVideoLauncher;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
@@ -466,12 +466,12 @@ public class ExerciseActivity extends ToolbarActivity implements
         Prefs.putBoolean(this, "do_stretch", false);
         openResultActivity();
 
-        EventLogger2.logEvent(this, "checklist",
+        EventTracker.logEvent(this, "checklist",
                 "运动统计-运动结束数-" + Prefs.getWorkoutType(this));
     }
 
     protected void openResultActivity() {
-        EventLogger2.logScreen(this, "运动完成界面新");
+        EventTracker.logScreen(this, "运动完成界面新");
         startActivity(new Intent(this, ExerciseResultActivity.class));
         finish();
     }
@@ -858,9 +858,9 @@ public class ExerciseActivity extends ToolbarActivity implements
             handleBackPress();
             return true;
         } else if (id == R.id.action_pause) {
-            EventLogger2.logEvent(this, "暂停界面", "点击watchvideo");
+            EventTracker.logEvent(this, "暂停界面", "点击watchvideo");
             EventLogger.getInstance().log("暂停界面-点击watchvideo");
-            EventLogger2.logEvent(this, "checklist", "youtube视频点击数 From 暂停界面");
+            EventTracker.logEvent(this, "checklist", "youtube视频点击数 From 暂停界面");
             int workoutType = Prefs.getWorkoutType(this);
             int task = Prefs.getExerciseIndex(this,
                     Prefs.getInt(this, "current_task", 0));
@@ -965,11 +965,11 @@ public class ExerciseActivity extends ToolbarActivity implements
         ExerciseNameLoader loader = new ExerciseNameLoader();
         String exerciseName = (String) loader.loadTitle(this, workoutType);
 
-        EventLogger2.logEvent(this, "跳出率统计",
+        EventTracker.logEvent(this, "跳出率统计",
                 exerciseName + ":" + Prefs.getWorkoutType(this) + "_" + currentTask + "-" + labelIdx);
 
         if (Prefs.getWorkoutType(this) == 21) {
-            EventLogger2.logEvent(this, "doActionActivity",
+            EventTracker.logEvent(this, "doActionActivity",
                     "确认退出弹窗按钮-点击YES-" + ChallengeDays.getCurrentDay(this));
         }
     }
@@ -985,7 +985,7 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     @Override
     public void onSkipClicked() {
-        EventLogger2.logEvent(this, "拉伸运动对话框", "点击SKIP");
+        EventTracker.logEvent(this, "拉伸运动对话框", "点击SKIP");
         EventLogger.getInstance().log("拉伸运动对话框-点击SKIP");
         Prefs.putBoolean(this, "do_stretch", false);
         showAdThenResult();
@@ -993,7 +993,7 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     @Override
     public void onApplyClicked() {
-        EventLogger2.logEvent(this, "拉伸运动对话框", "点击START");
+        EventTracker.logEvent(this, "拉伸运动对话框", "点击START");
         EventLogger.getInstance().log("拉伸运动对话框-点击START");
         // Accepting the stretch starts a new non-continued workout of the stored type. do_stretch
         // limits it to one round and keeps the dialog from appearing again.
@@ -1005,7 +1005,7 @@ public class ExerciseActivity extends ToolbarActivity implements
 
     @Override
     public void onDismissed() {
-        EventLogger2.logEvent(this, "拉伸运动对话框", "取消");
+        EventTracker.logEvent(this, "拉伸运动对话框", "取消");
         EventLogger.getInstance().log("拉伸运动对话框-取消");
         // Dismissing the dialog is handled the same as skipping it.
         onSkipClicked();
@@ -1040,7 +1040,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     @Override
     public void onQuit() {
         exitWorkout();
-        EventLogger2.logEvent(this, "checklist",
+        EventTracker.logEvent(this, "checklist",
                 "运动统计-中途退出数-" + Prefs.getWorkoutType(this));
     }
 
@@ -1048,7 +1048,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     public void onSnooze() {
         exitWorkout();
         new ReminderNotifier(this).scheduleExerciseSnooze();
-        EventLogger2.logEvent(this, "checklist",
+        EventTracker.logEvent(this, "checklist",
                 "运动统计-snooze-" + Prefs.getWorkoutType(this));
     }
 

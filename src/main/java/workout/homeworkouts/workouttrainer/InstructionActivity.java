@@ -25,7 +25,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.WarmUpDialogFragment;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.RoundsHelper;
 
 public class InstructionActivity extends ToolbarActivity implements WarmUpDialogFragment.OnWarmUpActionListener{
@@ -164,10 +164,10 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            EventLogger2.logEvent(InstructionActivity.this, getActivityName(), "开关随机运动-开");
+                            EventTracker.logEvent(InstructionActivity.this, getActivityName(), "开关随机运动-开");
                             Prefs.putBoolean(InstructionActivity.this, "is_shuffle_rounds_on", true);
                         } else {
-                            EventLogger2.logEvent(InstructionActivity.this, getActivityName(), "开关随机运动-关");
+                            EventTracker.logEvent(InstructionActivity.this, getActivityName(), "开关随机运动-关");
                             Prefs.putBoolean(InstructionActivity.this, "is_shuffle_rounds_on", false);
                         }
                         int exerciseId = exercise.getType();
@@ -195,7 +195,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
         startCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(InstructionActivity.this, getActivityName(), "点击开始运动");
+                EventTracker.logEvent(InstructionActivity.this, getActivityName(), "点击开始运动");
                 EventLogger.getInstance().log(getActivityName()+"-点击开始运动");
                 if (Prefs.isWarmUpDialogEnabled(InstructionActivity.this)) {
                    showWarmUpDialog();
@@ -250,7 +250,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
         RewardedAdManager.getInstance().loadAd(this);
     }
     public void startExercise(int exerciseId) {
-        EventLogger2.logEvent(this, "checklist", "运动开始数" + exerciseId);
+        EventTracker.logEvent(this, "checklist", "运动开始数" + exerciseId);
         Intent intent = new Intent(InstructionActivity.this, ExerciseActivity.class);
         intent.putExtra("type", exerciseId);
         startActivity(intent);
@@ -341,7 +341,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
 
     @Override
     public void onSkipClicked() {
-        EventLogger2.logEvent(this, "热身运动对话框", "点击SKIP");
+        EventTracker.logEvent(this, "热身运动对话框", "点击SKIP");
         EventLogger.getInstance().log("热身运动对话框-点击SKIP");
 
         startWorkoutWithoutWarmUp();
@@ -349,7 +349,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
 
     @Override
     public void onApplyClicked() {
-        EventLogger2.logEvent(this, "热身运动对话框", "点击START");
+        EventTracker.logEvent(this, "热身运动对话框", "点击START");
         EventLogger.getInstance().log("热身运动对话框-点击START-随机运动"+Prefs.getBoolean(this, "is_shuffle_rounds_on", false));
 
         Prefs.putBoolean(this, "do_warm_up", true);
@@ -361,7 +361,7 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
 
     @Override
     public void onDismissed() {
-        EventLogger2.logEvent(this, "热身运动对话框", "取消");
+        EventTracker.logEvent(this, "热身运动对话框", "取消");
         EventLogger.getInstance().log("热身运动对话框-取消");
 
     }

@@ -11,7 +11,7 @@ import cn.dazhongtiyu.R;
 
 import workout.homeworkouts.workouttrainer.fragments.ReportFragment;
 import workout.homeworkouts.workouttrainer.utils.FragmentUtils;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 public class LWCalendarActivity extends ToolbarActivity{
     private static String extraFromMainKey = "EXTRA_IS_FROM_MAIN";
@@ -53,7 +53,7 @@ public class LWCalendarActivity extends ToolbarActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.logEvent(this, "LWCalendarActivity", "点击返回-左上角");
+            EventTracker.logEvent(this, "LWCalendarActivity", "点击返回-左上角");
             finishAndReturn();
         }
         return super.onOptionsItemSelected(item);
@@ -62,7 +62,7 @@ public class LWCalendarActivity extends ToolbarActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger2.logEvent(this, "LWCalendarActivity", "点击返回-硬件返回");
+            EventTracker.logEvent(this, "LWCalendarActivity", "点击返回-硬件返回");
             finishAndReturn();
         }
         return super.onKeyDown(keyCode, event);

@@ -36,7 +36,7 @@ import workout.homeworkouts.workouttrainer.model.HistoryWeek;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
 import workout.homeworkouts.workouttrainer.utils.CalorieCalculator;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 import workout.homeworkouts.workouttrainer.utils.UiUtils;
 import workout.homeworkouts.workouttrainer.utils.titles.ProgramTitles;
@@ -153,13 +153,13 @@ public class LWHistoryActivity extends ToolbarActivity {
         });
         monthTitle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventLogger2.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u5f53\u524d\u6708\u4efd");
+                EventTracker.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u5f53\u524d\u6708\u4efd");
                 showMonthPicker();
             }
         });
         prevMonthButton.setOnClickListener(new SafeClickListener() {
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u4e0a\u4e00\u6708");
+                EventTracker.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u4e0a\u4e00\u6708");
                 // Adding a month keeps the day of month, clamped to the shorter month's length, so
                 // the same day number stays selected.
                 Calendar calendar = Calendar.getInstance();
@@ -171,7 +171,7 @@ public class LWHistoryActivity extends ToolbarActivity {
         });
         nextMonthButton.setOnClickListener(new SafeClickListener() {
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u4e0b\u4e00\u6708");
+                EventTracker.logEvent(LWHistoryActivity.this, "LWHistoryActivity", "\u70b9\u51fb\u4e0b\u4e00\u6708");
                 // Same as the previous button, one month forward.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(currentMonthMillis);
@@ -356,7 +356,7 @@ public class LWHistoryActivity extends ToolbarActivity {
         // Both the toolbar up button and the hardware back key open the calendar screen instead of
         // just finishing.
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u5de6\u4e0a\u89d2");
+            EventTracker.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u5de6\u4e0a\u89d2");
             returnToCalendar();
             return true;
         }
@@ -371,7 +371,7 @@ public class LWHistoryActivity extends ToolbarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK.
         if (keyCode == 4) {
-            EventLogger2.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u786c\u4ef6\u8fd4\u56de");
+            EventTracker.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u786c\u4ef6\u8fd4\u56de");
             returnToCalendar();
             return true;
         }

@@ -14,7 +14,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.FirstDayOfWeekDialog;
 import workout.homeworkouts.workouttrainer.dialog.WeekDaysDialog;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.UiUtils;
 import workout.homeworkouts.workouttrainer.utils.WeekUtils;
 
@@ -96,7 +96,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.logEvent(this, getActivityName(), "点击返回-左上角");
+            EventTracker.logEvent(this, getActivityName(), "点击返回-左上角");
             EventLogger.getInstance().log(getActivityName() + "-点击返回-左上角");
             finishPage();
         }
@@ -107,7 +107,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger2.logEvent(this, getActivityName(), "点击返回-物理按键");
+            EventTracker.logEvent(this, getActivityName(), "点击返回-物理按键");
             EventLogger.getInstance().log(getActivityName() + "-点击返回-物理按键");
             finish();
             return true;
@@ -123,14 +123,14 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.tv_select_days) {
-            EventLogger2.logEvent(this, getActivityName(), "点击一周运动天数");
+            EventTracker.logEvent(this, getActivityName(), "点击一周运动天数");
             EventLogger.getInstance().log(getActivityName() + "-点击一周运动天数");
             final String[] tmpWeekDays = new String[]{"1", "2", "3", "4", "5", "6", "7"};
             // The dialog index is 0-based, so index 0 means 1 day.
             new WeekDaysDialog(SetGoalActivity.this, tmpWeekDays, goalDays - 1, new WeekDaysDialog.WeekDaysListener() {
                 @Override
                 public void onDaySelected(int days) {
-                    EventLogger2.logEvent(SetGoalActivity.this, "点击设置目标天数", "" + (days + 1));
+                    EventTracker.logEvent(SetGoalActivity.this, "点击设置目标天数", "" + (days + 1));
                     // Out-of-range indexes are ignored, keeping the previous goal.
                     if (days < tmpWeekDays.length) {
                         String text = tmpWeekDays[days] + " " + (days == 0 ? getString(R.string.day) : getString(R.string.days));
@@ -140,13 +140,13 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
                 }
             }).show(this);
         } else if (id == R.id.tv_select_start_day_of_week) {
-            EventLogger2.logEvent(this, getActivityName(), "点击一周第一天是周几");
+            EventTracker.logEvent(this, getActivityName(), "点击一周第一天是周几");
             EventLogger.getInstance().log(getActivityName() + "-点击一周第一天是周几");
             final String[] weekDays = WeekUtils.getWeekDayNames(this);
             new FirstDayOfWeekDialog(SetGoalActivity.this, weekDays, startDayPosition, datePattern, new FirstDayOfWeekDialog.FirstDayOfWeekListener() {
                 @Override
                 public void onFirstDaySelected(int day) {
-                    EventLogger2.logEvent(SetGoalActivity.this, "点击设置一周第一天是周几", "" + day);
+                    EventTracker.logEvent(SetGoalActivity.this, "点击设置一周第一天是周几", "" + day);
                     // Same guard. The index is turned into a Calendar constant for saving and also
                     // kept as the position for reopening the dialog.
                     if (day < weekDays.length) {
@@ -158,7 +158,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
                 }
             }).show(this);
         } else if (id == R.id.btn_save) {
-            EventLogger2.logEvent(this, getActivityName(), "点击保存");
+            EventTracker.logEvent(this, getActivityName(), "点击保存");
             Prefs.putInt(this, "exercise_goal", goalDays);
             Prefs.setStartDayOfWeek(this, startDayOfWeek);
             setResult(resultSaved);

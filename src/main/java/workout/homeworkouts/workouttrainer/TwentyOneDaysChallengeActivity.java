@@ -29,7 +29,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.utils.AppInitializer;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
 /**
@@ -85,7 +85,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-左上角");
+            EventTracker.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-左上角");
             EventLogger.getInstance().log(getActivityName() + "-点击返回-左上角");
             // Home and back both open a new MainActivity and finish this one, instead of the
             // default finish.
@@ -98,7 +98,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-物理按键");
+            EventTracker.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击返回-物理按键");
             EventLogger.getInstance().log(getActivityName() + "-点击返回-物理按键");
             goHome();
             // Returning true consumes the back key so the default handling does not also run.
@@ -190,7 +190,7 @@ public class TwentyOneDaysChallengeActivity extends ToolbarActivity implements A
 
     @Override
     public void onDayClicked(int day) {
-        EventLogger2.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击Day-" + day);
+        EventTracker.logEvent(TwentyOneDaysChallengeActivity.this, getActivityName(), "点击Day-" + day);
         EventLogger.getInstance().log(getActivityName() + "-点击Day-" + day);
         // Days after the current day are blocked unless AppConfig.unlockAllDays is set. The
         // current day and earlier days always open.

@@ -23,7 +23,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.model.Instruction;
 import workout.homeworkouts.workouttrainer.utils.ActionAnimator;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.ExerciseVideoLauncher;
 
 /**
@@ -161,7 +161,7 @@ public class InstructionAdapter extends BaseAdapter {
         holder.videoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity,"checklist","youtube视频点击数 From instruction");
+                EventTracker.logEvent(activity,"checklist","youtube视频点击数 From instruction");
                 ExerciseVideoLauncher launcher = ExerciseVideoLauncher.getInstance(activity);
                 // The video URL is looked up by row position, not from the instruction itself.
                 launcher.openVideo(activity, Prefs.getExerciseIndex(activity, position), sourceId);

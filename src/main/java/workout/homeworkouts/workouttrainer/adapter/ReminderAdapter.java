@@ -23,7 +23,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.AppAlertDialog;
 import workout.homeworkouts.workouttrainer.model.Reminder;
 import workout.homeworkouts.workouttrainer.reminder.ReminderManager;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.FontManager;
 import workout.homeworkouts.workouttrainer.utils.ReminderComparator;
 
@@ -205,7 +205,7 @@ public class ReminderAdapter extends BaseAdapter {
                 }
                 saveReminders();
 
-                EventLogger2.logEvent(context,"checklist","提醒-提醒设置数");
+                EventTracker.logEvent(context,"checklist","提醒-提醒设置数");
                 notifyDataSetChanged();
                 ReminderManager.getInstance().reschedule(context);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.dazhongtiyu.R;
 
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Days are 0-based indexes kept in prefs over a fixed span of 21, so valid indexes are 0 to 20.
@@ -89,7 +89,7 @@ public abstract class ChallengeDays {
         }
         if (selectedDay >= currentDay) {
             setCurrentDay(context, selectedDay + 1);
-            EventLogger2.logEvent(context, "ExerciseResultActivity", "完成运动-" + selectedDay);
+            EventTracker.logEvent(context, "ExerciseResultActivity", "完成运动-" + selectedDay);
         }
     }
 

@@ -21,7 +21,7 @@ import cn.dazhongtiyu.R;
 import workout.homeworkouts.workouttrainer.AppConfig;
 import workout.homeworkouts.workouttrainer.ExerciseActivity;
 import workout.homeworkouts.workouttrainer.data.Prefs;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 import workout.homeworkouts.workouttrainer.utils.UiUtils;
 
@@ -217,14 +217,14 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
                 dismiss();
                 break;
             case R.id.btn_quit:
-                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击quit");
+                EventTracker.logEvent(getActivity(), "运动退出弹窗", "点击quit");
                 exiting = true;
                 if (getActivity() != null && getActivity() instanceof ExitDialogListener) {
                     ((ExitDialogListener) getActivity()).onQuit();
                 }
                 break;
             case R.id.btn_snooze:
-                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击snooze");
+                EventTracker.logEvent(getActivity(), "运动退出弹窗", "点击snooze");
                 exiting = true;
                 if (getActivity() != null && getActivity() instanceof ExitDialogListener) {
                     ((ExitDialogListener) getActivity()).onSnooze();
@@ -233,7 +233,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
                 Toast.makeText(getActivity().getApplicationContext(), R.string.snooze_reminder, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.iv_close:
-                EventLogger2.logEvent(getActivity(), "运动退出弹窗", "点击close");
+                EventTracker.logEvent(getActivity(), "运动退出弹窗", "点击close");
                 dismiss();
                 break;
         }

@@ -11,7 +11,7 @@ import cn.dazhongtiyu.R;
 import cn.qqtheme.framework.widget.WheelView;
 
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Wheel picker over weekDays. OK reports the selected index into that array.
@@ -69,7 +69,7 @@ public class FirstDayOfWeekDialog {
         builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger2.logEvent(activity, "一周第一天是周几对话框", "ok");
+                EventTracker.logEvent(activity, "一周第一天是周几对话框", "ok");
                 // The index is appended with no separator; index 1 logs as "…-ok1".
                 EventLogger.getInstance().log("一周第一天是周几对话框-ok"+FirstDayOfWeekDialog.this.selectedIndex);
                 if (listener != null) {
@@ -81,7 +81,7 @@ public class FirstDayOfWeekDialog {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger2.logEvent(activity, "一周第一天是周几对话框", "cancel");
+                EventTracker.logEvent(activity, "一周第一天是周几对话框", "cancel");
                 EventLogger.getInstance().log("一周第一天是周几对话框-cancel");
 
             }
@@ -90,7 +90,7 @@ public class FirstDayOfWeekDialog {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventLogger2.logEvent(activity, "一周第一天是周几对话框", "dismiss");
+                EventTracker.logEvent(activity, "一周第一天是周几对话框", "dismiss");
                 EventLogger.getInstance().log("一周第一天是周几对话框-dismiss");
 
             }
@@ -104,7 +104,7 @@ public class FirstDayOfWeekDialog {
         try {
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
-                EventLogger2.logEvent(context, "一周第一天是周几对话框", "show");
+                EventTracker.logEvent(context, "一周第一天是周几对话框", "show");
                 EventLogger.getInstance().log("一周第一天是周几对话框-show");
                 // getButton only returns the button after show(), so this has to follow it.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));

@@ -25,7 +25,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.ClockTime;
 import workout.homeworkouts.workouttrainer.reminder.ReminderManager;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Shared by every dialog instance, so check states stay in place between showings in the same
@@ -173,10 +173,10 @@ public class ReminderDialog {
                 // Handles every checked entry in list order. Each one logs a count event.
                 for (int i = 0; i < reminderItems.size(); i++) {
                     if (reminderItems.get(i).withPeriod) {
-                        EventLogger2.logEvent(context, "checklist", "提醒-提醒设置数");
+                        EventTracker.logEvent(context, "checklist", "提醒-提醒设置数");
 
                         if (i == reminderItems.size() - 1) {
-                            EventLogger2.logEvent(context, "结果页", "提醒弹窗-点击不再提醒");
+                            EventTracker.logEvent(context, "结果页", "提醒弹窗-点击不再提醒");
                             EventLogger.getInstance().log("结果页-提醒弹窗-点击不再提醒");
 
                             ReminderManager.getInstance().clearReminders(context);
@@ -193,7 +193,7 @@ public class ReminderDialog {
 
                             ReminderManager.getInstance().addReminder(context, time);
 
-                            EventLogger2.logEvent(context, "结果页", "提醒弹窗-点击" + time);
+                            EventTracker.logEvent(context, "结果页", "提醒弹窗-点击" + time);
                             EventLogger.getInstance().log("结果页-提醒弹窗-点击" + time);
                         }
                     }
@@ -218,7 +218,7 @@ public class ReminderDialog {
         // The open event is logged before show, even if show then throws. The exception is only
         // printed.
         try {
-            EventLogger2.logEvent(context, "结果页", "弹出提醒弹窗");
+            EventTracker.logEvent(context, "结果页", "弹出提醒弹窗");
             EventLogger.getInstance().log("结果页-弹出提醒弹窗");
 
             dialog.show();

@@ -14,7 +14,7 @@ import cn.dazhongtiyu.R;
 import com.zj.lib.guidetips.ExercisesUtils;
 
 import workout.homeworkouts.workouttrainer.data.Prefs;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.SoundPlayer;
 
 /**
@@ -129,13 +129,13 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
         // CompoundButton toggles before calling the click listener, so this is the new state.
         boolean isChecked = switchTemp.isChecked();
         if ( id == R.id.switch_sound){
-            EventLogger2.logEvent(context, "声音弹窗", "sound-"+isChecked);
+            EventTracker.logEvent(context, "声音弹窗", "sound-"+isChecked);
         }else if(id == R.id.switch_coach_tips){
-            EventLogger2.logEvent(context, "声音弹窗", "coach-"+isChecked);
+            EventTracker.logEvent(context, "声音弹窗", "coach-"+isChecked);
         }else if( id == R.id.switch_voice){
-            EventLogger2.logEvent(context, "声音弹窗", "voice-"+isChecked);
+            EventTracker.logEvent(context, "声音弹窗", "voice-"+isChecked);
         }else if (id == R.id.switch_clock_sound){
-            EventLogger2.logEvent(context, "声音弹窗", "clock-"+isChecked);
+            EventTracker.logEvent(context, "声音弹窗", "clock-"+isChecked);
         }
 
     }
@@ -146,7 +146,7 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
                 dialog.show();
             }
             // Logged even when the dialog was already showing.
-            EventLogger2.logEvent(context, "声音弹窗", "显示");
+            EventTracker.logEvent(context, "声音弹窗", "显示");
         } catch (Exception e) {
             e.printStackTrace();
         }

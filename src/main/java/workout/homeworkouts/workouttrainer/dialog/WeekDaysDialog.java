@@ -11,7 +11,7 @@ import cn.dazhongtiyu.R;
 import cn.qqtheme.framework.widget.WheelView;
 
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Wheel picker over the given day labels. OK reports the selected position, not the label.
@@ -70,7 +70,7 @@ public class WeekDaysDialog {
         builder.setPositiveButton(R.string.ttslib_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger2.logEvent(activity, "一周运动天数对话框", "ok-"+WeekDaysDialog.this.selectedDay);
+                EventTracker.logEvent(activity, "一周运动天数对话框", "ok-"+WeekDaysDialog.this.selectedDay);
                 EventLogger.getInstance().log("一周运动天数对话框-ok-"+WeekDaysDialog.this.selectedDay);
                 if (listener !=null){
                     listener.onDaySelected(WeekDaysDialog.this.selectedDay);
@@ -81,7 +81,7 @@ public class WeekDaysDialog {
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger2.logEvent(activity, "一周运动天数对话框", "cancel");
+                EventTracker.logEvent(activity, "一周运动天数对话框", "cancel");
                 EventLogger.getInstance().log("一周运动天数对话框-cancel");
             }
         });
@@ -89,7 +89,7 @@ public class WeekDaysDialog {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventLogger2.logEvent(activity, "一周运动天数对话框", "dismiss");
+                EventTracker.logEvent(activity, "一周运动天数对话框", "dismiss");
                 EventLogger.getInstance().log("一周运动天数对话框-dismiss");
             }
         });
@@ -103,7 +103,7 @@ public class WeekDaysDialog {
         try{
             if (dialog!=null && !dialog.isShowing()){
                 dialog.show();
-                EventLogger2.logEvent(context, "一周运动天数对话框", "show");
+                EventTracker.logEvent(context, "一周运动天数对话框", "show");
                 EventLogger.getInstance().log("一周运动天数对话框-show");
                 // getButton only returns the button after show(), so this has to follow it.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.goal_color));

@@ -30,7 +30,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.model.RecentWorkout;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Bottom sheet that shows the recently used workouts as one horizontal row. Tapping a card starts
@@ -135,7 +135,7 @@ public class WorkoutTabBottomSheetFragment extends BottomSheetDialogFragment
 		// The adapter position maps back to the stored workout type. That type is what gets logged
 		// and started.
 		int type = adapter.getItem(adapterPosition).getType();
-		EventLogger2.logEvent(mActivity,"WorkoutTabBottomSheetFragment","点击recent workout item-type="+type);
+		EventTracker.logEvent(mActivity,"WorkoutTabBottomSheetFragment","点击recent workout item-type="+type);
 		EventLogger.getInstance().log("WorkoutTabBottomSheetFragment"+"-点击recent workout item-type="+type);
 
 		startWorkout(type);

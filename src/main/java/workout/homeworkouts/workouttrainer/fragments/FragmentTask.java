@@ -18,7 +18,7 @@ import workout.homeworkouts.workouttrainer.model.Exercise;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.utils.ActionAnimator;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.ExerciseVideoLauncher;
 import workout.homeworkouts.workouttrainer.utils.FontManager;
 import workout.homeworkouts.workouttrainer.utils.titles.ExerciseFrameLoader;
@@ -52,9 +52,9 @@ public class FragmentTask extends BaseTaskFragment {
         int workoutUid = Prefs.getWorkoutType(context);
         ExerciseNameLoader nameLoader = new ExerciseNameLoader();
         String workoutName = (String) nameLoader.loadTitle(context, workoutUid);
-        EventLogger2.logScreen(getActivity(), "运动界面:" + workoutName + "_" + taskNumber);
-        EventLogger2.logEvent(getActivity(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
-        EventLogger2.logEvent(getActivity(), "动作次数统计-总-" + workoutName + taskNumber, "");
+        EventTracker.logScreen(getActivity(), "运动界面:" + workoutName + "_" + taskNumber);
+        EventTracker.logEvent(getActivity(), "动作次数统计-按分类-" + workoutName, String.valueOf(taskNumber));
+        EventTracker.logEvent(getActivity(), "动作次数统计-总-" + workoutName + taskNumber, "");
         rootView = inflater.inflate(R.layout.fragment_task, null);
         bindViews(rootView);
         setupActionImage();
@@ -145,7 +145,7 @@ public class FragmentTask extends BaseTaskFragment {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(context, "运动界面", "点击view");
+                EventTracker.logEvent(context, "运动界面", "点击view");
                 EventLogger.getInstance().log("运动界面-点击view");
                 // Tapping anywhere on the page pauses the workout and the animation.
                 startTraining();
@@ -154,10 +154,10 @@ public class FragmentTask extends BaseTaskFragment {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(context, "运动界面", "点击watchvideo");
+                EventTracker.logEvent(context, "运动界面", "点击watchvideo");
                 EventLogger.getInstance().log("运动界面-点击watchvideo");
 
-                EventLogger2.logEvent(context, "checklist", "youtube视频点击数 From 运动界面");
+                EventTracker.logEvent(context, "checklist", "youtube视频点击数 From 运动界面");
 
                 // The workout is paused before the video starts playing.
                 startTraining();
@@ -171,7 +171,7 @@ public class FragmentTask extends BaseTaskFragment {
             @Override
             public void onClick(View v) {
                 startTraining();
-                EventLogger2.logEvent(context, "运动界面", "点击description");
+                EventTracker.logEvent(context, "运动界面", "点击description");
                 EventLogger.getInstance().log("运动界面-点击description");
                 int workoutUid = Prefs.getWorkoutType(context);
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
@@ -186,7 +186,7 @@ public class FragmentTask extends BaseTaskFragment {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(context, "运动界面", "点击Sound Option");
+                EventTracker.logEvent(context, "运动界面", "点击Sound Option");
                 try {
                     // A failure to show the dialog is printed and swallowed, so the tap does
                     // nothing.

@@ -23,7 +23,7 @@ import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.dialog.SoundSettingsDialog;
 import workout.homeworkouts.workouttrainer.dialog.weightsetdialog.DensityUtils;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.FontManager;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
@@ -82,7 +82,7 @@ public class PauseFragment extends BaseAdFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        EventLogger2.logScreen(activity, "暂停界面");
+        EventTracker.logScreen(activity, "暂停界面");
 
         rootView = inflater.inflate(R.layout.fragment_pause, null);
         // Views must be bound before setupListeners, because it dereferences every one of them.
@@ -130,7 +130,7 @@ public class PauseFragment extends BaseAdFragment {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "暂停界面", "点击Sound Option");
+                EventTracker.logEvent(activity, "暂停界面", "点击Sound Option");
                 EventLogger.getInstance().log("暂停界面-点击Sound Option");
                 // A dialog failure is printed and swallowed, so the pause screen stays up.
                 try {
@@ -144,7 +144,7 @@ public class PauseFragment extends BaseAdFragment {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "暂停界面", "点击pervious");
+                EventTracker.logEvent(activity, "暂停界面", "点击pervious");
                 EventLogger.getInstance().log("暂停界面-点击pervious");
                 // Each control hides the bottom bar first and then notifies the listener.
                 hideBottomLayout();
@@ -158,7 +158,7 @@ public class PauseFragment extends BaseAdFragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "暂停界面", "点击play");
+                EventTracker.logEvent(activity, "暂停界面", "点击play");
                 EventLogger.getInstance().log("暂停界面-点击play");
 
                 hideBottomLayout();
@@ -172,7 +172,7 @@ public class PauseFragment extends BaseAdFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(activity, "暂停界面", "点击next");
+                EventTracker.logEvent(activity, "暂停界面", "点击next");
                 EventLogger.getInstance().log("暂停界面-点击next");
                 hideBottomLayout();
 

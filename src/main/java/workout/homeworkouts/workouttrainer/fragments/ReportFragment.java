@@ -45,7 +45,7 @@ import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.listener.SafeClickListener;
 import workout.homeworkouts.workouttrainer.utils.AdConfig;
 import workout.homeworkouts.workouttrainer.utils.CalendarUtils;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
 /**
@@ -147,7 +147,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         moreButtonText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击ThisWeek");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击ThisWeek");
                 openHistory();
             }
         });
@@ -155,7 +155,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         historyButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击max row");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击max row");
                 openHistory();
             }
         });
@@ -163,7 +163,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         heightLayout.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
                 showInputDialog(1);
             }
         });
@@ -223,7 +223,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         calendarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击周历");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击周历");
                 openHistory();
             }
         });
@@ -243,7 +243,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         bmiEditView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑bmi");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击编辑bmi");
                 showInputDialog(1);
             }
         });
@@ -251,7 +251,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         heightEditButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                EventLogger2.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
+                EventTracker.logEvent(getActivity(), "LWCalendarActivity", "点击编辑height");
                 showInputDialog(1);
             }
         });

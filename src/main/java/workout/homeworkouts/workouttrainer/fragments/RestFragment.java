@@ -20,7 +20,7 @@ import workout.homeworkouts.workouttrainer.model.Exercise;
 import workout.homeworkouts.workouttrainer.model.ExerciseInstruction;
 import workout.homeworkouts.workouttrainer.utils.ActionAnimator;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.ExerciseVideoLauncher;
 import workout.homeworkouts.workouttrainer.utils.FontManager;
 import workout.homeworkouts.workouttrainer.utils.titles.ExerciseFrameLoader;
@@ -48,7 +48,7 @@ public class RestFragment extends BaseTaskFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
 
-        EventLogger2.logScreen(context, "休息界面");
+        EventTracker.logScreen(context, "休息界面");
 
         rootView = inflater.inflate(R.layout.fragment_rest, null);
         bindViews(rootView);
@@ -113,9 +113,9 @@ public class RestFragment extends BaseTaskFragment {
             @Override
             public void onClick(View v) {
 
-                EventLogger2.logEvent(context, "休息界面", "点击watchvideo");
+                EventTracker.logEvent(context, "休息界面", "点击watchvideo");
                 EventLogger.getInstance().log("休息界面-点击watchvideo");
-                EventLogger2.logEvent(context, "checklist", "youtube视频点击数 From 休息界面");
+                EventTracker.logEvent(context, "checklist", "youtube视频点击数 From 休息界面");
 
                 pauseExercise();
 
@@ -133,7 +133,7 @@ public class RestFragment extends BaseTaskFragment {
             @Override
             public void onClick(View v) {
                 pauseExercise();
-                EventLogger2.logEvent(context, "休息界面", "点击description");
+                EventTracker.logEvent(context, "休息界面", "点击description");
                 EventLogger.getInstance().log("休息界面-点击description");
 
                 int currentTask = Prefs.getInt(context, "current_task", 0);
@@ -148,7 +148,7 @@ public class RestFragment extends BaseTaskFragment {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(context, "休息界面", "点击Sound Option");
+                EventTracker.logEvent(context, "休息界面", "点击Sound Option");
                 try {
                     new SoundSettingsDialog(getActivity()).show();
                 } catch (Exception e) {
@@ -162,7 +162,7 @@ public class RestFragment extends BaseTaskFragment {
 
             @Override
             public void onClick(View v) {
-                EventLogger2.logEvent(context, "休息界面", "点击pause");
+                EventTracker.logEvent(context, "休息界面", "点击pause");
                 EventLogger.getInstance().log("休息界面-点击pause");
                 pauseExercise();
             }

@@ -44,7 +44,7 @@ import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.service.GoogleFitService;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.FeedbackMailer;
 
 /**
@@ -159,10 +159,10 @@ public class ResultInputFragment extends BaseResultFragment {
         // updated later by the connect or disconnect callbacks.
         if (!googleFitSwitch.isChecked()) {
             connectGoogleFitIfAvailable();
-            EventLogger2.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT-开");
+            EventTracker.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT-开");
             EventLogger.getInstance().log(getPageName() + "-点击绑定GOOGLE FIT-开");
         } else {
-            EventLogger2.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT-关");
+            EventTracker.logEvent(activity, getPageName(), "点击绑定GOOGLE FIT-关");
             EventLogger.getInstance().log(getPageName() + "-点击绑定GOOGLE FIT-关");
             // Dismissed by the disconnect callbacks.
             showProgress();
@@ -215,7 +215,7 @@ public class ResultInputFragment extends BaseResultFragment {
         // accepted weight range, checked only when a weight was entered
         if (Double.compare(weight, 0) > 0 && (Double.compare(weight, 44.09) < 0 || Double.compare(weight, 2200) > 0)) {
             Toast.makeText(activity.getApplicationContext(), R.string.rp_weight_invalid, Toast.LENGTH_SHORT).show();
-            EventLogger2.logEvent(activity, "checklist", "体重输入-失败-不合法");
+            EventTracker.logEvent(activity, "checklist", "体重输入-失败-不合法");
             return false;
         }
 
@@ -223,7 +223,7 @@ public class ResultInputFragment extends BaseResultFragment {
 
         if (Double.compare(weight, 0) > 0) {
             if (Double.compare(weight, currentWeight) != 0) {
-                EventLogger2.logEvent(activity, "checklist", "体重输入-成功");
+                EventTracker.logEvent(activity, "checklist", "体重输入-成功");
             }
             Prefs.setWeight(activity, (float) weight);
             // Read back so currentWeight matches the stored float, not the double that was
@@ -241,9 +241,9 @@ public class ResultInputFragment extends BaseResultFragment {
         int moodId = moodGroup.getCheckedRadioButtonId();
         int mood = getMoodFromId(moodId);
         if (mood != -1) {
-            EventLogger2.logEvent(activity, getPageName(), "心情输入-选择心情" + mood);
+            EventTracker.logEvent(activity, getPageName(), "心情输入-选择心情" + mood);
         } else {
-            EventLogger2.logEvent(activity, getPageName(), "心情输入-没有选择心情");
+            EventTracker.logEvent(activity, getPageName(), "心情输入-没有选择心情");
         }
         // Runs whatever the save result was. A mood of -1 (none chosen) is written too.
         saveMood(mood);
@@ -330,7 +330,7 @@ public class ResultInputFragment extends BaseResultFragment {
                 dismissProgress();
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_successfully),
                         Toast.LENGTH_SHORT).show();
-                EventLogger2.logEvent(activity, "checklist", "GoogleFit绑定-成功");
+                EventTracker.logEvent(activity, "checklist", "GoogleFit绑定-成功");
                 Intent intent = new Intent(activity, GoogleFitService.class);
                 activity.startService(intent);
             }
@@ -357,7 +357,7 @@ public class ResultInputFragment extends BaseResultFragment {
                     }
                 } else {
                     int errorCode = result.getErrorCode();
-                    EventLogger2.logEvent(activity, "checklist", "GoogleFit绑定-失败" + "-errorCode" + errorCode);
+                    EventTracker.logEvent(activity, "checklist", "GoogleFit绑定-失败" + "-errorCode" + errorCode);
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.connect_to_google_fit_failed),
                             Toast.LENGTH_SHORT).show();
                     dismissProgress();
@@ -459,13 +459,13 @@ public class ResultInputFragment extends BaseResultFragment {
                                         if (status.isSuccess()) {
                                             Prefs.putBoolean(activity, "google_fit_authed", false);
                                             Prefs.putBoolean(activity, "google_fit_option", false);
-                                            EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-成功");
+                                            EventTracker.logEvent(activity, "checklist", "GoogleFit解绑-成功");
                                             Toast.makeText(activity.getApplicationContext(),
                                                     activity.getString(R.string.disconnect_to_google_fit_successfully), Toast.LENGTH_SHORT).show();
                                             googleFitSwitch.setChecked(false);
                                         } else {
                                             int statusCode = status.getStatusCode();
-                                            EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-statusCode" + statusCode);
+                                            EventTracker.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-statusCode" + statusCode);
                                             Toast.makeText(activity.getApplicationContext(),
                                                     activity.getString(R.string.disconnect_to_google_fit_failed), Toast.LENGTH_SHORT).show();
                                         }
@@ -496,12 +496,12 @@ public class ResultInputFragment extends BaseResultFragment {
                     Prefs.putBoolean(activity, "google_fit_authed", false);
                     Prefs.putBoolean(activity, "google_fit_option", false);
                     googleFitSwitch.setChecked(false);
-                    EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-成功");
+                    EventTracker.logEvent(activity, "checklist", "GoogleFit解绑-成功");
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.disconnect_to_google_fit_successfully),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     int errorCode = result.getErrorCode();
-                    EventLogger2.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-errorCode" + errorCode);
+                    EventTracker.logEvent(activity, "checklist", "GoogleFit解绑-失败" + "-errorCode" + errorCode);
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.disconnect_to_google_fit_failed),
                             Toast.LENGTH_SHORT).show();
                 }

@@ -49,7 +49,7 @@ import workout.homeworkouts.workouttrainer.model.SectionHeaderItem;
 import workout.homeworkouts.workouttrainer.model.WorkoutCardItem;
 import workout.homeworkouts.workouttrainer.utils.AdConfig;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 import workout.homeworkouts.workouttrainer.utils.ProUtils;
 
@@ -179,7 +179,7 @@ public class WorkoutTabFragment extends BaseAdFragment
                         if (!isAdded()) {
                             return;
                         }
-                        EventLogger2.logEvent(getActivity(), "首页-WorkoutTab", "点击首页设置目标按钮");
+                        EventTracker.logEvent(getActivity(), "首页-WorkoutTab", "点击首页设置目标按钮");
                         EventLogger.getInstance().log("首页-WorkoutTab-点击首页设置目标按钮");
                         Intent newIntent = new Intent(getActivity(), SetGoalActivity.class);
                         // The set and edit buttons share one request code. onActivityResult
@@ -193,7 +193,7 @@ public class WorkoutTabFragment extends BaseAdFragment
                         if (!isAdded()) {
                             return;
                         }
-                        EventLogger2.logEvent(getActivity(), "首页-WorkoutTab", "点击首页编辑目标按钮");
+                        EventTracker.logEvent(getActivity(), "首页-WorkoutTab", "点击首页编辑目标按钮");
                         EventLogger.getInstance().log("首页-WorkoutTab-点击首页编辑目标按钮");
                         Intent newIntent = new Intent(getActivity(), SetGoalActivity.class);
                         startActivityForResult(newIntent, goalRequestCode);
@@ -205,7 +205,7 @@ public class WorkoutTabFragment extends BaseAdFragment
                 if (!isAdded()) {
                     return;
                 }
-                EventLogger2.logEvent(getActivity(), "首页-WorkoutTab", "点击首页report卡片");
+                EventTracker.logEvent(getActivity(), "首页-WorkoutTab", "点击首页report卡片");
                 EventLogger.getInstance().log("首页-WorkoutTab-点击首页report卡片");
                 LWCalendarActivity.start(activity, true, false);
             }
@@ -245,7 +245,7 @@ public class WorkoutTabFragment extends BaseAdFragment
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                EventLogger2.logEvent(activity, "首页-WorkoutTab", "点击Fab-Start-开启");
+                EventTracker.logEvent(activity, "首页-WorkoutTab", "点击Fab-Start-开启");
                 EventLogger.getInstance().log("首页-WorkoutTab-点击Fab-Start-开启");
                 showBottomSheet();
             }
@@ -357,14 +357,14 @@ public class WorkoutTabFragment extends BaseAdFragment
         // position.
         ListItem item = adapter.getItems().get(index);
         int type = item.getType();
-        EventLogger2.logEvent(activity, "首页-WorkoutTab", "点击workout item-type=" + type);
+        EventTracker.logEvent(activity, "首页-WorkoutTab", "点击workout item-type=" + type);
         EventLogger.getInstance().log("首页-WorkoutTab-点击workout item-type=" + type);
         openWorkout(type);
     }
 
     @Override
     public void onSheetDismissed() {
-        EventLogger2.logEvent(activity, "首页-WorkoutTab", "点击Fab-Start-关闭");
+        EventTracker.logEvent(activity, "首页-WorkoutTab", "点击Fab-Start-关闭");
         EventLogger.getInstance().log("首页-WorkoutTab-点击Fab-Start-关闭");
         fab.startAnimation(AnimationUtils.loadAnimation(activity, cn.dazhongtiyu.R.anim.fab_slide_in));
         fab.getAnimation().setAnimationListener(new Animation.AnimationListener() {
@@ -386,7 +386,7 @@ public class WorkoutTabFragment extends BaseAdFragment
     @Override
     public void onClicked() {
         Prefs.setCurrentWorkoutType(activity, 21);
-        EventLogger2.logEvent(activity, "首页-WorkoutTab", "点击workout item-type=" + 21);
+        EventTracker.logEvent(activity, "首页-WorkoutTab", "点击workout item-type=" + 21);
         TwentyOneDaysChallengeActivity.start(activity);
     }
 

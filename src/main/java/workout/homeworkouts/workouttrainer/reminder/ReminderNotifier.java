@@ -26,7 +26,7 @@ import workout.homeworkouts.workouttrainer.data.AppSettings;
 import workout.homeworkouts.workouttrainer.data.DateUtils;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.setting.SettingReminderActivity;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 
 /**
@@ -98,7 +98,7 @@ public class ReminderNotifier {
         int langIndex = Prefs.getInt(context, "langage_index", -1);
         LanguageUtils.setLanguage(context, langIndex);
 
-        EventLogger2.logEvent(context, "checklist", "提醒-提醒到达数");
+        EventTracker.logEvent(context, "checklist", "提醒-提醒到达数");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "normal");
         Intent notificIntent = new Intent(context, MainActivity.class);
@@ -175,7 +175,7 @@ public class ReminderNotifier {
         int langIndex = Prefs.getInt(context, "langage_index", -1);
         LanguageUtils.setLanguage(context, langIndex);
 
-        EventLogger2.logEvent(context, "checklist", "提醒-提醒到达数");
+        EventTracker.logEvent(context, "checklist", "提醒-提醒到达数");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "normal");
         Intent notificIntent = new Intent(context, ExerciseActivity.class);

@@ -39,7 +39,7 @@ import workout.homeworkouts.workouttrainer.dialog.weightsetdialog.WeightConverte
 import workout.homeworkouts.workouttrainer.model.WorkoutRecord;
 import workout.homeworkouts.workouttrainer.model.WorkoutSegment;
 import workout.homeworkouts.workouttrainer.utils.CalorieCalculator;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.NetworkUtils;
 
 /**
@@ -75,7 +75,7 @@ public class GoogleFitService extends Service {
         if (NetworkUtils.isNetworkAvailable(this)) {
             connectFitness();
         } else {
-            EventLogger2.logEvent(this, "GoogleFitService", "结束-没有网络");
+            EventTracker.logEvent(this, "GoogleFitService", "结束-没有网络");
             sendSyncResult(false);
             stopSelf();
         }
@@ -131,22 +131,22 @@ public class GoogleFitService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SYNC_OK:
-                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "同步成功");
+                    EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "同步成功");
                     Toast.makeText(GoogleFitService.this, getString(R.string.sync_success), Toast.LENGTH_LONG).show();
                     sendSyncResult(true);
                     break;
                 case MSG_CONNECT_FAILED:
                 case MSG_SYNC_FAILED:
                     if (msg.what == MSG_SYNC_FAILED) {
-                        EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "同步失败");
+                        EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "同步失败");
                     } else if (msg.what == MSG_CONNECT_FAILED) {
-                        EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败");
+                        EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "连接失败");
                     }
                     sendSyncResult(false);
                     break;
                 // Nothing to sync still broadcasts success.
                 case MSG_NO_DATA:
-                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFitService", "结束-没有数据需要同步");
+                    EventTracker.logEvent(GoogleFitService.this, "GoogleFitService", "结束-没有数据需要同步");
                     sendSyncResult(true);
                     break;
             }
@@ -227,7 +227,7 @@ public class GoogleFitService extends Service {
                                 // Logged for any segment whose duration is not positive, whether
                                 // or not it was sent.
                                 if (duration <= 0) {
-                                    EventLogger2.logEvent(GoogleFitService.this, "GoogleFit EndTime定位", String.valueOf(duration));
+                                    EventTracker.logEvent(GoogleFitService.this, "GoogleFit EndTime定位", String.valueOf(duration));
                                 }
                             }
                         }
@@ -294,22 +294,22 @@ public class GoogleFitService extends Service {
                         if (!newRecords) {
                             handler.sendEmptyMessage(MSG_NO_DATA);
                         } else if (ok) {
-                            EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-成功");
+                            EventTracker.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-成功");
                             handler.sendEmptyMessage(MSG_SYNC_OK);
                         } else {
                             handler.sendEmptyMessage(MSG_SYNC_FAILED);
-                            EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-status code " + statusCode);
+                            EventTracker.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-status code " + statusCode);
                         }
 
                     } else {
                         // The client is not connected, so nothing is attempted.
                         handler.sendEmptyMessage(MSG_SYNC_FAILED);
-                        EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-not connected");
+                        EventTracker.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-not connected");
                     }
                 } catch (Exception e) {
                     // Any exception ends the run as a failure.
                     e.printStackTrace();
-                    EventLogger2.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-exception");
+                    EventTracker.logEvent(GoogleFitService.this, "checklist", "GoogleFit同步-失败-exception");
                     handler.sendEmptyMessage(MSG_SYNC_FAILED);
                 }
             }

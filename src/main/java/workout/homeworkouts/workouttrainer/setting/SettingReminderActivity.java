@@ -26,7 +26,7 @@ import workout.homeworkouts.workouttrainer.adapter.ReminderAdapter;
 import workout.homeworkouts.workouttrainer.data.Prefs;
 import workout.homeworkouts.workouttrainer.model.Reminder;
 import workout.homeworkouts.workouttrainer.reminder.ReminderNotifier;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 import workout.homeworkouts.workouttrainer.utils.FontManager;
 import workout.homeworkouts.workouttrainer.utils.ReminderComparator;
 
@@ -50,7 +50,7 @@ public class SettingReminderActivity extends ToolbarActivity {
         fromNotification = getIntent().getBooleanExtra("from_notification", false);
         if (fromNotification) {
             // Counted once per creation, only when launched with the from_notification extra.
-            EventLogger2.logEvent(this, "checklist", "提醒-提醒点击数");
+            EventTracker.logEvent(this, "checklist", "提醒-提醒点击数");
         }
         bindViews();
         loadReminders();

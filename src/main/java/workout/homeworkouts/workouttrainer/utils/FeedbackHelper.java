@@ -20,7 +20,7 @@ public class FeedbackHelper {
 
     public static void showFeedbackDialog(final Context context) {
         try {
-            EventLogger2.logEvent(context, "AppRate", "Show");
+            EventTracker.logEvent(context, "AppRate", "Show");
             // Created before the listeners and kept final so both click handlers can dismiss it.
             final AlertDialog dialog = new AppAlertDialog.AlertBuilder(context).create();
             View contentView = LayoutInflater.from(context).inflate(
@@ -43,7 +43,7 @@ public class FeedbackHelper {
                     // as it was.
                     Prefs.putInt(context, "rate_count", 10);
                     dialog.dismiss();
-                    EventLogger2.logEvent(context, "\u53cd\u9988\u5bf9\u8bdd\u6846",
+                    EventTracker.logEvent(context, "\u53cd\u9988\u5bf9\u8bdd\u6846",
                             "FeedBack-send");
                 }
             });
@@ -51,7 +51,7 @@ public class FeedbackHelper {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    EventLogger2.logEvent(context, "\u53cd\u9988\u5bf9\u8bdd\u6846",
+                    EventTracker.logEvent(context, "\u53cd\u9988\u5bf9\u8bdd\u6846",
                             "FeedBack-cancle");
                 }
             });

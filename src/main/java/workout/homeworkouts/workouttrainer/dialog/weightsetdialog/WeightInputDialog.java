@@ -34,7 +34,7 @@ import workout.homeworkouts.workouttrainer.data.DateUtils;
 import workout.homeworkouts.workouttrainer.data.RecordSaver;
 import workout.homeworkouts.workouttrainer.model.WeightEntry;
 import workout.homeworkouts.workouttrainer.utils.EventLogger;
-import workout.homeworkouts.workouttrainer.utils.EventLogger2;
+import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Dialog for entering a weight for one day picked on a horizontal date strip, covering either a
@@ -114,14 +114,14 @@ public class WeightInputDialog extends BaseDialog {
                     currentDate = currentDate.minusMonths(1);
                     datePicker.setSelectedDate(currentDate);
                     updateMonthText();
-                    EventLogger2.logEvent(context, "体重输入对话框", "点击PRE");
+                    EventTracker.logEvent(context, "体重输入对话框", "点击PRE");
                     EventLogger.getInstance().log("体重输入对话框-点击PRE");
                 }
             });
             nextMonthButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventLogger2.logEvent(context, "体重输入对话框", "点击NEXT");
+                    EventTracker.logEvent(context, "体重输入对话框", "点击NEXT");
                     EventLogger.getInstance().log("体重输入对话框-点击NEXT");
                     // The click is logged before the range check, so refused clicks are logged
                     // too; the previous-month button logs only after a move.
@@ -238,7 +238,7 @@ public class WeightInputDialog extends BaseDialog {
                     updateUnitHighlight();
                     showKeyboard();
                 }
-                EventLogger2.logEvent(context, "WeightSetDialog", "切换体重单位-KG");
+                EventTracker.logEvent(context, "WeightSetDialog", "切换体重单位-KG");
             }
         });
 
@@ -259,7 +259,7 @@ public class WeightInputDialog extends BaseDialog {
                     updateUnitHighlight();
                     showKeyboard();
                 }
-                EventLogger2.logEvent(context, "WeightSetDialog", "切换体重单位-LB");
+                EventTracker.logEvent(context, "WeightSetDialog", "切换体重单位-LB");
             }
         });
 
@@ -359,7 +359,7 @@ public class WeightInputDialog extends BaseDialog {
 
         setOnCancelListener(new OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                EventLogger2.logEvent(context, "体重输入对话框", "点击回退键");
+                EventTracker.logEvent(context, "体重输入对话框", "点击回退键");
                 EventLogger.getInstance().log("体重输入对话框-点击回退键");
                 hideKeyboard();
                 // onCancelled is posted so it runs after this cancel callback returns; the Cancel

@@ -6,8 +6,8 @@ import android.util.Log;
 /**
  * 统计事件和页面，只写到 logcat
  */
-public class EventLogger2 {
-    private static final String TAG = "EventLogger2";
+public class EventTracker {
+    private static final String TAG = "EventTracker";
 
     public static void logEvent(Context context, String category, String action) {
         Log.i(TAG, category + " - " + action);
