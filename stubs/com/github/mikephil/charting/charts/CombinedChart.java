@@ -17,9 +17,9 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkedLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.g;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -279,7 +279,7 @@ public class CombinedChart extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        for (g line : xAxis.getMarkedLines()) {
+        for (MarkedLine line : xAxis.getMarkedLines()) {
             float[] pts = new float[]{line.getXIndex(), 0f};
             transformer.pointValuesToPixel(pts);
             paint.setColor(line.getLineColor());
@@ -343,9 +343,9 @@ public class CombinedChart extends View {
                 pastRightEdge = wanted > shown;
                 if (scrollListener != null) {
                     if (dx > 0f) {
-                        scrollListener.c();
+                        scrollListener.onScrollToLowerX();
                     } else {
-                        scrollListener.d();
+                        scrollListener.onScrollToHigherX();
                     }
                 }
                 invalidate();
@@ -353,9 +353,9 @@ public class CombinedChart extends View {
             case MotionEvent.ACTION_UP:
                 if (scrollListener != null) {
                     if (pastLeftEdge) {
-                        scrollListener.a();
+                        scrollListener.onScrolledPastLeftEdge();
                     } else if (pastRightEdge) {
-                        scrollListener.b();
+                        scrollListener.onScrolledPastRightEdge();
                     }
                 }
                 pastLeftEdge = false;

@@ -15,33 +15,33 @@ public class XAxis extends AxisBase {
         BOTH_SIDED
     }
 
-    private final List<g> markedLines = new ArrayList<>();
+    private final List<MarkedLine> markedLines = new ArrayList<>();
 
     public void setPosition(XAxisPosition position) {
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
     }
 
-    public void a(g line) {
+    public void addMarkedLine(MarkedLine line) {
         markedLines.add(line);
     }
 
     /**
      * Removes all marked lines.
      */
-    public void C() {
+    public void removeAllMarkedLines() {
         markedLines.clear();
     }
 
-    public List<g> getMarkedLines() {
+    public List<MarkedLine> getMarkedLines() {
         return markedLines;
     }
 
-    public void g(int todayIndex) {
+    public void setTodayIndex(int todayIndex) {
     }
 
-    public void b(List<String> displayLabels) {
+    public void setDisplayLabels(List<String> displayLabels) {
     }
 
     public void f(int labelsToSkip) {

@@ -35,7 +35,7 @@ public class LineDataSet {
     /**
      * Sets the colour of the line (and of the dots until a circle colour is set).
      */
-    public void d(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -46,7 +46,7 @@ public class LineDataSet {
     /**
      * Sets the colour of the dots.
      */
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
@@ -57,7 +57,7 @@ public class LineDataSet {
     /**
      * Line width in dp.
      */
-    public void c(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
@@ -68,7 +68,7 @@ public class LineDataSet {
     /**
      * Dot radius in dp.
      */
-    public void b(float size) {
+    public void setCircleSize(float size) {
         circleSize = size;
     }
 

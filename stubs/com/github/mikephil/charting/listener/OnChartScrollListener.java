@@ -7,20 +7,20 @@ public interface OnChartScrollListener {
     /**
      * A drag went past the left edge of the data.
      */
-    void a();
+    void onScrolledPastLeftEdge();
 
     /**
      * A drag went past the right edge of the data.
      */
-    void b();
+    void onScrolledPastRightEdge();
 
     /**
      * A drag moves the view towards lower x indices.
      */
-    void c();
+    void onScrollToLowerX();
 
     /**
      * A drag moves the view towards higher x indices.
      */
-    void d();
+    void onScrollToHigherX();
 }

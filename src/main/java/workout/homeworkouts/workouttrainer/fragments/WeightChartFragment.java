@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkedLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
@@ -325,7 +326,7 @@ public class WeightChartFragment extends Fragment implements
         chart.getLegend().setEnabled(false);
         chart.setDescription("");
 
-        chart.getXAxis().a(
+        chart.getXAxis().setTitle(
                 getContext().getString(R.string.log_weight_date));
 
         chart.setClearHighlightWhenDrag(false);
@@ -361,7 +362,7 @@ public class WeightChartFragment extends Fragment implements
 
         chart.setOnChartScrollListener(new OnChartScrollListener() {
             @Override
-            public void a() {
+            public void onScrolledPastLeftEdge() {
                 if (!isAdded())
                     return;
 
@@ -387,7 +388,7 @@ public class WeightChartFragment extends Fragment implements
             }
 
             @Override
-            public void b() {
+            public void onScrolledPastRightEdge() {
                 if (!isAdded())
                     return;
 
@@ -411,11 +412,11 @@ public class WeightChartFragment extends Fragment implements
             }
 
             @Override
-            public void c() {
+            public void onScrollToLowerX() {
             }
 
             @Override
-            public void d() {
+            public void onScrollToHigherX() {
             }
         });
 
@@ -518,7 +519,7 @@ public class WeightChartFragment extends Fragment implements
         // Clears the labels until the background build finishes.
         setWeightLabels(0, 0, 0);
 
-        chart.getXAxis().C();
+        chart.getXAxis().removeAllMarkedLines();
 
         Calendar startCal, endCal;
         startCal = Calendar.getInstance();
@@ -539,17 +540,17 @@ public class WeightChartFragment extends Fragment implements
             // Month label on the first day of each month
             if (startCal.get(Calendar.DAY_OF_MONTH) == 1) {
                 int point = iIndex + 1;
-                com.github.mikephil.charting.components.g monthLine = new com.github.mikephil.charting.components.g(point);
+                MarkedLine monthLine = new MarkedLine(point);
                 monthLine.setLabel(labelMonthDateFormat.format(startCal.getTime()));
                 monthLine.a(getResources().getColor(
                         R.color.md_black_54));
                 monthLine.b(getResources().getColor(R.color.md_black_54));
-                chart.getXAxis().a(monthLine);
+                chart.getXAxis().addMarkedLine(monthLine);
             }
 
             if (CalendarUtils.isSameDay(startCal.getTime(), new Date())) {
 
-                chart.getXAxis().g(iIndex + 1);
+                chart.getXAxis().setTodayIndex(iIndex + 1);
             }
 
             chartLabels.add(labelDateFormat.format(startCal.getTime()));
@@ -563,7 +564,7 @@ public class WeightChartFragment extends Fragment implements
 
         displayLabel.add(0, "");
         displayLabel.add("");
-        chart.getXAxis().b(displayLabel);
+        chart.getXAxis().setDisplayLabels(displayLabel);
 
         long previousCycleStartTimeMillis = decemberOfPreviousYear(time);
         long cycleStartTimeMillis = startOfYear(time);
@@ -951,13 +952,13 @@ public class WeightChartFragment extends Fragment implements
         lineDataSet.a(Locale.getDefault());
 
         lineDataSet.setLabel(getDefaultLabel());
-        lineDataSet.d(getResources()
+        lineDataSet.setColor(getResources()
                 .getColor(R.color.orange));
-        lineDataSet.c(2f);
+        lineDataSet.setLineWidth(2f);
         lineDataSet
-                .h(getResources()
+                .setCircleColor(getResources()
                         .getColor(R.color.orange));
-        lineDataSet.b(4f);
+        lineDataSet.setCircleSize(4f);
         lineDataSet.d(false);
         lineDataSet.c(false);
         lineDataSet.a(10f);
@@ -1150,10 +1151,10 @@ public class WeightChartFragment extends Fragment implements
     private void notifyScrollDirection(int scrollValue) {
         if (chart.getScrollToValue() < scrollValue) {
             if (chart.getOnChartScrollListener() != null)
-                chart.getOnChartScrollListener().d();
+                chart.getOnChartScrollListener().onScrollToHigherX();
         } else {
             if (chart.getOnChartScrollListener() != null)
-                chart.getOnChartScrollListener().c();
+                chart.getOnChartScrollListener().onScrollToLowerX();
         }
     }
 

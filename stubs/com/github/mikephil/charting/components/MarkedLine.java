@@ -5,14 +5,14 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class g {
+public class MarkedLine {
 
     private final int xIndex;
     private String label = "";
     private int lineColor = Color.GRAY;
     private int textColor = Color.BLACK;
 
-    public g(int xIndex) {
+    public MarkedLine(int xIndex) {
         this.xIndex = xIndex;
     }
 
