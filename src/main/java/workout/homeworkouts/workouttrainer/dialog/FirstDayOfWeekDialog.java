@@ -61,8 +61,8 @@ public class FirstDayOfWeekDialog {
             }
         });
 
-        cn.qqtheme.framework.a.a_2 mMainThemePicker = new cn.qqtheme.framework.a.a_2(activity);
-        mMainThemePicker.a(new cn.qqtheme.framework.a.b.a_2() {});
+        cn.qqtheme.framework.a.Picker mMainThemePicker = new cn.qqtheme.framework.a.Picker(activity);
+        mMainThemePicker.setListener(new cn.qqtheme.framework.a.b.PickerListener() {});
 
 
         builder.setView(v);

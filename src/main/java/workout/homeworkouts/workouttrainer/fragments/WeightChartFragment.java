@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.listener.OnChartScrollListener;
+import com.github.mikephil.charting.utils.AxisValues;
 import com.github.mikephil.charting.utils.ValueFormatter;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
 
@@ -942,8 +943,8 @@ public class WeightChartFragment extends Fragment implements
         }
 
         drawTargetLine((float) targetWeight);
-        com.github.mikephil.charting.utils.e
-                .a(com.github.mikephil.charting.utils.e.a(yMin, yMax, 10)).size();
+        AxisValues
+                .toList(AxisValues.compute(yMin, yMax, 10)).size();
 
         chart.getAxisLeft().setAxisMaxValue((float) yMax);
         chart.getAxisLeft().setAxisMinValue((float) yMin);

@@ -5,9 +5,9 @@ package com.github.mikephil.charting.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class e {
+public final class AxisValues {
 
-    private e() {
+    private AxisValues() {
     }
 
     /**
@@ -15,7 +15,7 @@ public final class e {
      * 1, 2 or 5 times a power of ten, and the values are the step's multiples within the range.
      * An empty or invalid range gives no values.
      */
-    public static double[] a(double min, double max, int count) {
+    public static double[] compute(double min, double max, int count) {
         double range = max - min;
         if (count <= 0 || !(range > 0) || Double.isInfinite(range)) {
             return new double[0];
@@ -42,7 +42,7 @@ public final class e {
         return values;
     }
 
-    public static List<Double> a(double[] values) {
+    public static List<Double> toList(double[] values) {
         List<Double> list = new ArrayList<>(values.length);
         for (double value : values) {
             list.add(value);

@@ -2,5 +2,5 @@
 // the listener type a picker takes. It declares no callback.
 package cn.qqtheme.framework.a.b;
 
-public interface a_2 {
+public interface PickerListener {
 }

@@ -4,17 +4,19 @@ package cn.qqtheme.framework.a;
 
 import android.app.Activity;
 
-public class a_2 {
+import cn.qqtheme.framework.a.b.PickerListener;
+
+public class Picker {
 
     private final Activity activity;
-    private cn.qqtheme.framework.a.b.a_2 listener;
+    private PickerListener listener;
 
-    public a_2(Activity activity) {
+    public Picker(Activity activity) {
         this.activity = activity;
     }
 
     /** Sets the picker's listener. */
-    public void a(cn.qqtheme.framework.a.b.a_2 listener) {
+    public void setListener(PickerListener listener) {
         this.listener = listener;
     }
 }
