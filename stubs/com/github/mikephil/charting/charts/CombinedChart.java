@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the combined chart. A View that keeps its data and draws it plainly:
 // each line data set as a line between consecutive entries with a dot per entry, the left axis's limit
 // lines and the x axis's marked lines. It shows a window of x indices that moves with a horizontal drag

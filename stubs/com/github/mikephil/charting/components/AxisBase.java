@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the base of both axes. It keeps the axis's
 // limit lines; the line and grid styling is not drawn and not kept.
 package com.github.mikephil.charting.components;

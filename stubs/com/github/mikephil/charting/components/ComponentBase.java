@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the base of the chart's parts (legend, axes).
 // The plain drawing shows no legend and no axis labels, so these settings are accepted and not kept.
 package com.github.mikephil.charting.components;

@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: a marked x index on the x axis (the fork's
 // month lines): a vertical line at the index with a label next to it.
 package com.github.mikephil.charting.components;

@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the x axis. It keeps the marked indices (month
 // lines); labels, title and styling are not drawn and not kept.
 package com.github.mikephil.charting.components;

@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the y axis. It keeps the range set on it (the
 // chart scales values into it); labels, their format and styling are not drawn and not kept.
 package com.github.mikephil.charting.components;

@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: line data, a list of line data sets.
 package com.github.mikephil.charting.data;
 

@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: a line data set, its entries and how its line
 // and dots look. Settings that the plain drawing does not use (value text, fill, highlight, the
 // switches) are accepted and not kept.

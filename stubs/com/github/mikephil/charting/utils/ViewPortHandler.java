@@ -1,4 +1,4 @@
-// Stand-in for the chart library com.github.mikephil.charting (a shrunk fork of MPAndroidChart 2.x),
+// Stand-in for the chart library com.github.mikephil.charting (a fork of MPAndroidChart 2.x),
 // which no registry here serves: the view-port handler. It knows the rectangle
 // the data is drawn in and which x indices show there: the lowest visible one and how many fit.
 package com.github.mikephil.charting.utils;
