@@ -144,7 +144,7 @@ public class LWHistoryActivity extends ToolbarActivity {
                 renderMonthWithoutStats(currentMonthMillis);
                 // The removal method was renamed at API 16. Removing the listener after its first
                 // call stops later layouts from redrawing the grid without stats.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     firstDayHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     firstDayHeader.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -369,8 +369,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventTracker.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u786c\u4ef6\u8fd4\u56de");
             returnToCalendar();
             return true;

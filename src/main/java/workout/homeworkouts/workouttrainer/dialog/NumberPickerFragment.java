@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class NumberPickerFragment extends DialogFragment {
         setupViews();
 
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_material_background_light);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return view;
     }

@@ -146,7 +146,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             closeScreen();
             return true;
         }

@@ -76,7 +76,7 @@ public class PrivacyPolicyActivity extends ToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             returnToSettings();
             return true;
         }
