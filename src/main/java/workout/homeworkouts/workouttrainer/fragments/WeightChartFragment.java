@@ -30,6 +30,8 @@ import com.github.mikephil.charting.listener.OnChartScrollListener;
 import com.github.mikephil.charting.utils.AxisValues;
 import com.github.mikephil.charting.utils.ValueFormatter;
 import com.zj.ui.resultpage.dialog.InputWeightHeightDialog;
+import com.zj.ui.resultpage.utils.UnitUtils;
+import com.zj.ui.resultpage.utils.WeightUnitUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -66,7 +68,7 @@ public class WeightChartFragment extends Fragment implements
 
     /**
      * The y range and target line used when the loaded year has no records. Imperial values apply
-     * when the weight unit is 0.
+     * when the weight unit is pounds.
      */
     private final double metricDefaultMin = 30.0;
     private final double metricDefaultMax = 230.0;
@@ -510,8 +512,8 @@ public class WeightChartFragment extends Fragment implements
             return;
 
         int unit = Prefs.getWeightUnit(activity);
-        // Unit 0 labels weights in pounds, any other unit in kilograms.
-        if (unit == 0) {
+        // Pounds are labelled as such, any other unit as kilograms.
+        if (unit == WeightUnitUtils.UNIT_LB) {
             weightUnitText.setText(activity.getString(R.string.lbs));
         } else {
             weightUnitText.setText(activity.getString(R.string.kg_small));
@@ -889,9 +891,9 @@ public class WeightChartFragment extends Fragment implements
 
 
 
-            // Unit 0 uses the imperial bounds, any other unit the metric ones. If clamping leaves
+            // Pounds use the imperial bounds, any other unit the metric ones. If clamping leaves
             // the top below the bottom, the whole bound range is used instead.
-            if (Prefs.getWeightUnit(activity) == 0) {
+            if (Prefs.getWeightUnit(activity) == WeightUnitUtils.UNIT_LB) {
                 if (axisMin <= imperialAxisMin) {
                     axisMin = imperialAxisMin;
                 }
@@ -926,7 +928,7 @@ public class WeightChartFragment extends Fragment implements
             }
 
         } else {
-            if (Prefs.getWeightUnit(activity) == 0) {
+            if (Prefs.getWeightUnit(activity) == WeightUnitUtils.UNIT_LB) {
                 yMax = imperialDefaultMax;
                 yMin = imperialDefaultMin;
                 targetWeight = imperialDefaultInitial;
@@ -1018,7 +1020,7 @@ public class WeightChartFragment extends Fragment implements
         int weightUnit = Prefs.getWeightUnit(activity);
         value = UnitConverter.toWeightUnit(value, weightUnit);
         String weightText = UnitConverter.round(2, value) + " ";
-        if (weightUnit == 0) {
+        if (weightUnit == WeightUnitUtils.UNIT_LB) {
             weightText = weightText + getString(R.string.lbs);
         } else {
             weightText = weightText + getString(R.string.kg_small);
@@ -1028,7 +1030,7 @@ public class WeightChartFragment extends Fragment implements
     }
 
     /**
-     * Height unit 3 shows feet and inches. Any other unit shows centimetres with one decimal.
+     * Feet and inches are shown as such. Any other unit shows centimetres with one decimal.
      */
     private String formatHeight(double value) {
         if (!isAdded())
@@ -1036,7 +1038,7 @@ public class WeightChartFragment extends Fragment implements
 
         int heightUnit = Prefs.getHeightUnit(activity);
         String heightText = "";
-        if (heightUnit == 3) {
+        if (heightUnit == UnitUtils.HEIGHT_UNIT_FT_IN) {
             Pair<Integer, Double> feetInch =
                     UnitConverter.toFeetAndInches(UnitConverter.toHeightUnit(value, heightUnit));
             String ftStr = ((Integer) feetInch.first) + " " + getString(R.string.rp_ft);
