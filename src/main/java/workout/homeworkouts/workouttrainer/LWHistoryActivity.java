@@ -446,11 +446,11 @@ public class LWHistoryActivity extends ToolbarActivity {
         int languageIndex = Prefs.getInt(this, "langage_index", -1);
         Locale locale = LanguageUtils.setLanguage(this, languageIndex);
         dateFormat = LanguageUtils.getDateFormat(this, locale);
-        return dateFormat.format(Long.valueOf(timeMillis));
+        return dateFormat.format(timeMillis);
     }
 
     private String formatDateRange(long startTime, long endTime) {
-        return String.format("%s - %s", new Object[]{formatDate(startTime), formatDate(endTime)});
+        return String.format("%s - %s", formatDate(startTime), formatDate(endTime));
     }
 
     /**
@@ -467,7 +467,7 @@ public class LWHistoryActivity extends ToolbarActivity {
             seconds %= 3600;
         }
         long minutes = seconds / 60;
-        return sb.append(String.format(Locale.ENGLISH, "%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds % 60)})).toString();
+        return sb.append(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60)).toString();
     }
 
     private String formatCalories(long durationMillis) {

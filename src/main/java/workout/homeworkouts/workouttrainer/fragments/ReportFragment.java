@@ -139,7 +139,7 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
         weightChartFragment = WeightChartFragment.newInstance();
         // Registering this fragment as the chart's listener routes chart-side weight edits back
         // through onWeightUpdated.
-        weightChartFragment.setListener((WeightChartFragment.WeightUpdateListener)this);
+        weightChartFragment.setListener(this);
         childFragmentManager.beginTransaction()
                 .replace(R.id.ly_weight_chart, weightChartFragment, "WeightChartFragment")
                 .commitAllowingStateLoss();

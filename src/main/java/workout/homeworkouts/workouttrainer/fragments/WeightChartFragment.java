@@ -1041,8 +1041,8 @@ public class WeightChartFragment extends Fragment implements
         if (heightUnit == UnitUtils.HEIGHT_UNIT_FT_IN) {
             Pair<Integer, Double> feetInch =
                     UnitConverter.toFeetAndInches(UnitConverter.toHeightUnit(value, heightUnit));
-            String ftStr = ((Integer) feetInch.first) + " " + getString(R.string.rp_ft);
-            String inStr = ((Double) feetInch.second) + " " + getString(R.string.rp_in);
+            String ftStr = feetInch.first + " " + getString(R.string.rp_ft);
+            String inStr = feetInch.second + " " + getString(R.string.rp_in);
             heightText = ftStr + " " + inStr;
 
         } else {
@@ -1116,8 +1116,8 @@ public class WeightChartFragment extends Fragment implements
         long ed = parseDate(formatDate(endDate));
         ed += dstOffset(ed) - dstOffset(sd);
 
-        BigInteger ndays = (new BigInteger("" + (ed - sd)))
-                .divide(new BigInteger("" + 86400000));
+        BigInteger ndays = BigInteger.valueOf(ed - sd)
+                .divide(BigInteger.valueOf(86400000));
 
         return ndays.intValue();
     }

@@ -63,7 +63,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
         ageItem.setTitle(getString(R.string.rp_year_of_birth));
         // The year is formatted in the default time zone. The default birth date is a local
         // midnight, so it shows as 1990.
-        ageItem.setValue(new SimpleDateFormat("yyyy").format(new Date(Prefs.getLong(this, "user_birth_date", Long.valueOf(defaultBirthDateMillis())))));
+        ageItem.setValue(new SimpleDateFormat("yyyy").format(new Date(Prefs.getLong(this, "user_birth_date", defaultBirthDateMillis()))));
         this.items.add(ageItem);
     }
 
@@ -110,7 +110,7 @@ public class FitActivity extends ToolbarActivity implements AdapterView.OnItemCl
                             public void onDateSet(long millis) {
                                 // The full millisecond value is stored, but only its year is
                                 // displayed.
-                                Prefs.putLong(FitActivity.this, "user_birth_date", Long.valueOf(millis));
+                                Prefs.putLong(FitActivity.this, "user_birth_date", millis);
                                 FitActivity.this.loadItems();
                                 FitActivity.this.adapter.notifyDataSetChanged();
                             }
