@@ -148,7 +148,7 @@ public class FragmentTask extends BaseTaskFragment {
                 EventTracker.logEvent(context, "运动界面", "点击view");
                 EventLogger.getInstance().log("运动界面-点击view");
                 // Tapping anywhere on the page pauses the workout and the animation.
-                startTraining();
+                pauseExercise();
             }
         });
         videoButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class FragmentTask extends BaseTaskFragment {
                 EventTracker.logEvent(context, "checklist", "youtube视频点击数 From 运动界面");
 
                 // The workout is paused before the video starts playing.
-                startTraining();
+                pauseExercise();
                 int taskOrder = Prefs.getInt(context, "current_task", 0);
                 int taskNumber = Prefs.getExerciseIndex(context, taskOrder);
                 int workoutUid = Prefs.getWorkoutType(context);
@@ -170,7 +170,7 @@ public class FragmentTask extends BaseTaskFragment {
         descriptionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startTraining();
+                pauseExercise();
                 EventTracker.logEvent(context, "运动界面", "点击description");
                 EventLogger.getInstance().log("运动界面-点击description");
                 int workoutUid = Prefs.getWorkoutType(context);
@@ -213,7 +213,7 @@ public class FragmentTask extends BaseTaskFragment {
         updateProgress();
     }
 
-    public void startTraining() {
+    public void pauseExercise() {
         isTraining = true;
         ((ExerciseActivity) context).pauseWorkout(true);
         if (actionAnimator != null)
@@ -222,7 +222,7 @@ public class FragmentTask extends BaseTaskFragment {
 
     @Override
     public void onHidden() {
-        // Undoes startTraining(): it clears the flag, restarts the timer and resumes the
+        // Undoes pauseExercise(): it clears the flag, restarts the timer and resumes the
         // animation.
         isTraining = false;
         startTimer();
@@ -274,10 +274,10 @@ public class FragmentTask extends BaseTaskFragment {
 
         int workoutUid = Prefs.getWorkoutType(context);
         ExerciseValues values = new ExerciseValues();
-        int[] v = values.getValues(context, workoutUid);
+        int[] seconds = values.getValues(context, workoutUid);
         // The time is looked up by exercise index, while the position below uses the task order.
         // taskNumber must be in range for the values array.
-        timeValue.setText(String.valueOf(v[taskNumber]));
+        timeValue.setText(String.valueOf(seconds[taskNumber]));
         // taskOrder is zero-based, and the total falls back to 13 when none is stored.
         exerciseValue.setText((taskOrder + 1) + "/" + String.valueOf(exerciseCount));
     }
