@@ -112,11 +112,11 @@ public class CountdownRingView extends View {
 		paint.setTypeface(FontManager.getInstance().getDigitTypeface(context));
 		paint.setTextSize(50f * density);
 		paint.setTextAlign(Align.CENTER);
-		float price_width = paint.measureText(text);
+		float textWidth = paint.measureText(text);
 		FontMetrics fm = paint.getFontMetrics();
 		canvas.drawText(text, (float)size/2, (float)size/2 - (fm.bottom + fm.top)/2, paint);
 		paint.setTextSize(paint.getTextSize() * 0.7f);
-		canvas.drawText("\"", (float)size/2 + price_width/2, (float)size/2, paint);
+		canvas.drawText("\"", (float)size/2 + textWidth/2, (float)size/2, paint);
 
 		// The sweep is updated after drawing, so each frame shows the angle computed on the
 		// previous draw.
