@@ -159,8 +159,8 @@ public class ReminderDialog {
                     else
                         checkedCount--;
 
-                    ClockTime absoluteItem = reminderItems.get(reminderItems.size() - 1);
-                    absoluteItem.withPeriod = checkedCount > 0 ? false : true;
+                    ClockTime offItem = reminderItems.get(reminderItems.size() - 1);
+                    offItem.withPeriod = checkedCount <= 0;
                 }
 
                 adapter.notifyDataSetChanged();
