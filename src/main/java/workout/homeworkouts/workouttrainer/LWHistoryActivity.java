@@ -229,10 +229,10 @@ public class LWHistoryActivity extends ToolbarActivity {
     }
 
     // Loads the stats from two months before to two months after the given month.
-    private void loadDayStats(long weekMillion) {
+    private void loadDayStats(long monthMillis) {
         // Midnight on the first of the month.
         Calendar firstDayCal = Calendar.getInstance();
-        firstDayCal.setTimeInMillis(weekMillion);
+        firstDayCal.setTimeInMillis(monthMillis);
         firstDayCal.set(Calendar.DAY_OF_MONTH, 1);
         firstDayCal.set(Calendar.HOUR_OF_DAY, 0);
         firstDayCal.set(Calendar.MINUTE, 0);

@@ -712,10 +712,10 @@ public class WeightChartFragment extends Fragment implements
     }
 
     @Override
-    public void onUnitChanged(int status) {
+    public void onUnitChanged(int unit) {
         if (!isAdded()) return;
 
-        Prefs.setWeightUnit(activity, status);
+        Prefs.setWeightUnit(activity, unit);
     }
 
     /**
