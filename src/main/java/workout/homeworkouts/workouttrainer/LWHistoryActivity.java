@@ -144,7 +144,7 @@ public class LWHistoryActivity extends ToolbarActivity {
                 renderMonthWithoutStats(currentMonthMillis);
                 // The removal method was renamed at API 16. Removing the listener after its first
                 // call stops later layouts from redrawing the grid without stats.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     firstDayHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     firstDayHeader.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -229,10 +229,10 @@ public class LWHistoryActivity extends ToolbarActivity {
     }
 
     // Loads the stats from two months before to two months after the given month.
-    private void loadDayStats(long weekMillion) {
+    private void loadDayStats(long monthMillis) {
         // Midnight on the first of the month.
         Calendar firstDayCal = Calendar.getInstance();
-        firstDayCal.setTimeInMillis(weekMillion);
+        firstDayCal.setTimeInMillis(monthMillis);
         firstDayCal.set(Calendar.DAY_OF_MONTH, 1);
         firstDayCal.set(Calendar.HOUR_OF_DAY, 0);
         firstDayCal.set(Calendar.MINUTE, 0);
@@ -369,8 +369,7 @@ public class LWHistoryActivity extends ToolbarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventTracker.logEvent(this, "LWHistoryActivity", "\u70b9\u51fb\u8fd4\u56de-\u786c\u4ef6\u8fd4\u56de");
             returnToCalendar();
             return true;
@@ -447,11 +446,11 @@ public class LWHistoryActivity extends ToolbarActivity {
         int languageIndex = Prefs.getInt(this, "langage_index", -1);
         Locale locale = LanguageUtils.setLanguage(this, languageIndex);
         dateFormat = LanguageUtils.getDateFormat(this, locale);
-        return dateFormat.format(Long.valueOf(timeMillis));
+        return dateFormat.format(timeMillis);
     }
 
     private String formatDateRange(long startTime, long endTime) {
-        return String.format("%s - %s", new Object[]{formatDate(startTime), formatDate(endTime)});
+        return String.format("%s - %s", formatDate(startTime), formatDate(endTime));
     }
 
     /**
@@ -468,7 +467,7 @@ public class LWHistoryActivity extends ToolbarActivity {
             seconds %= 3600;
         }
         long minutes = seconds / 60;
-        return sb.append(String.format(Locale.ENGLISH, "%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds % 60)})).toString();
+        return sb.append(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds % 60)).toString();
     }
 
     private String formatCalories(long durationMillis) {
