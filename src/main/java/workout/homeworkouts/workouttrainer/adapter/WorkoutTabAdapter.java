@@ -103,25 +103,25 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 9, 8, 7, 2, 3, 6 and 10 have their own layouts. Every other type falls back to the
         // recent-workout card.
-        if (viewType == 9) {
+        if (viewType == ListItem.TYPE_GOAL) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_goal, parent, false);
             return new WeekGoalViewHolder(v);
-        } else if (viewType == 8) {
+        } else if (viewType == ListItem.TYPE_ADD_GOAL) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_add_goal, parent, false);
             return new AddGoalViewHolder(v);
-        } else if (viewType == 7) {
+        } else if (viewType == ListItem.TYPE_REPORT) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_report, parent, false);
             return new StatsViewHolder(v);
-        } else if (viewType == 2) {
+        } else if (viewType == ListItem.TYPE_AD) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_native_ads, parent, false);
             return new ItemViewHolder(v);
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_space, parent, false);
             return new SpacerViewHolder(v);
-        } else if (viewType == 6) {
+        } else if (viewType == ListItem.TYPE_SECTION) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_section_header, parent, false);
             return new TitleViewHolder(v);
-        } else if (viewType == 10) {
+        } else if (viewType == ListItem.TYPE_CHALLENGE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.workout_tab_item_challenge_workout, parent, false);
             return new WorkoutViewHolder(v);
         }
@@ -271,7 +271,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only the left and top padding change; right and bottom keep the layout's values.
             viewHolder.titleLayout.setPadding(leftPadding, topPadding, viewHolder.titleLayout.getPaddingRight(), viewHolder.titleLayout.getPaddingBottom());
 
-            int resId = ((ChallengeItem) item).getImageRes();
+            int resId = challengeItem.getImageRes();
             Glide.with(context).load(resId).into(viewHolder.image);
             viewHolder.callback = challengeListener;
             // The NEW badge depends on the item's key.
