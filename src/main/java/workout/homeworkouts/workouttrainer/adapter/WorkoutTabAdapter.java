@@ -20,6 +20,7 @@ import cn.dazhongtiyu.R;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
 
@@ -138,12 +139,12 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // LastWorkoutViewHolder.
         if (holder instanceof WeekGoalViewHolder) {
             WeekGoalViewHolder goalViewHolder = (WeekGoalViewHolder) holder;
-            int goal = Prefs.getStartDayOfWeek(context);
-            // -1 means no first day of week is stored, so 1 is used instead.
-            if(goal == -1){
-                goal = 1;
+            int firstDayOfWeek = Prefs.getStartDayOfWeek(context);
+            // -1 means no first day of week is stored, so Sunday is used instead.
+            if(firstDayOfWeek == -1){
+                firstDayOfWeek = Calendar.SUNDAY;
             }
-            long[] goalTime = ProUtils.getWeekDays(DateUtils.toDayStart(System.currentTimeMillis()), goal);
+            long[] goalTime = ProUtils.getWeekDays(DateUtils.toDayStart(System.currentTimeMillis()), firstDayOfWeek);
 
             int width = context.getResources().getDisplayMetrics().widthPixels;
             // 9.666667 is 7 dots plus 8 gaps of a third of a dot each. Example: a 1080 px screen
