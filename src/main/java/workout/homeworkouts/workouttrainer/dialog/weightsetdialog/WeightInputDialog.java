@@ -226,7 +226,7 @@ public class WeightInputDialog extends BaseDialog {
                 if (unit != WeightUnitUtils.UNIT_KG) {
                     // lb -> kg
                     double in = readInputWeight();
-                    unit = 1;
+                    unit = WeightUnitUtils.UNIT_KG;
                     workout.homeworkouts.workouttrainer.data.Prefs.setWeightUnit(context, unit);
                     if (listener != null) {
                         listener.onUnitChanged(unit);
@@ -247,7 +247,7 @@ public class WeightInputDialog extends BaseDialog {
                 if (unit != WeightUnitUtils.UNIT_LB) {
                     // kg -> lb
                     double in = readInputWeight();
-                    unit = 0;
+                    unit = WeightUnitUtils.UNIT_LB;
                     workout.homeworkouts.workouttrainer.data.Prefs.setWeightUnit(context, unit);
                     if (listener != null) {
                         listener.onUnitChanged(unit);
@@ -326,7 +326,7 @@ public class WeightInputDialog extends BaseDialog {
 
     @Override
     void setupButtons() {
-        addDialogButton(-1, getContext().getString(R.string.save), new DialogInterface.OnClickListener() {
+        addDialogButton(DialogInterface.BUTTON_POSITIVE, getContext().getString(R.string.save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // normalizeInput only parses and checks the text; it changes no field and writes
                 // nothing back.
@@ -341,7 +341,7 @@ public class WeightInputDialog extends BaseDialog {
             }
         });
 
-        addDialogButton(-2, getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        addDialogButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 hideKeyboard();
                 if (listener != null) {
@@ -501,13 +501,13 @@ public class WeightInputDialog extends BaseDialog {
     private void updateUnitHighlight() {
         // Any unit other than 0 or 1 leaves both labels as they were.
         switch (unit) {
-            case 0:
+            case WeightUnitUtils.UNIT_LB:
                 lbText.setTextColor(Color.parseColor("#FFFFFF"));
                 lbText.setBackgroundResource(R.drawable.rp_bg_unit_selected);
                 kgText.setTextColor(Color.parseColor("#979797"));
                 kgText.setBackgroundResource(R.drawable.rp_bg_unit_un_selected);
                 break;
-            case 1:
+            case WeightUnitUtils.UNIT_KG:
                 kgText.setTextColor(Color.parseColor("#FFFFFF"));
                 kgText.setBackgroundResource(R.drawable.rp_bg_unit_selected);
                 lbText.setTextColor(Color.parseColor("#979797"));
@@ -526,8 +526,7 @@ public class WeightInputDialog extends BaseDialog {
         // reused instead of the formatted text, so toggling kg and lb back and forth keeps
         // converting from the same number.
         if (lastText.compareTo(weightStr) == 0) {// 输入框内容自上次单位切换后未改变
-            double current = currentWeight;
-            result = WeightUnitUtils.toKg(current, unit);// 单位转kg
+            result = WeightUnitUtils.toKg(currentWeight, unit);// 单位转kg
         } else {
             result = parseWeight(weightStr);
         }
