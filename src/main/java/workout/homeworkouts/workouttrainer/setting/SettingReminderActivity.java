@@ -144,7 +144,7 @@ public class SettingReminderActivity extends ToolbarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             // When opened from a notification, MainActivity is started first so leaving does not
             // exit the app.
             if (fromNotification) {
