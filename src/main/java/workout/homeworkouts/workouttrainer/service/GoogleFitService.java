@@ -176,8 +176,8 @@ public class GoogleFitService extends Service {
                         // finished at 1500 makes a later one finishing at 1200 skipped for good.
                         for (int i = 0, n = records.size(); ok && i < n; i++) {
                             ArrayList<WorkoutSegment> segments = records.get(i).segments;
-                            for (int i2 = 0, n2 = segments.size(); i2 < n2; i2++) {
-                                WorkoutSegment segment = segments.get(i2);
+                            for (int j = 0, count = segments.size(); j < count; j++) {
+                                WorkoutSegment segment = segments.get(j);
                                 long duration = segment.getDuration();
                                 // endTime is start plus duration, so a duration of 0 or less fails
                                 // the check below and the segment is not sent.
@@ -198,7 +198,7 @@ public class GoogleFitService extends Service {
                                             .setAppPackageName(getPackageName())
                                             .setDataType(DataType.TYPE_CALORIES_EXPENDED)
                                             .setStreamName("WorkoutHome working")
-                                            .setType(0).build());
+                                            .setType(DataSource.TYPE_RAW).build());
                                     DataPoint dataPoint = dataSet.createDataPoint();
                                     dataPoint.setTimestamp(segment.endTime, TimeUnit.MILLISECONDS);
                                     dataPoint.setTimeInterval(segment.startTime, endTime, TimeUnit.MILLISECONDS);
@@ -273,7 +273,7 @@ public class GoogleFitService extends Service {
                                         .setAppPackageName(GoogleFitService.this)
                                         .setDataType(DataType.TYPE_WEIGHT)
                                         .setStreamName("WorkoutHome weight")
-                                        .setType(0).build());
+                                        .setType(DataSource.TYPE_RAW).build());
                                 DataPoint dp = dataSet.createDataPoint();
                                 // A zero-length interval at the end of the read window, which is
                                 // now.

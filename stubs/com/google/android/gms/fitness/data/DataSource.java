@@ -5,6 +5,8 @@ package com.google.android.gms.fitness.data;
 import android.content.Context;
 
 public class DataSource {
+    public static final int TYPE_RAW = 0;
+
     private final String appPackageName;
     private final DataType dataType;
     private final String streamName;
@@ -50,7 +52,6 @@ public class DataSource {
             return this;
         }
 
-        /** 0 is TYPE_RAW. */
         public Builder setType(int type) {
             this.type = type;
             return this;
