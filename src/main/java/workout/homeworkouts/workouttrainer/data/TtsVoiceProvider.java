@@ -77,8 +77,8 @@ public class TtsVoiceProvider implements VoiceProvider {
         int taskRound = Prefs.getInt(context, "task_round", 1);
         for (int i = 1; i <= taskRound; i++) {
             for (int j = 1; j <= i; j++) {
-                String caf = AppSettings.getInstance(context).roundText.replace("1s", String.valueOf(j)).replace("2s", String.valueOf(i)).toLowerCase();
-                textSet.add(caf);
+                String roundPhrase = AppSettings.getInstance(context).roundText.replace("1s", String.valueOf(j)).replace("2s", String.valueOf(i)).toLowerCase();
+                textSet.add(roundPhrase);
             }
         }
         textSet.add(AppSettings.getInstance(context).haveRest.toLowerCase());

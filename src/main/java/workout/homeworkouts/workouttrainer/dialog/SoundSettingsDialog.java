@@ -69,14 +69,14 @@ public class SoundSettingsDialog implements View.OnClickListener, CompoundButton
             ly_coach_tip.setVisibility(View.GONE);
         }
 
-        boolean isSoundOn = com.zj.lib.tts.TtsHelper.isMuted(context);
+        boolean isMuted = com.zj.lib.tts.TtsHelper.isMuted(context);
         boolean isVoiceOn = !com.zj.lib.tts.TtsHelper.getInstance().isVoiceMuted(context.getApplicationContext());
         boolean isCoachOn = Prefs.getBoolean(context, "enable_coach_tip_v16", true);
         boolean isClockOn = Prefs.getClockSound(context);
 
         // Initial states are set before the change listeners are attached, so opening the dialog
         // fires no onCheckedChanged and writes no prefs.
-        soundSwitch.setChecked(isSoundOn);
+        soundSwitch.setChecked(isMuted);
         voiceSwitch.setChecked(isVoiceOn);
         coachSwitch.setChecked(isCoachOn);
         clockSwitch.setChecked(isClockOn);
