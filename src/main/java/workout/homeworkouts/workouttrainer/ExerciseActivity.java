@@ -361,7 +361,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 currentFragment = task;
                 workoutFragment = task;
                 showFragment(workoutFragment, "FragmentTask");
-                setFragmentVisibility(true);
+                setAdLayoutVisibility(true);
                 break;
 
             case 1:
@@ -378,7 +378,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                     initActionBar();
                 }
 
-                setFragmentVisibility(true);
+                setAdLayoutVisibility(true);
                 // The pause banner appears only on rest screens after the first task.
                 if (Prefs.getInt(ExerciseActivity.this, "current_task", 0) > 0) {
                     PauseAdManager.getInstance().showAd(this, tempContainer);
@@ -406,7 +406,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 pause.setListener(this);
                 currentFragment = pause;
                 showFragment(pause, "FragmentPause");
-                setFragmentVisibility(false);
+                setAdLayoutVisibility(false);
                 break;
         }
     }
@@ -903,7 +903,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     }
 
     private void setPauseState(boolean paused) {
-        AdState.getInstance().resumeFlag = paused;
+        AdState.getInstance().exercisePaused = paused;
     }
 
     @Override
@@ -977,7 +977,7 @@ public class ExerciseActivity extends ToolbarActivity implements
     /**
      * Shows the inherited ad layout on task and rest screens and hides it on the pause screen.
      */
-    private void setFragmentVisibility(boolean visible) {
+    private void setAdLayoutVisibility(boolean visible) {
         if (adLayout != null) {
             adLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -9,7 +9,7 @@ public class AdState {
     public boolean adHidden;
     public boolean adsEnabled = true;
     public boolean startedFlag;
-    public boolean resumeFlag;
+    public boolean exercisePaused;
     public String className;
 
     public static synchronized AdState getInstance() {
