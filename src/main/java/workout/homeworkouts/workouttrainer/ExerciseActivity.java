@@ -420,7 +420,7 @@ public class ExerciseActivity extends ToolbarActivity implements
                 finishWorkout();
             }
         });
-        adShown = isAdShown();
+        adShown = showInterstitialAd();
         // When an ad is shown, the result page is opened by the ad's close listener
         if (!adShown) finishWorkout();
     }
@@ -948,7 +948,7 @@ public class ExerciseActivity extends ToolbarActivity implements
         sendBroadcast(intent);
     }
 
-    private boolean isAdShown() {
+    private boolean showInterstitialAd() {
         return InterstitialAdManager.getInstance().showAd(this);
     }
 
