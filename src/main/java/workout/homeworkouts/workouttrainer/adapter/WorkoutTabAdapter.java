@@ -297,8 +297,8 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.equipmentText.setVisibility(View.INVISIBLE);
             }
 
-            String letters = workoutCardItem.getKey();
-            if (Prefs.isNewItem(context, letters)) {
+            String key = workoutCardItem.getKey();
+            if (Prefs.isNewItem(context, key)) {
                 viewHolder.newLabel.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.newLabel.setVisibility(View.GONE);
