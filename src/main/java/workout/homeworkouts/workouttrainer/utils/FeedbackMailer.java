@@ -29,8 +29,8 @@ public class FeedbackMailer {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static void sendFeedbackEmail(Context context, String message) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        String file_path = AdConfigUtils.getStoragePath(context);
-        File crashFile = new File(file_path + "/crash.log");
+        String storagePath = AdConfigUtils.getStoragePath(context);
+        File crashFile = new File(storagePath + "/crash.log");
         // The crash log is attached only when it exists; without it EXTRA_STREAM carries an empty
         // list.
         if (crashFile != null && crashFile.exists()) {
@@ -121,8 +121,8 @@ public class FeedbackMailer {
                 if (isGmail) {
                     shareIntent.setPackage("com.google.android.gm");
                 } else {
-                    boolean isNAEmail = EmailAppChecker.getInstance().isEmailAppInstalled(context);
-                    if (isNAEmail) {
+                    boolean isEmailApp = EmailAppChecker.getInstance().isEmailAppInstalled(context);
+                    if (isEmailApp) {
                         shareIntent.setPackage("com.android.email");
                     }
                 }
