@@ -264,11 +264,11 @@ public class WorkoutTabFragment extends BaseAdFragment
         }
     }
 
-    private void openWorkout(int index) {
-        Prefs.setCurrentWorkoutType(activity, index);
+    private void openWorkout(int type) {
+        Prefs.setCurrentWorkoutType(activity, type);
         // Re-applied before ExerciseInstruction.create reads its strings.
         LanguageUtils.setLanguage(activity, Prefs.getInt(activity, "langage_index", -1));
-        InstructionActivity.start(activity, ExerciseInstruction.create(activity, index, true));
+        InstructionActivity.start(activity, ExerciseInstruction.create(activity, type, true));
     }
 
     @Override
@@ -465,7 +465,7 @@ public class WorkoutTabFragment extends BaseAdFragment
         int size = adapter.getItemCount();
         if (size > 0) {
             int type = adapter.getItemViewType(0);
-            if (type == 7) {
+            if (type == ListItem.TYPE_REPORT) {
                 adapter.notifyItemChanged(0);
             } else {
                 if (adapter.getItems() == null || activity == null) {
@@ -495,24 +495,24 @@ public class WorkoutTabFragment extends BaseAdFragment
         int type = adapter.getItemViewType(0);
         int index = 0;
         // Skip the report card when it is shown first
-        if (type == 7) {
+        if (type == ListItem.TYPE_REPORT) {
             index = 1;
         }
 
         // With the report card present this reads position 1. Otherwise it reads position 0.
-        int type2 = adapter.getItemViewType(index);
+        int cardType = adapter.getItemViewType(index);
 
-        // A view type 9 item is rebound at most once per day change. Updating lastDay stops
+        // A goal card is rebound at most once per day change. Updating lastDay stops
         // repeated resumes on the same day from rebinding it again.
-        if (type2 == 9 && lastDay != day) {
+        if (cardType == ListItem.TYPE_GOAL && lastDay != day) {
             adapter.notifyItemChanged(index);
             lastDay = day;
         }
     }
 
     /**
-     * Adds space only below certain view types. Types 9 and 10 get the header spacing, type 4 gets
-     * the item spacing, and every other type gets no offset.
+     * Adds space only below certain view types. Goal and challenge cards get the header spacing,
+     * workout cards get the item spacing, and every other type gets no offset.
      */
     private static class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -530,12 +530,12 @@ public class WorkoutTabFragment extends BaseAdFragment
             int childViewType = parent.getAdapter().getItemViewType(position);
             parent.getAdapter().getItemCount();
 
-            if (childViewType == 9 || childViewType == 10) {
+            if (childViewType == ListItem.TYPE_GOAL || childViewType == ListItem.TYPE_CHALLENGE) {
                 outRect.top = 0;
                 outRect.left = 0;
                 outRect.right = 0;
                 outRect.bottom = headerSpacing;
-            } else if (childViewType == 4) {
+            } else if (childViewType == ListItem.TYPE_WORKOUT) {
                 outRect.top = 0;
                 outRect.left = 0;
                 outRect.right = 0;
