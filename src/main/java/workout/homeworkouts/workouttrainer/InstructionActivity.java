@@ -122,8 +122,8 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
     }
 
     private void clearAdListeners() {
-        RewardedAdManager.getInstance().setAdClosedListener((AdCallbacks.AdClosedListener) null);
-        InterstitialAdManager.getInstance().setAdClosedListener((AdCallbacks.AdClosedListener) null);
+        RewardedAdManager.getInstance().setAdClosedListener(null);
+        InterstitialAdManager.getInstance().setAdClosedListener(null);
     }
 
     private void bindViews() {
@@ -239,8 +239,8 @@ public class InstructionActivity extends ToolbarActivity implements WarmUpDialog
         // When ads enabled -> use interstitial/ rewarded ad in turn
         if(AdState.getInstance().adsEnabled){
             // when no ad is shown -> start exercise right away
-            if(!InterstitialAdManager.getInstance().showAd((Context) this)){
-                if(!RewardedAdManager.getInstance().showAd((Context) this)) {
+            if(!InterstitialAdManager.getInstance().showAd(this)){
+                if(!RewardedAdManager.getInstance().showAd(this)) {
                     startExercise(exerciseId);
                 }
             }
