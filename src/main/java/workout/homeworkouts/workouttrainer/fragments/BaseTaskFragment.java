@@ -16,14 +16,14 @@ public abstract class BaseTaskFragment extends BaseAdFragment {
 
     protected Context context;
     /** True while the screen is paused; the timer stops. */
-    protected boolean isTraining;
+    protected boolean isPaused;
     protected CountdownRingView countdownRing;
 
     private final Handler timerHandler = new Handler(Looper.getMainLooper());
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (isTraining || !isAdded()) {
+            if (isPaused || !isAdded()) {
                 return;
             }
             updateProgress();
@@ -46,7 +46,7 @@ public abstract class BaseTaskFragment extends BaseAdFragment {
 
     /** Pauses the screen only (the exit dialog is open); the workout status is unchanged. */
     public void pause() {
-        isTraining = true;
+        isPaused = true;
         timerHandler.removeCallbacks(tick);
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseTaskFragment extends BaseAdFragment {
 
     /** Undoes pause(): the screen follows the countdown again. */
     public void onHidden() {
-        isTraining = false;
+        isPaused = false;
         startTimer();
     }
 

@@ -214,7 +214,7 @@ public class FragmentTask extends BaseTaskFragment {
     }
 
     public void startTraining() {
-        isTraining = true;
+        isPaused = true;
         ((ExerciseActivity) context).pauseWorkout(true);
         if (actionAnimator != null)
             actionAnimator.setPaused(true);
@@ -224,7 +224,7 @@ public class FragmentTask extends BaseTaskFragment {
     public void onHidden() {
         // Undoes startTraining(): it clears the flag, restarts the timer and resumes the
         // animation.
-        isTraining = false;
+        isPaused = false;
         startTimer();
         if (actionAnimator != null)
             actionAnimator.setPaused(false);

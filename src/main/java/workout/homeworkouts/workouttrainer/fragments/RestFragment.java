@@ -230,7 +230,7 @@ public class RestFragment extends BaseTaskFragment {
      * The host must be an ExerciseActivity, or the cast fails.
      */
     public void pauseExercise() {
-        isTraining = true;
+        isPaused = true;
         ((ExerciseActivity) context).pauseWorkout(true);
         if (imageAnimator != null) {
             imageAnimator.setPaused(true);
@@ -241,7 +241,7 @@ public class RestFragment extends BaseTaskFragment {
     public void onHidden() {
         // The countdown may have moved while the screen was hidden, so elapsed time is read again
         // from prefs before the timer and animation resume.
-        isTraining = false;
+        isPaused = false;
 
         if (countdownRing != null) {
             countdownRing.setElapsedSeconds(Prefs.getInt(context, "total_counts", 30) - Prefs.getInt(context, "left_counts", 0));
