@@ -160,7 +160,7 @@ public class ExerciseActivityTest {
         assertEquals(6, segment.tasks.size());
         assertTrue(segment.getDuration() > 0);
         assertEquals(6, Prefs.getInt(app, "current_total_exercises", 0));
-        assertEquals(segment.getDuration(), (long) Prefs.getLong(app, "current_total_times", 0L));
+        assertEquals(segment.getDuration(), Prefs.getLong(app, "current_total_times", 0L));
     }
 
     @Test

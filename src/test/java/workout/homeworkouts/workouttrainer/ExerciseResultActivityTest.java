@@ -195,6 +195,6 @@ public class ExerciseResultActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         // the last of today's segments (the finished workout) is the one synced last
-        assertEquals(today + 3 * 3600000L + 300000L, (long) Prefs.getLong(context, "google_fit_last_update_time", 0L));
+        assertEquals(today + 3 * 3600000L + 300000L, Prefs.getLong(context, "google_fit_last_update_time", 0L));
     }
 }

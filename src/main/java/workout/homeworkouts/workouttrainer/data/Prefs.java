@@ -27,7 +27,7 @@ public class Prefs {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static Long getLong(Context context, String key, Long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return prefs(context).getLong(key, defValue);
     }
 

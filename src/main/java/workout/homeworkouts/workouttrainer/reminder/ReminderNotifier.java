@@ -110,7 +110,7 @@ public class ReminderNotifier {
 
         // Zero means no recorded workout, so the day-count text needs a positive time; a last
         // workout 4 days ago gives the text with "4".
-        long lastWorkoutTime = Prefs.getLong(context, "last_exercise_time", (long) 0);
+        long lastWorkoutTime = Prefs.getLong(context, "last_exercise_time", 0L);
         if (lastWorkoutTime > 0) {
             int day = DateUtils.daysBetween(lastWorkoutTime, System.currentTimeMillis());
             if (day >= 3) {
@@ -119,7 +119,7 @@ public class ReminderNotifier {
         }
 
 
-        long firstUseDay = Prefs.getLong(context, "first_use_day", (long) 0);
+        long firstUseDay = Prefs.getLong(context, "first_use_day", 0L);
         Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         // English with a known first-use day overrides the text above. Three or more idle days
@@ -130,8 +130,7 @@ public class ReminderNotifier {
             int firstUseDayDelta = DateUtils.daysBetween(firstUseDay, System.currentTimeMillis());
             Log.e("--reminder--", day + "no  first" + firstUseDayDelta);
             if (lastWorkoutTime > 0 && day >= 3) {
-                int dayDelta = day;
-                notificationText = context.getString(R.string.reminder_x_day, dayDelta + "");
+                notificationText = context.getString(R.string.reminder_x_day, day + "");
             } else if (firstUseDayDelta == 2){
                 notificationText = context.getString(R.string.notification_text_test);
             }else {
@@ -239,12 +238,12 @@ public class ReminderNotifier {
      */
     public void scheduleLater() {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
-        long delay = Calendar.getInstance().getTimeInMillis() + LATER_DELAY;
+        long triggerTime = Calendar.getInstance().getTimeInMillis() + LATER_DELAY;
         Intent intent = new Intent(context, Receiver.class);
         intent.setAction("workout.homeworkouts.workouttrainer.reminder");
         intent.putExtra("id", 2048);
         PendingIntent pi = PendingIntent.getBroadcast(context, 2048, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, delay, pi);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
     }
 
     /**
@@ -253,12 +252,12 @@ public class ReminderNotifier {
      */
     public void scheduleExerciseSnooze() {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(3);
-        long delay = Calendar.getInstance().getTimeInMillis() + EXERCISE_SNOOZE_DELAY;
+        long triggerTime = Calendar.getInstance().getTimeInMillis() + EXERCISE_SNOOZE_DELAY;
         Intent intent = new Intent(context, Receiver.class);
         intent.setAction("workout.homeworkouts.workouttrainer.reminder.exercisesnooze");
         intent.putExtra("from_notification", true);
         PendingIntent pi = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, delay, pi);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerTime, pi);
         Prefs.putBoolean(context, "workout_snoozed", true);
     }
 

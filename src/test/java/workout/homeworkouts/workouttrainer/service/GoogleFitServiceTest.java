@@ -80,7 +80,7 @@ public class GoogleFitServiceTest {
         }
         assertTrue(ends.contains(fresh.endTime));
         assertFalse(ends.contains(synced.endTime));
-        assertEquals(fresh.endTime, (long) Prefs.getLong(context, "google_fit_last_update_time", 0L));
+        assertEquals(fresh.endTime, Prefs.getLong(context, "google_fit_last_update_time", 0L));
         List<DataPoint> weights = uploaded(DataType.TYPE_WEIGHT, now - TimeUnit.DAYS.toMillis(1));
         assertEquals(70.0f, weights.get(weights.size() - 1).getValue(Field.FIELD_WEIGHT).asFloat(), 0.001f);
     }
