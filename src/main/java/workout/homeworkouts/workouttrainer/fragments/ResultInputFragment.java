@@ -594,15 +594,15 @@ public class ResultInputFragment extends BaseResultFragment {
      * current locale.
      */
     private String buildDayLabel(int week, int day) {
-        String lastWeek = activity.getResources().getString(R.string.week, week + 1);
+        String weekLabel = activity.getResources().getString(R.string.week, week + 1);
         StringBuilder sb = new StringBuilder();
         String strDay = activity.getResources().getString(R.string.dayx, String.valueOf((day + 1)));
         sb.append(strDay.toUpperCase(activity.getResources().getConfiguration().locale));
-        String lastDay = sb.toString();
+        String dayLabel = sb.toString();
         sb = new StringBuilder();
-        sb.append(lastWeek);
+        sb.append(weekLabel);
         sb.append(" - ");
-        sb.append(lastDay);
+        sb.append(dayLabel);
         return sb.toString();
     }
 
@@ -641,13 +641,13 @@ public class ResultInputFragment extends BaseResultFragment {
     }
 
     private void addDayMarker(LinearLayout linearLayout, int dayInWeek, int dayTotal, int lastCompletedDay) {
-        int weight = activity.getResources().getDimensionPixelSize(R.dimen.result_day_background_size);
+        int size = activity.getResources().getDimensionPixelSize(R.dimen.result_day_background_size);
         // Completed days show a check image. Others show their 1-based number within the week in a
         // gray circle. The tag holds the absolute day index.
         if (dayTotal <= lastCompletedDay) {
             ImageView dayFinished = new ImageView(activity);
             dayFinished.setId(R.id.day_finished_image);
-            LayoutParams lp = new LayoutParams(weight, weight);
+            LayoutParams lp = new LayoutParams(size, size);
             dayFinished.setLayoutParams(lp);
             dayFinished.setImageResource(R.drawable.ic_day_finished_green);
             dayFinished.setTag(dayTotal);
@@ -655,7 +655,7 @@ public class ResultInputFragment extends BaseResultFragment {
         } else {
             TextView dayUnfinished = new TextView(activity);
             dayUnfinished.setId(R.id.day_unfinished_text);
-            LayoutParams lp = new LayoutParams(weight, weight);
+            LayoutParams lp = new LayoutParams(size, size);
             dayUnfinished.setLayoutParams(lp);
             dayUnfinished.setText(String.valueOf(dayInWeek + 1));
             dayUnfinished.setTag(dayTotal);
