@@ -60,12 +60,12 @@ public class AdProviders {
     // Every request gets the custom native layout when one is given; the Facebook entry only when its id is set.
     private static List<AdEntry> buildAds(Context context, int rateAppConfig, String fbNativeId, String admobBannerId,String admobRectangle,String pauseTag,int layoutId) {
         List<AdEntry> list = new ArrayList<>();
-        AdRequest admobFull = new AdRequest( String.valueOf("YOUR_NETWORK_AD_ID_2"));
+        AdRequest networkRequest = new AdRequest("YOUR_NETWORK_AD_ID_2");
         // Android resource ids are never 0, so 0 can stand for no custom layout.
         if(layoutId != 0){
-            admobFull.getExtras().putInt("layout_id", layoutId);
+            networkRequest.getExtras().putInt("layout_id", layoutId);
         }
-        list.add(new com.zjsoft.baseadlib.ads.AdEntry(com.zjsoft.network.NetworkAds.NATIVE, "n", admobFull));
+        list.add(new com.zjsoft.baseadlib.ads.AdEntry(com.zjsoft.network.NetworkAds.NATIVE, "n", networkRequest));
         // A null or empty Facebook id drops that entry, so the list holds four entries instead of
         // five.
         if (!TextUtils.isEmpty(fbNativeId)) {

@@ -533,8 +533,8 @@ public class ReportFragment extends BaseAdFragment implements InputWeightHeightD
             public void onAdLoadFailed(Context context, AdError error) {
             }
         });
-        adList.addAll(AdProviders.getAdsForWorkout(getActivity(), AdConfig.adIdPrimary, AdConfig.adIdSecondary, AdConfig.adIdTertiary, "", R.layout.calendar_native_ad_layout));
-        adManager = new AdViewManager(getActivity(), AdFactory.create(getActivity(), adList, AdConfig.adOptions));
+        adList.addAll(AdProviders.getAdsForWorkout(getActivity(), AdConfig.REPORT_FB_NATIVE_ID, AdConfig.REPORT_ADMOB_BANNER_ID, AdConfig.REPORT_ADMOB_RECTANGLE_ID, "", R.layout.calendar_native_ad_layout));
+        adManager = new AdViewManager(getActivity(), AdFactory.create(getActivity(), adList, AdConfig.REPORT_AD_KEY));
     }
 
     @Override

@@ -29,10 +29,10 @@ public class AdConfig {
     public static final String WORKOUT_TAB_AD_CONFIG = "AD_WORKOUT_TAB";
 
     // 报告页原生广告：Facebook 原生 id，两个 AdMob id
-    public static final String adIdPrimary = "YOUR_FACEBOOK_PLACEMENT_ID_6";
-    public static final String adIdSecondary = "YOUR_ADMOB_AD_UNIT_ID_13";
-    public static final String adIdTertiary = "YOUR_ADMOB_AD_UNIT_ID_14";
-    public static final String adOptions = "AD_REPORT";
+    public static final String REPORT_FB_NATIVE_ID = "YOUR_FACEBOOK_PLACEMENT_ID_6";
+    public static final String REPORT_ADMOB_BANNER_ID = "YOUR_ADMOB_AD_UNIT_ID_13";
+    public static final String REPORT_ADMOB_RECTANGLE_ID = "YOUR_ADMOB_AD_UNIT_ID_14";
+    public static final String REPORT_AD_KEY = "AD_REPORT";
 
     // 全屏广告
     public static final String INTERSTITIAL_AD_KEY = "AD_INTERSTITIAL";
