@@ -39,7 +39,7 @@ public class SoundPlayer {
         silent = TtsHelper.isMuted(context);
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool.Builder()
                         .setMaxStreams(maxStreams)
                         .setAudioAttributes(new AudioAttributes.Builder()
