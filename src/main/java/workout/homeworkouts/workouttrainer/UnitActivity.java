@@ -75,8 +75,8 @@ public class UnitActivity extends ToolbarActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int view = v.getId();
-        if (view == R.id.ly_weight_unit) {
+        int id = v.getId();
+        if (id == R.id.ly_weight_unit) {
             String[] items = new String[]{getString(R.string.lbs).toLowerCase(), getString(R.string.kg_small)
                     .toLowerCase()};
             // Weight unit 0 means lbs; any other stored value is treated as kg, index 1. The item
