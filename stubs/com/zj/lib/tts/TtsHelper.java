@@ -26,7 +26,7 @@ public class TtsHelper {
     /**
      * Starts the engine in the given language and asks the provider for the phrases to speak.
      */
-    public void init(Context context, com.zj.lib.tts.a.VoiceProvider provider, final Locale locale, String appName,
+    public void init(Context context, VoiceProvider provider, final Locale locale, String appName,
                      Class<? extends Activity> settingActivity, String trackingId) {
         final Context appContext = context.getApplicationContext();
         provider.getVoiceItems(context, Locale.ENGLISH.getLanguage().equals(locale.getLanguage()), context.getResources());

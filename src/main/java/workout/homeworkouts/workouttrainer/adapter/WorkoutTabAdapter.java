@@ -236,7 +236,7 @@ public class WorkoutTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.title.setText(title);
             // Titles of 20 or more characters drop to 24sp when this check holds; all other titles
             // use 26sp.
-            if (com.zj.lib.recipes.h.ScreenUtils.isNarrowScreen(context) && title.length() >= 20) {
+            if (com.zj.lib.recipes.ScreenUtils.isNarrowScreen(context) && title.length() >= 20) {
                 viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             } else {
                 viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);

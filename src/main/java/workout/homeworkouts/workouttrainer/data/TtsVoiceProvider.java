@@ -8,7 +8,7 @@ import cn.dazhongtiyu.R;
 import com.zj.lib.guidetips.ExercisesUtils;
 import com.zj.lib.guidetips.GuideTip;
 import com.zj.lib.tts.VoiceItem;
-import com.zj.lib.tts.a.VoiceProvider;
+import com.zj.lib.tts.VoiceProvider;
 
 import java.util.ArrayList;
 import java.util.HashSet;

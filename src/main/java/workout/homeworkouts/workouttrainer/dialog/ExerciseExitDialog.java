@@ -213,7 +213,7 @@ public class ExerciseExitDialog extends DialogFragment implements View.OnClickLi
 
         switch (view.getId()) {
             case R.id.btn_continue:
-                com.zjsoft.c.Analytics.logEvent(getActivity(), "运动退出弹窗", "点击continue");
+                com.zjsoft.analytics.Analytics.logEvent(getActivity(), "运动退出弹窗", "点击continue");
                 dismiss();
                 break;
             case R.id.btn_quit:

@@ -61,8 +61,8 @@ public class FirstDayOfWeekDialog {
             }
         });
 
-        cn.qqtheme.framework.a.Picker mMainThemePicker = new cn.qqtheme.framework.a.Picker(activity);
-        mMainThemePicker.setListener(new cn.qqtheme.framework.a.b.PickerListener() {});
+        cn.qqtheme.framework.picker.Picker mMainThemePicker = new cn.qqtheme.framework.picker.Picker(activity);
+        mMainThemePicker.setListener(new cn.qqtheme.framework.picker.PickerListener() {});
 
 
         builder.setView(v);

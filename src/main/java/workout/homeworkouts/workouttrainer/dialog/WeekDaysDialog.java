@@ -62,8 +62,8 @@ public class WeekDaysDialog {
             }
         });
 
-        cn.qqtheme.framework.a.Picker picker = new cn.qqtheme.framework.a.Picker(activity);
-        picker.setListener(new cn.qqtheme.framework.a.b.PickerListener() {});
+        cn.qqtheme.framework.picker.Picker picker = new cn.qqtheme.framework.picker.Picker(activity);
+        picker.setListener(new cn.qqtheme.framework.picker.PickerListener() {});
 
 
         builder.setView(v);

@@ -1,10 +1,8 @@
 // Stand-in for the wheel picker library (cn.qqtheme.framework), which no registry here serves:
 // a picker that keeps its activity and its listener.
-package cn.qqtheme.framework.a;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
-
-import cn.qqtheme.framework.a.b.PickerListener;
 
 public class Picker {
 

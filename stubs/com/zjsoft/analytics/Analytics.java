@@ -1,6 +1,6 @@
-// Stand-in for the maker's analytics call (com.zjsoft.c), which no registry here serves:
+// Stand-in for the maker's analytics call (com.zjsoft.analytics), which no registry here serves:
 // analytics are not rebuilt, so events only go to the log.
-package com.zjsoft.c;
+package com.zjsoft.analytics;
 
 import android.content.Context;
 import android.util.Log;

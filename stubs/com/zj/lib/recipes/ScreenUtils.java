@@ -1,6 +1,6 @@
 // Stand-in for the maker's recipes library (com.zj.lib.recipes), which no registry here serves:
 // its screen check.
-package com.zj.lib.recipes.h;
+package com.zj.lib.recipes;
 
 import android.content.Context;
 import android.util.DisplayMetrics;

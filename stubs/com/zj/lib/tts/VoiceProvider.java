@@ -1,11 +1,9 @@
 // Stand-in for the maker's TTS library (com.zj.lib.tts), which no registry here serves:
 // the provider of the phrases the app speaks, asked when the library is set up.
-package com.zj.lib.tts.a;
+package com.zj.lib.tts;
 
 import android.content.Context;
 import android.content.res.Resources;
-
-import com.zj.lib.tts.VoiceItem;
 
 import java.util.ArrayList;
 
