@@ -741,7 +741,7 @@ public class ExerciseActivity extends ToolbarActivity implements
             // Back closes a showing interstitial first and consumes the event, without pausing or
             // leaving the workout.
             if (interstitialAd != null) {
-                UiUtils.setFullScreen(this, true);
+                UiUtils.setStatusBarVisible(this, true);
                 interstitialAd.close(this);
                 interstitialAd = null;
                 return true;

@@ -47,7 +47,7 @@ public class SetGoalActivity extends ToolbarActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        UiUtils.setFullScreen(this, false);
+        UiUtils.setStatusBarVisible(this, false);
         super.onCreate(savedInstanceState);
         // Order matters: views first, then the saved goal, then setupListeners displays it.
         // Running setupListeners before loadGoal would show the defaults.

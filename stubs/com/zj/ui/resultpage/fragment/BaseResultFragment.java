@@ -31,7 +31,7 @@ import com.zj.ui.resultpage.utils.WeightUnitUtils;
  * choice, the Google Fit switch, feedback, NEXT and an ad container. Subclasses load the user's
  * values, act on the rows and store what is entered.
  * <p>
- * {@code metric} is the weight unit of the dialog (0 = lb, 1 = kg) and {@code imperialWeight} its
+ * {@code weightUnit} is the weight unit of the dialog (0 = lb, 1 = kg) and {@code heightUnit} its
  * height unit (3 = feet and inches, else cm). Weights are in lb, heights in cm.
  */
 public abstract class BaseResultFragment extends Fragment implements InputWeightHeightDialog.OnInputListener {
@@ -44,9 +44,9 @@ public abstract class BaseResultFragment extends Fragment implements InputWeight
     protected Activity activity;
 
     protected double currentWeight;
-    protected int metric;
+    protected int weightUnit;
     protected double targetWeight;
-    protected int imperialWeight;
+    protected int heightUnit;
     protected int gender;
     protected long birthDate;
     protected int exerciseCount;
@@ -64,7 +64,7 @@ public abstract class BaseResultFragment extends Fragment implements InputWeight
     private double inputWeight;
     private double inputHeight;
 
-    /** Fills currentWeight, metric, targetWeight, imperialWeight, gender and birthDate. */
+    /** Fills currentWeight, weightUnit, targetWeight, heightUnit, gender and birthDate. */
     protected abstract void loadUserData();
 
     protected abstract void initExtras();
@@ -161,7 +161,7 @@ public abstract class BaseResultFragment extends Fragment implements InputWeight
             public void onClick(View v) {
                 InputWeightHeightDialog dialog = new InputWeightHeightDialog();
                 double weight = inputWeight > 0 ? inputWeight : currentWeight;
-                dialog.setData(metric, weight, imperialWeight, inputHeight, BaseResultFragment.this,
+                dialog.setData(weightUnit, weight, heightUnit, inputHeight, BaseResultFragment.this,
                         activity.getString(android.R.string.ok));
                 dialog.show(getFragmentManager(), "InputWeightHeightDialog");
             }
@@ -189,12 +189,12 @@ public abstract class BaseResultFragment extends Fragment implements InputWeight
     }
 
     public void onMetricChanged(int metric) {
-        this.metric = metric;
+        this.weightUnit = metric;
         showWeightHeight();
     }
 
     public void onImperialChanged(int imperial) {
-        this.imperialWeight = imperial;
+        this.heightUnit = imperial;
         showWeightHeight();
     }
 
@@ -235,14 +235,14 @@ public abstract class BaseResultFragment extends Fragment implements InputWeight
         }
         String weight = "-";
         if (inputWeight > 0) {
-            weight = metric == WeightUnitUtils.UNIT_LB
+            weight = weightUnit == WeightUnitUtils.UNIT_LB
                     ? UnitUtils.roundTo(1, inputWeight) + " lb"
                     : UnitUtils.roundTo(1, WeightUnitUtils.toKg(inputWeight, WeightUnitUtils.UNIT_LB)) + " kg";
         }
         String height = "-";
         if (inputHeight > 0) {
-            if (imperialWeight == UnitUtils.HEIGHT_UNIT_FT_IN) {
-                Pair<Integer, Double> feetInches = UnitUtils.toFeetAndInches(UnitUtils.convertHeight(inputHeight, imperialWeight));
+            if (heightUnit == UnitUtils.HEIGHT_UNIT_FT_IN) {
+                Pair<Integer, Double> feetInches = UnitUtils.toFeetAndInches(UnitUtils.convertHeight(inputHeight, heightUnit));
                 height = feetInches.first + " ft " + feetInches.second + " in";
             } else {
                 height = UnitUtils.roundTo(1, inputHeight) + " cm";

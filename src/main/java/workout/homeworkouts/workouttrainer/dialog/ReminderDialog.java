@@ -29,8 +29,7 @@ import workout.homeworkouts.workouttrainer.utils.EventTracker;
 
 /**
  * Shared by every dialog instance, so check states stay in place between showings in the same
- * process. The last entry stands for turning reminders off, and `withPeriod` is read as each row's
- * checked state.
+ * process. The last entry stands for turning reminders off.
  */
 public class ReminderDialog {
     private static final List<ClockTime> reminderItems =  new ArrayList<>();
@@ -101,7 +100,7 @@ public class ReminderDialog {
 
         checkedCount = 0;
         for (int i = 0; i < reminderItems.size() - 1; i++) {
-            if (reminderItems.get(i).withPeriod)
+            if (reminderItems.get(i).checked)
                 checkedCount++;
         }
 
@@ -127,7 +126,7 @@ public class ReminderDialog {
                     @Override
                     public void bindView(ItemViewHolder helper, ClockTime item, int position) {
                         CheckBox checkbox = (CheckBox) helper.findView(R.id.rb);
-                        checkbox.setChecked(item.withPeriod);
+                        checkbox.setChecked(item.checked);
 
                         // The last row shows the off label instead of a time.
                         if (position != reminderItems.size() - 1)
@@ -146,21 +145,21 @@ public class ReminderDialog {
                 // Picking off always leaves it checked and clears every time. Tapping it again
                 // does not uncheck it.
                 if (position == reminderItems.size() - 1) {
-                    item.withPeriod = true;
+                    item.checked = true;
 
                     uncheckAllExcept(position);
                 }else {
                     // Toggling a time keeps checkedCount in step. The off entry is checked exactly
                     // when the count reaches zero, so off and times stay mutually exclusive.
-                    item.withPeriod = !item.withPeriod;
+                    item.checked = !item.checked;
 
-                    if (item.withPeriod)
+                    if (item.checked)
                         checkedCount++;
                     else
                         checkedCount--;
 
                     ClockTime offItem = reminderItems.get(reminderItems.size() - 1);
-                    offItem.withPeriod = checkedCount <= 0;
+                    offItem.checked = checkedCount <= 0;
                 }
 
                 adapter.notifyDataSetChanged();
@@ -172,7 +171,7 @@ public class ReminderDialog {
             public void onClick(View v) {
                 // Handles every checked entry in list order. Each one logs a count event.
                 for (int i = 0; i < reminderItems.size(); i++) {
-                    if (reminderItems.get(i).withPeriod) {
+                    if (reminderItems.get(i).checked) {
                         EventTracker.logEvent(context, "checklist", "提醒-提醒设置数");
 
                         if (i == reminderItems.size() - 1) {
@@ -234,8 +233,8 @@ public class ReminderDialog {
         for (int i = 0; i < reminderItems.size(); i++) {
             ClockTime item = reminderItems.get(i);
 
-            if (i != exceptIndex && item.withPeriod)
-                item.withPeriod = false;
+            if (i != exceptIndex && item.checked)
+                item.checked = false;
         }
 
         checkedCount = 0;

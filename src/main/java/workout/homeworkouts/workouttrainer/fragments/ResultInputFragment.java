@@ -71,9 +71,9 @@ public class ResultInputFragment extends BaseResultFragment {
     @Override
     protected void loadUserData() {
         currentWeight = Prefs.getWeight(activity);
-        metric = Prefs.getWeightUnit(activity);
+        weightUnit = Prefs.getWeightUnit(activity);
         targetWeight = Prefs.getTargetWeight(activity);
-        imperialWeight = Prefs.getHeightUnit(activity);
+        heightUnit = Prefs.getHeightUnit(activity);
         gender = Prefs.getInt(activity, "user_gender", 1);
         birthDate = Prefs.getLong(activity, "user_birth_date", 0L);
     }
@@ -206,7 +206,7 @@ public class ResultInputFragment extends BaseResultFragment {
      */
     public boolean saveInputData() {
         // Saved before validation, so the unit choice persists even when the weight is rejected.
-        Prefs.setWeightUnit(activity, metric);
+        Prefs.setWeightUnit(activity, weightUnit);
 
         // A weight of 0 or less means none was entered. It skips both the range check and storing.
         // 44.09 and 2200 are accepted, while 44 and 2200.5 are rejected.

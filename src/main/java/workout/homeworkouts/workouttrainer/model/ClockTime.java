@@ -14,7 +14,7 @@ import workout.homeworkouts.workouttrainer.utils.LanguageUtils;
 public class ClockTime {
     public int hour;
     public int minute;
-    public boolean withPeriod = false;
+    public boolean checked = false;
 
     public ClockTime() {
     }
@@ -24,10 +24,10 @@ public class ClockTime {
         this.minute = minute;
     }
 
-    public ClockTime(int hour, int min, boolean withPeriod) {
+    public ClockTime(int hour, int min, boolean checked) {
         this.hour = hour;
         minute = min;
-        this.withPeriod = withPeriod;
+        this.checked = checked;
     }
 
     public String format(Context context, boolean is24Hours) {

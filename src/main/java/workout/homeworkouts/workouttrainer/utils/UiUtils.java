@@ -21,9 +21,9 @@ public class UiUtils {
     }
 
     // true clears FLAG_FULLSCREEN, false sets it
-    public static void setFullScreen(Activity activity, boolean isFullScreen) {
+    public static void setStatusBarVisible(Activity activity, boolean visible) {
         try {
-            if (isFullScreen) {
+            if (visible) {
                 WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 activity.getWindow().setAttributes(attrs);
